@@ -1,0 +1,114 @@
+package com.obrorio.android;
+
+import android.app.Activity;
+
+import com.obrorio.android.logging.ObrorioLogger;
+import com.obrorio.android.support.TaskQueue;
+import com.obrorio.android.support.WebHost;
+import com.obrorio.android.videocache.VideoManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * WebHost bridge that hands every call to the TaskQueue instead of acting on the caller's thread.
+ */
+final class ActivityTracker implements WebHost {
+
+    private final TrackerCallbacks callbacks;
+
+    ObrorioLogger logger = ObrorioLogger.getRoot().getChild(this);
+
+    /**
+     * Both lists are changed by tasks posted to the TaskQueue.
+     */
+    ArrayList activityListeners = new ArrayList(); // ActivityListener
+    ArrayList callbackQueue = new ArrayList(); // JsonListener
+
+    public ActivityTracker(VideoManager obj) {
+        callbacks = new TrackerCallbacks(obj);
+    }
+
+    @Override
+    public final WebHost.EventSink getEventSink() {
+        return callbacks;
+    }
+
+    @Override
+    public final void attachActivity(Activity destroyedActivity) {
+        synchronized (this) {
+            // Posted, not run inline, so the activity is handled on the queue thread.
+            TaskQueue.getInstance().post(new ActivityDestroyTask(this, destroyedActivity));
+        }
+    }
+
+    @Override
+    public final void setActivityListener(ActivityListener onActivityDestroyed) {
+        // Adds and removes go through the queue in the order they are posted, so a remove that
+        // follows an add sees that add.
+        TaskQueue.getInstance().post(new AddActivityListenerTask(this, onActivityDestroyed));
+    }
+
+    @Override
+    public final void setJsonListener(JsonListener query) {
+        TaskQueue.getInstance().post(new AddCallbackTask(this, query));
+    }
+
+    @Override
+    public final void navigateTo(Class nextActivity) {
+        synchronized (this) {
+            TaskQueue.getInstance().post(new ActivityCreatedTask(this, nextActivity));
+        }
+    }
+
+    @Override
+    public final void dispatch(JSONObject data) {
+        TaskQueue.getInstance().post(new RewardReceivedTask(this, data));
+    }
+
+    @Override
+    public final void removeActivityListener(ActivityListener onActivityDestroyed) {
+        TaskQueue.getInstance().post(new RemoveActivityListenerTask(this, onActivityDestroyed));
+    }
+
+    /**
+     * Event sink for the web layer. Each callback is posted to the TaskQueue and runs later
+     * against the VideoManager.
+     */
+    final class TrackerCallbacks implements WebHost.EventSink {
+        /**
+         * Read by the deferred tasks when they run.
+         */
+        final VideoManager tracker;
+
+        public TrackerCallbacks(VideoManager parent) {
+            tracker = parent;
+        }
+
+        @Override
+        public final void onEvent(String eventName) {
+            TaskQueue.getInstance().post(new ListenerRemoveTask(this, eventName));
+        }
+
+        @Override
+        public final void onEventWithData(String eventName, VideoManager.JsonCallback data) {
+            TaskQueue.getInstance().post(new SubscribeTask(this, eventName, data));
+        }
+
+        @Override
+        public final void onEventWithFlag(String eventName, String uid, boolean available) {
+            TaskQueue.getInstance().post(new DeferredEventTask(this, eventName, uid, false));
+        }
+
+        @Override
+        public final void onError(String uid) {
+            TaskQueue.getInstance().post(new ListenerAddTask(this, uid));
+        }
+
+        @Override
+        public final void onWarning(String uid) {
+            TaskQueue.getInstance().post(new DeferredCallTask(this, uid));
+        }
+    }
+}

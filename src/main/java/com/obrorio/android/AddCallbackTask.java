@@ -1,0 +1,19 @@
+package com.obrorio.android;
+
+import com.obrorio.android.support.WebHost;
+
+final class AddCallbackTask implements Runnable {
+    private ActivityTracker owner;
+    private WebHost.JsonListener callback;
+
+    AddCallbackTask(ActivityTracker parent, WebHost.JsonListener query) {
+        owner = parent;
+        callback = query;
+    }
+
+    @Override
+    public final void run() {
+        // Appended without a duplicate check.
+        owner.callbackQueue.add(callback);
+    }
+}

@@ -1,0 +1,34 @@
+package com.obrorio.android.support;
+
+import android.app.Activity;
+
+import com.obrorio.android.videocache.VideoManager;
+
+import org.json.JSONObject;
+
+public interface WebHost {
+	public interface EventSink {
+		public void onError(String message);
+		public void onWarning(String message);
+		public void onEvent(String name);
+		public void onEventWithFlag(String name, String value, boolean flag0);
+		public void onEventWithData(String name, VideoManager.JsonCallback callback);
+	}
+	
+	public interface ActivityListener {
+		void onNavigate(Class webController);
+		void onActivity(Activity activity);		
+	}
+
+	public interface JsonListener {
+		void onJson(JSONObject json);
+	}
+	
+	public void dispatch(JSONObject data);
+	public void setActivityListener(ActivityListener listener);
+	public void setJsonListener(JsonListener listener);
+	public void removeActivityListener(ActivityListener listener);
+	public EventSink getEventSink();
+	public void navigateTo(Class controller);
+	public void attachActivity(Activity activity);
+}

@@ -1,0 +1,20 @@
+package com.obrorio.android.views;
+
+import android.app.Activity;
+
+/**
+ * Replays a queued attachActivity against the delegate, after setDelegate has assigned it.
+ */
+final class DeferredActivityCall implements Runnable {
+   private Activity activity;
+   private DeferredViewBridge owner;
+
+   DeferredActivityCall(DeferredViewBridge owner, Activity activity) {
+      this.owner = owner;
+      this.activity = activity;
+   }
+
+   public final void run() {
+      this.owner.delegate.attachActivity(this.activity);
+   }
+}

@@ -1,0 +1,179 @@
+package com.obrorio.android.views;
+
+import android.app.Activity;
+
+import com.obrorio.android.support.WebHost;
+import com.obrorio.android.videocache.VideoManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards every WebHost call to a delegate. Calls made before a delegate exists are queued and
+ * replayed in arrival order by setDelegate.
+ */
+public final class DeferredViewBridge implements WebHost {
+   private static DeferredViewBridge instance = null;
+   /**
+    * Events sent to this sink follow the same rule: they are forwarded or queued until a delegate
+    * is set.
+    */
+   private WebHost.EventSink callbacks = new DeferredViewBridge.DeferredViewCallbacks();
+   WebHost delegate;
+   private ArrayList<Runnable> pendingCalls = new ArrayList<>();
+
+   /**
+    * Creates the shared instance on first use.
+    */
+   public static DeferredViewBridge getInstance() {
+      if(instance == null) {
+         instance = new DeferredViewBridge();
+      }
+
+      return instance;
+   }
+
+   public final WebHost.EventSink getEventSink() {
+      return this.callbacks;
+   }
+
+   public final void attachActivity(Activity activity) {
+      synchronized(this) {
+         if(this.delegate == null) {
+            this.pendingCalls.add(new DeferredActivityCall(this, activity));
+         } else {
+            this.delegate.attachActivity(activity);
+         }
+
+      }
+   }
+
+   public final void setActivityListener(WebHost.ActivityListener lsn) {
+      if(this.delegate == null) {
+         this.pendingCalls.add(new DeferredHandlerCall(this, lsn));
+      } else {
+         this.delegate.setActivityListener(lsn);
+      }
+
+   }
+
+   public final void setJsonListener(WebHost.JsonListener lsn) {
+      if(this.delegate == null) {
+         this.pendingCalls.add(new DeferredEventCall(this, lsn));
+      } else {
+         this.delegate.setJsonListener(lsn);
+      }
+
+   }
+
+   /**
+    * The delegate is set before replay because every queued call dereferences it. A null delegate
+    * with pending calls makes the first replay throw.
+    */
+   public final void setDelegate(WebHost h) {
+      synchronized(this) {
+         this.delegate = h;
+         Iterator<Runnable> i = this.pendingCalls.iterator();
+
+         // Replays queued calls in the order they were made, so a listener registered earlier
+         // reaches the delegate first.
+         while(i.hasNext()) {
+            Runnable r = i.next();
+            r.run();
+         }
+
+         // Clears the queue only after every replay returns. If one throws, the whole queue stays,
+         // including calls that already ran.
+         this.pendingCalls.clear();
+      }
+   }
+
+   public final void navigateTo(Class cls) {
+      synchronized(this) {
+         if(this.delegate == null) {
+            this.pendingCalls.add(new DeferredClassCall(this, cls));
+         } else {
+            this.delegate.navigateTo(cls);
+         }
+
+      }
+   }
+
+   public final void dispatch(JSONObject api) {
+      if(this.delegate == null) {
+         this.pendingCalls.add(new DeferredJsonCall(this, api));
+      } else {
+         this.delegate.dispatch(api);
+      }
+
+   }
+
+   public final void removeActivityListener(WebHost.ActivityListener lsn) {
+      if(this.delegate == null) {
+         this.pendingCalls.add(new DeferredRegistrationCall(this, lsn));
+      } else {
+         this.delegate.removeActivityListener(lsn);
+      }
+
+   }
+
+   /**
+    * The bridge's own event sink. Each event goes to the delegate's sink, or is queued until a
+    * delegate exists.
+    */
+   final class DeferredViewCallbacks implements EventSink {
+      DeferredViewBridge getBridge() {
+         return DeferredViewBridge.this;
+      }
+
+      public final void onEvent(String event) {
+         if(DeferredViewBridge.this.delegate == null) {
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringCall(this, event));
+         } else {
+            DeferredViewBridge.this.delegate.getEventSink().onEvent(event);
+         }
+
+      }
+
+      public final void onEventWithData(String event, VideoManager.JsonCallback callback) {
+         if(DeferredViewBridge.this.delegate == null) {
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringPayloadCall(this, event, callback));
+         } else {
+            DeferredViewBridge.this.delegate.getEventSink().onEventWithData(event, callback);
+         }
+
+      }
+
+      /**
+       * The delegate always receives false for the flag, both here and on replay.
+       */
+      public final void onEventWithFlag(String event, String text, boolean shouldStickySession) {
+         if(DeferredViewBridge.this.delegate == null) {
+            DeferredViewBridge.this.pendingCalls.add(new DeferredFlaggedCall(this, event, text));
+         } else {
+            DeferredViewBridge.this.delegate.getEventSink().onEventWithFlag(event, text, false);
+         }
+
+      }
+
+      public final void onError(String message) {
+         if(DeferredViewBridge.this.delegate == null) {
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringEventCall(this, message));
+         } else {
+            DeferredViewBridge.this.delegate.getEventSink().onError(message);
+         }
+
+      }
+
+      public final void onWarning(String message) {
+         if(DeferredViewBridge.this.delegate == null) {
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringNotifyCall(this, message));
+         } else {
+            DeferredViewBridge.this.delegate.getEventSink().onWarning(message);
+         }
+
+      }
+   }
+}

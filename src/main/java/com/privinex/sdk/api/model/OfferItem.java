@@ -1,0 +1,7 @@
+package com.privinex.sdk.api.model;
+
+/**
+ * Marker interface with no members, implemented by both Offer and OfferLink.
+ */
+public interface OfferItem {
+}

@@ -1,0 +1,147 @@
+package com.privinex.sdk.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.v;
+import android.support.v4.app.y;
+import android.support.v4.view.ViewPager;
+import android.support.v7.a.d;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import com.privinex.sdk.AdscendSdk;
+import com.privinex.sdk.ui.survey.OfferHistoryFragment;
+import com.privinex.sdk.ui.survey.SupportFragment;
+import com.privinex.sdk.ui.survey.SurveyFaqFragment;
+import com.privinex.sdk.util.NameUtils;
+
+/**
+ * Displays support pages in tabs.
+ */
+public class SupportActivity extends d
+        implements ViewPager.f {
+
+    private final String tag = NameUtils.makeTag(this.getClass().getSimpleName());
+
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    /**
+     * Set when the adapter creates the fragment at thirdTabIndex, and set back to null in the
+     * adapter's a(container, position, object) for that position.
+     */
+    private SupportFragment thirdFragment;
+
+    /**
+     * Tab positions shared by the adapter and the page-state handler. The titles come from
+     * support_tabs in the same order.
+     */
+    private int firstTabIndex = 0,
+                secondTabIndex = 1,
+                thirdTabIndex = 2;
+
+    private TabPagerAdapter pagerAdapter;
+
+    @Override
+    public void a(int state) {
+        // Once paging settles, focus the name field on the third tab; otherwise dismiss the keyboard.
+        if (state == 0) {
+            // Relies on the adapter having created the third tab's fragment, because the field is
+            // null otherwise.
+            if (viewPager.getCurrentItem() == thirdTabIndex) {
+                thirdFragment.focusName();
+            } else {
+                // dismiss keyboard
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                // State values other than 0 are ignored.
+                inputManager.hideSoftInputFromWindow(viewPager.getWindowToken(), 0);
+            }
+        }
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public void b(int position) {}
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AdscendSdk.layout.adscend_activity_support);
+
+        Toolbar toolbar = (Toolbar) findViewById(AdscendSdk.id.activity_support_toolbar);
+        viewPager = (ViewPager) findViewById(AdscendSdk.id.activity_support_viewpager);
+        tabLayout = (TabLayout) findViewById(AdscendSdk.id.activity_support_tablayout);
+
+        a(toolbar);
+        setTitle(getResources().getString(AdscendSdk.string.action_support));
+
+        android.support.v7.a.a_2 actionBar = b();
+
+        if (actionBar != null) {
+            actionBar.a(true);
+        }
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        // Registers this activity so a(int state) receives the pager's state changes.
+        viewPager.a(this);
+
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    /**
+     * The tab count and titles come from support_tabs. If the array has more than three entries,
+     * a(position) returns null for the extra positions.
+     */
+    private class TabPagerAdapter extends y {
+        private TypedArray tabTitles;
+
+        public TabPagerAdapter(v fm) {
+            super(fm);
+            tabTitles = getResources().obtainTypedArray(AdscendSdk.array.support_tabs);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            Fragment tabFragment = null;
+
+            if (position == firstTabIndex) {
+                tabFragment = SurveyFaqFragment.newInstance();
+            } else if (position == secondTabIndex) {
+               tabFragment = OfferHistoryFragment.newInstance();
+
+            } else if (position == thirdTabIndex) {
+                SupportFragment f = SupportFragment.newInstance();
+
+                thirdFragment = f;
+                tabFragment = f;
+            }
+
+            return tabFragment;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            super.a(container, position, object);
+
+            if (position == thirdTabIndex) {
+                thirdFragment = null;
+            }
+        }
+
+        @Override
+        public int b() {
+            return tabTitles.length();
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            return tabTitles.getString(position);
+        }
+    }
+}

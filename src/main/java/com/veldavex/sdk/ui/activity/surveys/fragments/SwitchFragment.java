@@ -1,0 +1,88 @@
+package com.veldavex.sdk.ui.activity.surveys.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.model.Answer;
+import com.veldavex.sdk.model.Filter2;
+import com.veldavex.sdk.model.Question;
+import com.veldavex.sdk.utils.DimensionUtils;
+
+/**
+ * Single-choice question with one radio button per answer.
+ */
+public class SwitchFragment extends QuestionFragment {
+
+    public static String questionKey = "switch_question_key";
+    static Question survey;
+    private RadioGroup radioGroup;
+    private Filter2 answer;
+    private ViewGroup container;
+
+    public static SwitchFragment newInstance(Question survey) {
+        SwitchFragment.survey = survey;
+        SwitchFragment myFragment = new SwitchFragment();
+        Bundle args = new Bundle();
+        args.putString(questionKey, survey.getQuestionText());
+        myFragment.setArguments(args);
+        return myFragment;
+    }
+
+    /**
+     * Buttons are added in the order of survey.getAnswers(), so child i maps to answer i. The
+     * first button is checked at the end, so a choice is always selected.
+     */
+    private void addRadioButtons(View view) {
+        RadioButton radioButton;
+        // A 5dp top margin between buttons, converted to pixels for the screen density.
+        int padding = DimensionUtils.dpToPx(getActivity(), 5.0F);
+        radioGroup = (RadioGroup) view.findViewById(AppResources.Id.radio_group);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        for (int i = 0; i < survey.getAnswers().size(); i++) {
+            radioButton = (RadioButton) inflater.inflate(AppResources.Layout.ot_radio_button, container, false);
+            radioButton.setText(((Answer) survey.getAnswers().get(i)).getText());
+            RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(0, padding, 0, 0);
+            radioButton.setLayoutParams(lp);
+            radioGroup.addView(radioButton);
+        }
+        ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+    }
+
+    @Override
+    public Filter2 collectAnswer() {
+        // A RadioGroup keeps at most one button checked, so at most one label is set. The label
+        // holds the chosen answer's id, not its text.
+        for (int i = 0; i < radioGroup.getChildCount(); i++) {
+            if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) answer.setLabel(((Answer) survey.getAnswers().get(i)).getId());
+        }
+        // Always enabled, because one option starts out checked.
+        answer.setEnabled(true);
+        return answer;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        answer = new Filter2(survey.getQuestionId(), survey.getType());
+        // Kept so addRadioButtons can inflate buttons against the same parent.
+        this.container = container;
+        View v = inflater.inflate(AppResources.Layout.ot_switch_fragment, container, false);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView tv = (TextView) view.findViewById(AppResources.Id.switch_question_txt);
+        tv.setText(survey.getQuestionText());
+        addRadioButtons(view);
+    }
+
+}

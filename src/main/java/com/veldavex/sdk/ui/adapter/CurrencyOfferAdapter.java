@@ -1,0 +1,135 @@
+package com.veldavex.sdk.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.d.b.c_2;
+import com.veldavex.sdk.d.b.d_2;
+import com.veldavex.sdk.model.Offer;
+import com.veldavex.sdk.utils.image.RoundedCornerTransform;
+
+import java.text.DecimalFormat;
+
+/**
+ * Binds Offer rows from ot_item_offer, adding a formatted payout and the currency name next to the
+ * title, description and image.
+ */
+public class CurrencyOfferAdapter extends BaseListAdapter<Offer> implements Filterable {
+
+    private OnCurrencyOfferClickListener clickListener;
+    private Context context3;
+    private String currencyName;
+    private DecimalFormat priceFormat;
+    private c_2 imageOptions;
+
+    public CurrencyOfferAdapter(Context context, OnCurrencyOfferClickListener clickListener) {
+        super(context);
+        this.clickListener = clickListener;
+        this.currencyName = "";
+        // "#.##" keeps at most two decimals and drops trailing zeros: 12.50 shows as "12.5", 3.456
+        // as "3.46" and 10.0 as "10".
+        this.priceFormat = new DecimalFormat("#.##");
+        this.context3 = context;
+        // Image display options are built once and shared by every row.
+        this.imageOptions = new c_2.a_2()
+                .b(true)
+                .c(true)
+                .d(true)
+                .a(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(com.veldavex.sdk.d.b.a.d.NONE)
+                .a(new RoundedCornerTransform(200,
+                        (int) context.getResources()
+                                .getDimension(AppResources.Dimen.ot_img_rounded_in_pixels)))
+                .a();
+    }
+
+    public void setCurrencyName(String currencyName) {
+        this.currencyName = currencyName;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final Offer offer = getItem(position);
+        CurrencyViewHolder holder;
+
+        // Holders are created only for newly inflated rows. Recycled rows carry their holder in
+        // the view tag, so the layout must contain every id looked up here.
+        if (convertView == null) {
+            final LayoutInflater layoutInflater = LayoutInflater.from(context3);
+            convertView = layoutInflater.inflate(AppResources.Layout.ot_item_offer, parent, false);
+            holder = new CurrencyViewHolder();
+            holder.title = findView(convertView, AppResources.Id.name);
+            holder.subtitle = findView(convertView, AppResources.Id.description);
+            holder.amount = findView(convertView, AppResources.Id.amount);
+            holder.currencyName = findView(convertView, AppResources.Id.currency_name);
+            holder.image = new com.veldavex.sdk.d.b.e.b(((ImageView) convertView.findViewById(AppResources.Id.image)), false);
+            convertView.setTag(holder);
+        } else {
+            holder = (CurrencyViewHolder) convertView.getTag();
+        }
+
+        final String title = offer.getTitle();
+        // HTML in the title and description is rendered. Null or empty values show as empty text.
+        holder.title.setText(TextUtils.isEmpty(title) ? "" : Html.fromHtml(title));
+
+        final String subtitle = offer.getDescription();
+        holder.subtitle.setText(TextUtils.isEmpty(subtitle) ? "" : Html.fromHtml(subtitle));
+
+        holder.amount.setText(priceFormat.format(offer.getPayout()));
+        // A null currency name shows as empty text.
+        holder.currencyName.setText(TextUtils.isEmpty(currencyName) ? "" : currencyName);
+
+        // The listener is set again on every bind, so a recycled row reports its current offer.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clickListener.onOfferClick(offer);
+            }
+        });
+
+        String imageUrl = null;
+        try {
+            // Example: " a b.png " becomes "a%20b.png". A null URL is caught and imageUrl stays
+            // null.
+            imageUrl = offer.getImageUrl().trim().replaceAll(" ", "%20");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        d_2.a().a(imageUrl, holder.image, imageOptions);
+        return convertView;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+
+    public interface OnCurrencyOfferClickListener {
+
+        void onOfferClick(Offer offer);
+    }
+
+    private static class CurrencyViewHolder {
+        private TextView title;
+        private TextView currencyName;
+        private TextView subtitle;
+        private TextView amount;
+        private com.veldavex.sdk.d.b.e.b image;
+    }
+}

@@ -1,0 +1,5 @@
+package com.weltaren;
+
+public interface StringListener {
+    public void onStringReceived(String string);
+}

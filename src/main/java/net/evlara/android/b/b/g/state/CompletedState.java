@@ -1,0 +1,26 @@
+package net.evlara.android.b.b.g.state;
+
+import android.content.Context;
+
+import net.evlara.android.sdk.core.download.callback.TaskListener;
+import net.evlara.android.core.common.download.engine.DownloadController;
+import net.evlara.android.b.b.g.task.DownloadTask;
+
+public class CompletedState extends State {
+
+	public CompletedState() {
+		super(104);
+	}
+
+	@Override
+	public void execute(Context context, DownloadController controller, DownloadTask task,
+			TaskListener listener) {
+		super.execute(context, controller, task, listener);
+		try {
+			// An exception from the listener is swallowed, and no further state code is applied.
+			listener.onCompleted(task);
+		} catch (Throwable t) {
+		}
+	}
+
+}

@@ -1,0 +1,261 @@
+package net.evlara.android.core.common.download.engine;
+
+import android.content.Context;
+
+import java.io.File;
+
+import net.evlara.android.core.common.download.callback.DownloadEventListener;
+import net.evlara.android.core.common.download.callback.DownloadStatusCallback;
+import net.evlara.android.b.b.g.state.CheckFileState;
+import net.evlara.android.b.b.g.state.CompletedState;
+import net.evlara.android.core.common.download.state.DownloadState;
+import net.evlara.android.b.b.g.state.FailedState;
+import net.evlara.android.b.b.g.state.InitState;
+import net.evlara.android.b.b.g.state.PendingState;
+import net.evlara.android.b.b.g.state.ProgressState;
+import net.evlara.android.b.b.g.state.TrackingState;
+import net.evlara.android.b.b.g.state.VerifyState;
+import net.evlara.android.b.b.g.task.DownloadTask;
+
+/**
+ * Owns one DownloadTask and one RetryDownloadTask, and creates the state objects on demand; run()
+ * enters code 100.
+ */
+public class DownloadController implements Runnable {
+
+	public DownloadController(Context context, DownloadTask task, DownloadStatusCallback statusCallback, DownloadEventListener listener) {
+		appContext = context.getApplicationContext();
+		taskInfo= task;
+		ensureParentDir(taskInfo.getFile());
+		// The part file is the final path plus ".ymtf", e.g. a.apk becomes a.apk.ymtf.
+		taskInfo.setTempFile(new File(taskInfo.getFile().getPath() + ".ymtf"));
+		this.statusCallback = statusCallback;
+		eventListener = listener;
+		// The resume offset is the part file's current length, 0 when it is missing. It is read
+		// once here, so later writes count only when a new RetryDownloadTask is built.
+		retryDownloader = new RetryDownloadTask(appContext, task.getUrl(), task.getTempFile().length() > 0 ? task.getTempFile().length() : 0, task.getTempFile(), task.getFile());
+	}
+	
+	/**
+	 * Parent directories are created only when the target does not exist yet; a failed mkdirs is
+	 * ignored.
+	 */
+	private void ensureParentDir(File file) {
+		try {
+			if (file != null) {
+				if (!file.exists()) {
+					File parentFile = file.getParentFile();
+					if (parentFile != null && !parentFile.exists()) {
+						parentFile.mkdirs();
+					}
+				}
+			}
+		} catch (Throwable error) {
+			
+		}
+		
+	}
+	
+	/**
+	 * Each getter creates its state once under the controller's lock, so concurrent callers share
+	 * one instance.
+	 */
+	private DownloadState getSequentialStrategy() {
+		synchronized (this) {
+			if(sequentialStrategy == null) {
+				sequentialStrategy = new InitState();
+			}
+			return sequentialStrategy;
+		}
+	}
+	
+	private DownloadState getCacheStrategy() {
+		synchronized (this) {
+			if(cacheStrategy == null) {
+				cacheStrategy = new PendingState();
+			}
+			return cacheStrategy;
+		}
+	}
+	
+	private DownloadState getProbeStrategy() {
+		synchronized (this) {
+			if(probeStrategy == null) {
+				probeStrategy = new ProgressState();
+			}
+			return probeStrategy;
+		}
+	}
+	
+	private DownloadState getResumeStrategy() {
+		synchronized (this) {
+			if(resumeStrategy == null) {
+				resumeStrategy = new CheckFileState();
+			}
+			return resumeStrategy;
+		}
+	}
+	
+	private DownloadState getVerifyStrategy() {
+		synchronized (this) {
+			if(verifyStrategy == null) {
+				verifyStrategy = new CompletedState();
+			}
+			return verifyStrategy;
+		}
+	}
+	
+	private DownloadState getCleanupStrategy() {
+		synchronized (this) {
+			if(cleanupStrategy == null) {
+				cleanupStrategy = new FailedState();
+			}
+			return cleanupStrategy;
+		}
+	}
+	
+	private DownloadState getRetryStrategy() {
+		synchronized (this) {
+			if(parallelStrategy == null) {
+				parallelStrategy = new VerifyState();
+			}
+			return parallelStrategy;
+		}
+	}
+	
+	private DownloadState getParallelStrategy() {
+		synchronized (this) {
+			if(retryStrategy == null) {
+				retryStrategy = new TrackingState();
+			}
+			return retryStrategy;
+		}
+	}
+	
+	private InitState sequentialStrategy;
+	private PendingState cacheStrategy;
+	private ProgressState probeStrategy;
+	private CheckFileState resumeStrategy;
+	private CompletedState verifyStrategy;
+	private FailedState cleanupStrategy;
+	private VerifyState parallelStrategy;
+	private TrackingState retryStrategy;
+	private DownloadState currentStrategy;
+	private Context appContext;
+	private RetryDownloadTask retryDownloader;
+	/**
+	 * Codes 100 to 107 select a state and any other code does nothing. enter runs only when the
+	 * chosen state differs from the current one, so repeating a code does not enter it again.
+	 */
+	public void applyStrategy(int strategyConfig) {
+		if(currentStrategy != null && currentStrategy.equals(strategyConfig)) {
+		}
+		DownloadState toUse = null;
+		switch(strategyConfig) {
+		case 100:
+			toUse = getSequentialStrategy();
+			break;
+		case 101:
+			toUse = getCacheStrategy();
+			break;
+		case 102:
+			toUse = getProbeStrategy();
+			break;
+		case 103:
+			toUse = getResumeStrategy();
+			break;
+		case 104:
+			toUse = getVerifyStrategy();
+			break;
+		case 105:
+			toUse = getRetryStrategy();
+			break;
+		case 106:
+			toUse = getParallelStrategy();
+			break;
+		case 107:
+			toUse = getCleanupStrategy();
+			break;
+		}
+		if(toUse != null && !toUse.equals(currentStrategy)) {
+			currentStrategy = toUse;
+			currentStrategy.enter(appContext, this, taskInfo, eventListener);
+		}
+	}
+	
+
+	@Override
+	public void run() {
+		try{
+			applyStrategy(100);
+		}catch(Throwable t) {
+		}
+	}
+	
+	private DownloadTask taskInfo;
+	private DownloadStatusCallback statusCallback;
+	private DownloadEventListener eventListener;
+	/**
+	 * Returns true once the task is handed over; a rejection is swallowed inside DownloadExecutor.
+	 */
+	public boolean startTask() {
+		try {
+			if(retryDownloader != null) {
+				DownloadExecutor.execute(retryDownloader);
+			} else {
+				retryDownloader = new RetryDownloadTask(appContext, taskInfo.getUrl(), taskInfo.getTempFile().length() > 0 ? taskInfo.getTempFile().length() : 0, taskInfo.getTempFile(), taskInfo.getFile());
+				DownloadExecutor.execute(retryDownloader);
+			}
+			return true;
+		} catch(Throwable t) {
+		}
+		return false;
+	}
+	
+	public boolean hasRecentPartFile() {
+		try {
+			if (getPartFile() != null) {
+				if (getPartFile().exists()) {
+					// True only when the part file was modified within the last 16 s.
+					if (System.currentTimeMillis() - getPartFile().lastModified() < 16000L) {
+						return true;
+					}
+				}
+			}
+		} catch (Throwable error) {
+				
+		}
+		return false;
+	}
+	
+	public File getFinalFile() {
+		return taskInfo.getFile();
+	}
+	
+	public File getPartFile() {
+		return taskInfo.getTempFile();
+	}
+	
+	public DownloadTask getTaskInfo() {
+		return taskInfo;
+	}
+	
+	public RetryDownloadTask getRetryDownloader() {
+		return retryDownloader;
+	}
+	
+	public DownloadStatusCallback getStatusCallback() {
+		return statusCallback;
+	}
+
+	/**
+	 * The hash follows taskInfo, while equals stays identity-based.
+	 */
+	@Override
+	public int hashCode() {
+		if(taskInfo != null) {
+			return taskInfo.hashCode();
+		}
+		return super.hashCode();
+	}
+}

@@ -1,0 +1,291 @@
+package net.evlara.android.task.schedule;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.evlara.android.util.StringUtils;
+import net.evlara.android.core.crypto.CipherUtils;
+
+class TaskStore {
+    private static TaskStore instance = null;
+    private static DbHelper helper;
+
+    private TaskStore(Context context) {
+        if (context == null) {
+            throw new NullPointerException("Context must not be null");
+        }
+        helper = new DbHelper(context);
+    }
+
+    static TaskStore getInstance(Context context) {
+        TaskStore taskStore;
+        synchronized (TaskStore.class) {
+            if (instance == null) {
+                instance = new TaskStore(context.getApplicationContext());
+            }
+            taskStore = instance;
+        }
+        return taskStore;
+    }
+
+    private void closeCursor(Cursor cursor) {
+        if (cursor != null) {
+            try {
+                cursor.close();
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    private boolean isOpen(SQLiteDatabase database) {
+        if (database == null) {
+            return false;
+        }
+        return database.isOpen();
+    }
+
+    private void closeDatabase(SQLiteDatabase database) {
+        try {
+            if (isOpen(database)) {
+                database.close();
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    boolean insert(TaskRecord taskRecord) {
+        SQLiteDatabase database = null;
+        if (taskRecord == null || !taskRecord.isValid()) {
+            return false;
+        }
+        synchronized ("lock") {
+            long rowId;
+            SQLiteDatabase writableDatabase;
+            try {
+                writableDatabase = helper.getWritableDatabase();
+                database = writableDatabase;
+                if (isOpen(writableDatabase)) {
+                    String encryptedKey = CipherUtils.encrypt(taskRecord.key, "lock");
+                    String encryptedRetryCount = CipherUtils.encrypt(taskRecord.retryCount + "", "lock");
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("", Long.valueOf(taskRecord.createTime));
+                    contentValues.put("", encryptedKey);
+                    contentValues.put("", encryptedRetryCount);
+                    contentValues.put("", Long.valueOf(taskRecord.deadline));
+                    if (taskRecord.lastRunTime > 0) {
+                        contentValues.put("", Long.valueOf(taskRecord.lastRunTime));
+                    }
+                    if (!StringUtils.isEmpty(taskRecord.extra)) {
+                        contentValues.put("", CipherUtils.encrypt(taskRecord.extra, "lock"));
+                    }
+                    if (taskRecord.delay > 0) {
+                        contentValues.put("", Long.valueOf(taskRecord.delay));
+                    }
+                    if (!StringUtils.isEmpty(taskRecord.data)) {
+                        contentValues.put("", CipherUtils.encrypt(taskRecord.data, "lock"));
+                    }
+                    try {
+                        rowId = writableDatabase.insertOrThrow("", null, contentValues);
+                    } catch (Throwable e) {
+                        rowId = -1;
+                    }
+                    if (-1 == rowId) {
+                        closeDatabase(writableDatabase);
+                        return false;
+                    }
+                    closeDatabase(writableDatabase);
+                    return true;
+                }
+                closeDatabase(writableDatabase);
+                return false;
+            } catch (Throwable e) {
+                closeDatabase(database);
+                return false;
+            }
+        }
+    }
+
+    List loadAll() {
+        Cursor cursor;
+        SQLiteDatabase database;
+        Cursor queryCursor = null;
+        synchronized ("lock") {
+            SQLiteDatabase readableDatabase;
+            try {
+                readableDatabase = helper.getReadableDatabase();
+            } catch (Throwable e) {
+                cursor = null;
+                database = null;
+                closeCursor(cursor);
+                closeDatabase(database);
+                return null;
+            }
+            try {
+                if (isOpen(readableDatabase)) {
+                    queryCursor = readableDatabase.query("", null, null, null, null, null, "");
+                    if (queryCursor.getCount() == 0) {
+                        closeCursor(queryCursor);
+                        closeDatabase(readableDatabase);
+                        return null;
+                    }
+                    List arrayList = new ArrayList();
+                    while (queryCursor.moveToNext()) {
+                        TaskRecord taskRecord = new TaskRecord();
+                        try {
+                            taskRecord.createTime = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
+                            try {
+                                taskRecord.lastRunTime = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
+                            } catch (Throwable e) {
+                            }
+                            if (taskRecord.lastRunTime <= taskRecord.createTime) {
+                                taskRecord.key = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock");
+                                taskRecord.retryCount = Integer.parseInt(CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock"));
+                                taskRecord.deadline = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
+                                taskRecord.extra = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock");
+                                try {
+                                    taskRecord.delay = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
+                                } catch (Throwable e) {
+                                }
+                                taskRecord.data = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock");
+                                arrayList.add(taskRecord);
+                            }
+                        } catch (Throwable e) {
+                            // a row that cannot be read is skipped
+                        }
+                    }
+                    closeCursor(queryCursor);
+                    closeDatabase(readableDatabase);
+                    return arrayList;
+                }
+                closeCursor(null);
+                closeDatabase(readableDatabase);
+                return null;
+            } catch (Throwable e) {
+                cursor = queryCursor;
+                database = readableDatabase;
+                closeCursor(cursor);
+                closeDatabase(database);
+                return null;
+            }
+        }
+    }
+
+    boolean update(TaskRecord taskRecord) {
+        long updated;
+        if (taskRecord == null || !taskRecord.isValid()) {
+            return false;
+        }
+        synchronized ("lock") {
+            SQLiteDatabase database = null;
+            SQLiteDatabase writableDatabase;
+            try {
+                writableDatabase = helper.getWritableDatabase();
+                database = writableDatabase;
+                if (isOpen(writableDatabase)) {
+                    if (taskRecord.lastRunTime > 0) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("", Long.valueOf(taskRecord.lastRunTime));
+                        String encryptedKey = CipherUtils.encrypt(taskRecord.key, "lock");
+                        try {
+                            updated = writableDatabase.update("", contentValues, "", new String[]{encryptedKey});
+                        } catch (Throwable e) {
+                            updated = -1;
+                        }
+                        if (0 != updated) {
+                            closeDatabase(writableDatabase);
+                            return true;
+                        }
+                        closeDatabase(writableDatabase);
+                        return false;
+                    } else {
+                        closeDatabase(writableDatabase);
+                        return false;
+                    }
+                }
+                closeDatabase(writableDatabase);
+                return false;
+            } catch (Throwable e) {
+                closeDatabase(database);
+                return false;
+            }
+        }
+    }
+
+    boolean deleteExpired() {
+        synchronized ("lock") {
+            SQLiteDatabase database = null;
+            SQLiteDatabase writableDatabase;
+            try {
+                writableDatabase = helper.getWritableDatabase();
+                database = writableDatabase;
+                if (isOpen(writableDatabase)) {
+                    int delete = writableDatabase.delete("", "d>? and d<?", new String[]{"0", Long.toString(System.currentTimeMillis())});
+                    if (delete != 0) {
+                        closeDatabase(writableDatabase);
+                        return true;
+                    }
+                    closeDatabase(writableDatabase);
+                    return false;
+                }
+                closeDatabase(writableDatabase);
+                return false;
+            } catch (Throwable e) {
+                closeDatabase(database);
+                return false;
+            }
+        }
+    }
+
+    TaskRecord findByKey(String key) {
+        if (StringUtils.isEmpty(key)) {
+            return null;
+        }
+        synchronized ("lock") {
+            SQLiteDatabase database = null;
+            SQLiteDatabase writableDatabase;
+            try {
+                writableDatabase = helper.getWritableDatabase();
+                database = writableDatabase;
+                if (isOpen(writableDatabase)) {
+                    Cursor cursor = writableDatabase.query("", null, "", new String[]{CipherUtils.encrypt(key, "lock")}, null, null, "");
+                    if (cursor.getCount() == 0) {
+                        closeDatabase(writableDatabase);
+                        return null;
+                    } else if (cursor.moveToNext()) {
+                        TaskRecord taskRecord = new TaskRecord();
+                        taskRecord.createTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
+                        try {
+                            taskRecord.lastRunTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
+                        } catch (Throwable e) {
+                        }
+                        taskRecord.key = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock");
+                        taskRecord.retryCount = Integer.parseInt(CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock"));
+                        taskRecord.deadline = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
+                        taskRecord.extra = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock");
+                        try {
+                            taskRecord.delay = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
+                        } catch (Throwable e) {
+                        }
+                        String data = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock");
+                        taskRecord.data = data;
+                        closeDatabase(writableDatabase);
+                        return taskRecord;
+                    } else {
+                        closeDatabase(writableDatabase);
+                        return null;
+                    }
+                }
+                closeDatabase(writableDatabase);
+                return null;
+            } catch (Throwable e) {
+                closeDatabase(database);
+                return null;
+            }
+        }
+    }
+}
