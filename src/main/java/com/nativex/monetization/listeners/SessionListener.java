@@ -1,0 +1,5 @@
+package com.nativex.monetization.listeners;
+
+public interface SessionListener {
+	void createSessionCompleted(boolean success, boolean wasReset, String error);
+}
