@@ -400,7 +400,7 @@ public class AppListFragment extends Fragment implements  OnClickListener, OnIte
 								NoOfferFragment secondFragment = new NoOfferFragment();
 								android.app.FragmentTransaction fragmentTransaction = 
 										getActivity().getFragmentManager().beginTransaction();                
-								fragmentTransaction.replace(R.id.content, secondFragment);
+								fragmentTransaction.replace(R.id.content_frame, secondFragment);
 								if(getActivity() != null) {
 									fragmentTransaction.commit();
 								} else{

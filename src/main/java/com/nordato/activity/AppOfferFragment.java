@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.image.ImageLoader;
 import com.nordato.device.JsonUtil;
@@ -233,8 +233,8 @@ public class AppOfferFragment extends Fragment implements AdapterView.OnItemClic
                     String detail = sharedPreferences.getString("SHARED_PREF_DETAIL", "");
 
                     //Http Request
-                    response = NordatoApi.fetchAddThisList(appContext, authCode, detail);
-                    status = NordatoApi.lastResponseCode;
+                    response = ApiClient.fetchAddThisList(appContext, authCode, detail);
+                    status = ApiClient.lastResponseCode;
                     System.out.println("app this response"+response);
                     System.out.println("app this status"+status);
 

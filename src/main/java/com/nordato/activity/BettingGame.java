@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.JsonUtil;
 
@@ -206,7 +206,7 @@ public class BettingGame extends Fragment {
                         GameCenterFragment frag = new GameCenterFragment();
                         getActivity().getFragmentManager()
                                 .beginTransaction()
-                                .replace(R.id.frame_container, frag)
+                                .replace(R.id.content_frame, frag)
                                 .commitAllowingStateLoss();
                     }
                 }
@@ -228,9 +228,9 @@ public class BettingGame extends Fragment {
 
                     SharedPreferences sharedPref = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String deviceId = sharedPref.getString("SHARED_PREF_DETAIL", "");
-                    entriesResponse = NordatoApi.enterDailyPrize(context, token, deviceId, ticketCount);
+                    entriesResponse = ApiClient.enterDailyPrize(context, token, deviceId, ticketCount);
                     // storing the response code in a variable
-                    responseCode = NordatoApi.lastResponseCode;
+                    responseCode = ApiClient.lastResponseCode;
                     if (responseCode == null) {
                         responseCode = "";
                     }
@@ -361,9 +361,9 @@ public class BettingGame extends Fragment {
 
                     SharedPreferences sharedPref = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String deviceId = sharedPref.getString("SHARED_PREF_DETAIL", "");
-                    entriesResponse = NordatoApi.fetchDailyPrize(context, token, deviceId);
+                    entriesResponse = ApiClient.fetchDailyPrize(context, token, deviceId);
                     // storing the response code in a variable
-                    responseCode = NordatoApi.lastResponseCode;
+                    responseCode = ApiClient.lastResponseCode;
                     if (responseCode == null) {
                         responseCode = "";
                     }
@@ -407,7 +407,7 @@ public class BettingGame extends Fragment {
                         winnerText.setText("ROBIN");
                     }
                     if (!(profileImage.isEmpty()) && !profileImage.equals("")) {
-                        com.b.a.t.a(context).a(String.valueOf(profileImage)).a().c().a(imageView);
+                        com.squareup.picasso.Picasso.with(context).load(String.valueOf(profileImage)).fit().centerCrop().into(imageView);
                     }
                     if (!userLevel.equals("") && !userLevel.equals("null")) {
                         levelText.setText(userLevel);
@@ -490,9 +490,9 @@ public class BettingGame extends Fragment {
 
                     SharedPreferences sharedPref = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String deviceId = sharedPref.getString("SHARED_PREF_DETAIL", "");
-                    winnerResponse = NordatoApi.fetchDailyPrizeWinner(context, token, deviceId);
+                    winnerResponse = ApiClient.fetchDailyPrizeWinner(context, token, deviceId);
                     // storing the response code in a variable
-                    responseCode = NordatoApi.lastResponseCode;
+                    responseCode = ApiClient.lastResponseCode;
                     if (responseCode == null) {
                         responseCode = "";
                     }
@@ -666,11 +666,11 @@ public class BettingGame extends Fragment {
         View v = inflater.inflate(R.layout.fragment_betting_game, container,
                 false);
 
-        com.google.android.gms.analytics.g mTracker = ((Globals) this.getActivity().getApplication()).getTracker(
+        com.google.android.gms.analytics.Tracker mTracker = ((Globals) this.getActivity().getApplication()).getTracker(
                 Globals.TrackerType.APP_TRACKER);
-        mTracker.a("Betting Game");
-        com.google.android.gms.analytics.d.d_2 builder = new com.google.android.gms.analytics.d.d_2();
-        mTracker.a(builder.a());
+        mTracker.setScreenName("Betting Game");
+        com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder builder = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
+        mTracker.send(builder.build());
 
         String currentAppLanguage = Locale.getDefault().getLanguage();
         System.out.println("Language:" + currentAppLanguage);

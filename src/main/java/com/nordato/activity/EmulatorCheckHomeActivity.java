@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.text.DecimalFormat;
@@ -904,7 +904,7 @@ public class FlipStarFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Globals.getInstance().trackScreenView("FlipStar Fragment");
+        Globals.getInstance().sendScreenView("FlipStar Fragment");
     }
 
     @Override
@@ -1167,10 +1167,10 @@ public class FlipStarFragment extends Fragment {
                 // gridMap is a field, so each round overwrites the key rather than adding to it.
                 gridMap.put("grids", selectedCells);
                 jsonBody=new com.google.gson.Gson().toJson(gridMap);
-                response = NordatoApi.submitFlipGrids(appContext, authToken, jsonBody, guidId);
-                responseCode = NordatoApi.lastResponseCode;
-                responseCode=NordatoApi.lastResponseCode;
-                // NordatoApi.lastResponseCode may be null. Mapping it to "" keeps the
+                response = ApiClient.submitFlipGrids(appContext, authToken, jsonBody, guidId);
+                responseCode = ApiClient.lastResponseCode;
+                responseCode=ApiClient.lastResponseCode;
+                // ApiClient.lastResponseCode may be null. Mapping it to "" keeps the
                 // equalsIgnoreCase call below from throwing.
                 if (responseCode == null) {
                     responseCode = "";

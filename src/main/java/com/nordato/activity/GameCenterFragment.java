@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -20,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Game hub. Each icon opens its fragment in R.id.container only when the stored level meets its
+ * Game hub. Each icon opens its fragment in R.id.content_frame only when the stored level meets its
  * threshold: 5, 10, 15, 20 or 30. Otherwise it shows the level dialog.
  */
 public class GameCenterFragment extends Fragment {
@@ -142,7 +144,7 @@ public class GameCenterFragment extends Fragment {
 						.beginTransaction();
 				// The transaction is not added to the back stack, so Back does not return to this
 				// hub.
-				fragmentTransaction.replace(R.id.container, currentFragment);
+				fragmentTransaction.replace(R.id.content_frame, currentFragment);
 				fragmentTransaction.commit();
 
 			}
@@ -167,7 +169,7 @@ public class GameCenterFragment extends Fragment {
 					FragmentTransaction fragmentTransaction = fragmentManager
 							.beginTransaction();
 					fragmentTransaction
-							.replace(R.id.container, currentFragment);
+							.replace(R.id.content_frame, currentFragment);
 					fragmentTransaction.commit();
 				}
 
@@ -197,7 +199,7 @@ public class GameCenterFragment extends Fragment {
 					FragmentTransaction fragmentTransaction = fragmentManager
 							.beginTransaction();
 					fragmentTransaction
-							.replace(R.id.container, currentFragment);
+							.replace(R.id.content_frame, currentFragment);
 					fragmentTransaction.commit();
 
 				}
@@ -224,7 +226,7 @@ public class GameCenterFragment extends Fragment {
 					FragmentTransaction fragmentTransaction = fragmentManager
 							.beginTransaction();
 					fragmentTransaction
-							.replace(R.id.container, currentFragment);
+							.replace(R.id.content_frame, currentFragment);
 					fragmentTransaction.commit();
 				}
 
@@ -251,7 +253,7 @@ public class GameCenterFragment extends Fragment {
 					FragmentTransaction fragmentTransaction = fragmentManager
 							.beginTransaction();
 					fragmentTransaction
-							.replace(R.id.container, currentFragment);
+							.replace(R.id.content_frame, currentFragment);
 					fragmentTransaction.commit();
 
 				} else {
@@ -277,7 +279,7 @@ public class GameCenterFragment extends Fragment {
 					FragmentTransaction fragmentTransaction = fragmentManager
 							.beginTransaction();
 					fragmentTransaction
-							.replace(R.id.container, currentFragment);
+							.replace(R.id.content_frame, currentFragment);
 					fragmentTransaction.commit();
 				}
 

@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.DeviceInfo;
 
 import java.io.BufferedReader;
@@ -65,9 +65,9 @@ public class GamePakageService extends Service {
 				
 				 if (isGranted) {
 					try {
-						NordatoApi.disablePayment(context, authtoken,
+						ApiClient.disablePayment(context, authtoken,
 								detail);
-						String responseCode = NordatoApi.lastResponseCode;
+						String responseCode = ApiClient.lastResponseCode;
 						if (!responseCode.equalsIgnoreCase("200")) {
 
 							System.out

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.JsonUtil;
 
@@ -174,10 +174,10 @@ public class GiftCardFragment extends Fragment implements
                 String deviceId=pref.getString("SHARED_PREF_DETAIL","");
                 // Fields set in doInBackground are read in onPostExecute. AsyncTask makes these
                 // writes visible to the UI thread.
-                pendingPrice = NordatoApi.fetchTopupOperator(getActivity().getApplicationContext(), accessKey, pendingNote, deviceId);
+                pendingPrice = ApiClient.fetchTopupOperator(getActivity().getApplicationContext(), accessKey, pendingNote, deviceId);
                 lastMessage = JsonUtil.getJsonString(pendingPrice, AppConstants.messageKey);
 
-                mobileCheckStatus = NordatoApi.lastResponseCode;
+                mobileCheckStatus = ApiClient.lastResponseCode;
                 // This reads the code left by the call just made. Only "200" counts as success,
                 // and it is reported as the string "TRUE".
                 if (mobileCheckStatus.equalsIgnoreCase("200")) {
@@ -324,11 +324,11 @@ public class GiftCardFragment extends Fragment implements
                 SharedPreferences pref = getActivity().getSharedPreferences("SHARED_PREF_DATA",
                         0);
                 String deviceId=pref.getString("SHARED_PREF_DETAIL","");
-                pendingData = NordatoApi.submitRecharge(getActivity().getApplicationContext(),accessKey,mobileNumber,productId,selectedProductValue,deviceId);
+                pendingData = ApiClient.submitRecharge(getActivity().getApplicationContext(),accessKey,mobileNumber,productId,selectedProductValue,deviceId);
                 System.out.println("mobile rechrge1234:"+pendingData);
                 lastMessage = JsonUtil.getJsonString(pendingData, AppConstants.messageKey);
 
-                mobileCheckStatus = NordatoApi.lastResponseCode;
+                mobileCheckStatus = ApiClient.lastResponseCode;
 
                 if (mobileCheckStatus.equalsIgnoreCase("200")) {
                     mobileCheckStatus = "TRUE";
@@ -395,8 +395,8 @@ public class GiftCardFragment extends Fragment implements
                 SharedPreferences pref = getActivity().getSharedPreferences("SHARED_PREF_DATA",
                         0);
                 String deviceId=pref.getString("SHARED_PREF_DETAIL","");
-                responseJson = NordatoApi.fetchGiftCards(getActivity().getApplicationContext(), accessKey,deviceId);
-                mobileCheckStatus = NordatoApi.lastResponseCode;
+                responseJson = ApiClient.fetchGiftCards(getActivity().getApplicationContext(), accessKey,deviceId);
+                mobileCheckStatus = ApiClient.lastResponseCode;
 
                 if (mobileCheckStatus.equalsIgnoreCase("200")) {
                     mobileCheckStatus = "TRUE";
@@ -508,10 +508,10 @@ public class GiftCardFragment extends Fragment implements
 
                 String deviceId=pref.getString("SHARED_PREF_DETAIL","");
 
-                responseJson = NordatoApi.placeGiftCardOrder(getActivity().getApplicationContext(), accessKey, deviceId,productCode, accountNumber, email, amountCents);
+                responseJson = ApiClient.placeGiftCardOrder(getActivity().getApplicationContext(), accessKey, deviceId,productCode, accountNumber, email, amountCents);
                 System.out.println("server log" + responseJson);
 
-                mobileCheckStatus = NordatoApi.lastResponseCode;
+                mobileCheckStatus = ApiClient.lastResponseCode;
 
                 if (mobileCheckStatus.equalsIgnoreCase("200")) {
                     mobileCheckStatus = "TRUE";

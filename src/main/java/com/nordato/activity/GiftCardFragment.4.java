@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -377,7 +379,7 @@ public class GiftCardFragment extends Fragment implements AdapterView.OnItemClic
           // The history screen replaces this one without adding to the back stack, so Back does
           // not return here.
           FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-          transaction.replace(R.id.frame, withdrawhistory);
+          transaction.replace(R.id.content_frame, withdrawhistory);
           transaction.commit();
           showMessage("WithDraw History of WithDrawHistory", "Click on WithDrawHistory Btn", "success");
 

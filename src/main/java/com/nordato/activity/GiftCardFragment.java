@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.JsonUtil;
 
@@ -411,11 +411,11 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
                 String localResponseCode;
 
-                String response = NordatoApi.redeemPoints(getActivity().getApplicationContext(), accessKey, merchantCode, merchantKey, facebookId);
+                String response = ApiClient.redeemPoints(getActivity().getApplicationContext(), accessKey, merchantCode, merchantKey, facebookId);
 
-                // The response code is read from a static on NordatoApi straight after the call,
+                // The response code is read from a static on ApiClient straight after the call,
                 // before any other request can overwrite it.
-                localResponseCode = NordatoApi.lastResponseCode;
+                localResponseCode = ApiClient.lastResponseCode;
                 pendingData = JsonUtil.getJsonString(response, AppConstants.messageKey);
 
                 // Only a 200 refreshes the stored point totals. Other codes keep only the message,
@@ -429,9 +429,9 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
                     // Facebook id saved under SHARED_PREF_DETAIL is used to log in again and fetch
                     // the same point fields.
                     if (!accessKey.equals("") && !accessKey.isEmpty()) {
-                        userDetailsResponse = NordatoApi.getUserProfile(getActivity().getApplicationContext(), accessKey);
+                        userDetailsResponse = ApiClient.getUserProfile(getActivity().getApplicationContext(), accessKey);
                     } else {
-                        userDetailsResponse = NordatoApi.loginWithFacebook(getActivity().getApplicationContext(), facebookId);
+                        userDetailsResponse = ApiClient.loginWithFacebook(getActivity().getApplicationContext(), facebookId);
                     }
 
                     String pointsLeft = JsonUtil.getJsonString(userDetailsResponse, "points_left");
@@ -506,11 +506,11 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
                 SharedPreferences sharedpreferences = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                 String facebookId = sharedpreferences.getString("SHARED_PREF_DETAIL", "");
-                mobileCheckResponse = NordatoApi.submitTopup(getActivity().getApplicationContext(), accessKey, mobileNumber, facebookId);
+                mobileCheckResponse = ApiClient.submitTopup(getActivity().getApplicationContext(), accessKey, mobileNumber, facebookId);
                 errorMessage = JsonUtil.getJsonString(mobileCheckResponse, AppConstants.messageKey);
                 System.out.println("send mobile number" + mobileCheckResponse);
 
-                mobileCheckStatus = NordatoApi.lastResponseCode;
+                mobileCheckStatus = ApiClient.lastResponseCode;
 
                 // The HTTP code is reduced to "TRUE" only for 200, so every other code takes the
                 // toast path with the server's message.

@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;

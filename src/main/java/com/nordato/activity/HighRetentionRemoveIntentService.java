@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 /**
@@ -28,7 +28,7 @@ public class HighRetentionRemoveIntentService extends IntentService {
 		// part is the package name.
 		String pkgName = (data != null) ? data.getSchemeSpecificPart(): null;
 		
-		android.support.v4.b.l.a(intent);
+		android.support.v4.content.WakefulBroadcastReceiver.completeWakefulIntent(intent);
 		loginPrefs = this.getSharedPreferences("login_check", Context.MODE_PRIVATE);
 		String auth = loginPrefs.getString("Authorization", "");
 		
@@ -41,8 +41,8 @@ public class HighRetentionRemoveIntentService extends IntentService {
 			if(installRes != null && !installRes.isEmpty()) {
 				if(!replacing) {
 					try {
-						 resp = NordatoApi.markAppUninstalled(this, auth, installRes, detail);
-						 String statusCode = NordatoApi.lastResponseCode;
+						 resp = ApiClient.markAppUninstalled(this, auth, installRes, detail);
+						 String statusCode = ApiClient.lastResponseCode;
 						 SharedPreferences sharedPrefs = this.getSharedPreferences("installed_apps_data", Context.MODE_PRIVATE);
 						 // Both entries are removed only on HTTP 200 with status UNINSTALLED; any
 						 // other reply or an exception leaves them in place.

@@ -23,11 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.Profile;
-import com.facebook.m;
+import com.facebook.FacebookSdk;
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.JsonUtil;
 
@@ -114,7 +114,7 @@ public class ItemListAdapter extends ArrayAdapter<DrawerItem> {
 			LayoutInflater vi;
 			vi = ((Activity) context).getLayoutInflater();
 			holder = new ViewHolder();
-			m.a(this.context);
+			FacebookSdk.sdkInitialize(this.context);
 
 			v = vi.inflate(itemLayoutId, parent, false);
 
@@ -233,25 +233,25 @@ public class ItemListAdapter extends ArrayAdapter<DrawerItem> {
 
 					// With no current profile, facebookPhotoUrl keeps its earlier value.
 					// String.valueOf then turns a null into the text "null".
-					Profile loginProfile = Profile.a();
+					Profile loginProfile = Profile.getCurrentProfile();
 					if (loginProfile != null) {
 						try {
-							facebookPhotoUrl = new URL("https://graph.facebook.com/" + loginProfile.c() + "/picture");
+							facebookPhotoUrl = new URL("https://graph.facebook.com/" + loginProfile.getId() + "/picture");
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
 
-					t.a(context).a(String.valueOf(facebookPhotoUrl)).a()
-							.c().a(holder.mainImage);
+					Picasso.with(context).load(String.valueOf(facebookPhotoUrl)).fit()
+							.centerCrop().into(holder.mainImage);
 				} else {
-					t.a(context).a(imageUri[0]).a(holder.mainImage);
+					Picasso.with(context).load(imageUri[0]).into(holder.mainImage);
 				}
 
 			}
 			else {
 
-				t.a(context).a(imageUri[0]).a(holder.mainImage);
+				Picasso.with(context).load(imageUri[0]).into(holder.mainImage);
 			}
 
 			// The picker result comes back to the activity under request code 100. The activity
@@ -527,12 +527,12 @@ public class ItemListAdapter extends ArrayAdapter<DrawerItem> {
 					String email = prefs.getString("email", "");
 
 					System.out.println(".......");
-					authResponse = NordatoApi.uploadUserPhoto(context,
+					authResponse = ApiClient.uploadUserPhoto(context,
 							authenticationToken, pickedUri, sharedResp);
 					System.out.println("***");
-					// The status is read from NordatoApi after the call. Anything other than
+					// The status is read from ApiClient after the call. Anything other than
 					// "200", or any exception including a null status, yields "FALSE".
-					resultStatus = NordatoApi.lastResponseCode;
+					resultStatus = ApiClient.lastResponseCode;
 
 					if (resultStatus.equalsIgnoreCase("200")) {
 						System.out.println("res" + authResponse);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.DeviceInfo;
 import com.nordato.device.JsonUtil;
@@ -128,8 +128,8 @@ public class LockScreenActivity extends Activity {
 	        		String authKey = loginPrefs.getString("Authorization", "");
 					// Relies on dataPrefs, which onCreate assigns before it starts this task.
 					String detail = dataPrefs.getString("SHARED_PREF_DETAIL","");
-					pointsData = NordatoApi.fetchPointsLockScreen(getApplication(), authKey, detail);
-					statusCode = NordatoApi.lastResponseCode;
+					pointsData = ApiClient.fetchPointsLockScreen(getApplication(), authKey, detail);
+					statusCode = ApiClient.lastResponseCode;
 					
 					System.out.println("all point lockscreen"+statusCode);
 					if(statusCode.equalsIgnoreCase("200")) {         			      		      			
@@ -244,10 +244,10 @@ public class LockScreenActivity extends Activity {
   					String authKey = loginPrefs.getString("Authorization", "");
   					String detail = dataPrefs.getString("SHARED_PREF_DETAIL","");
 
-  					unlockPointsResponse = NordatoApi.fetchLockScreen(getApplication(), authKey, detail);
+  					unlockPointsResponse = ApiClient.fetchLockScreen(getApplication(), authKey, detail);
   					
   					System.out.println("Lock scrn points response"+unlockPointsResponse);
-  					statusCode = NordatoApi.lastResponseCode;        
+  					statusCode = ApiClient.lastResponseCode;        
   		        	if(statusCode.equalsIgnoreCase("200")) {         			      		      			
   		        		return unlockPointsResponse;
   		        	}

@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,7 +48,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.analytics.Tracker;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.DeviceInfo;
 import com.nordato.device.JsonUtil;
@@ -186,9 +188,9 @@ public class MainActivity extends Activity implements OnClickListener {
                 try {
                     base64login = Base64.encodeToString(login.getBytes("UTF-8"), Base64.NO_WRAP);
                     String header = "Basic " + base64login;
-                    basicAuthResponse = NordatoApi.getUserProfile(appContext, header);
+                    basicAuthResponse = ApiClient.getUserProfile(appContext, header);
 
-                    loginStatus = NordatoApi.lastResponseCode;
+                    loginStatus = ApiClient.lastResponseCode;
                     if (loginStatus.equals("404")) {
                         loginWithPasswordApi();
                     } else if (loginStatus.equalsIgnoreCase("200")) {
@@ -229,7 +231,7 @@ public class MainActivity extends Activity implements OnClickListener {
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 } catch (NumberFormatException nfe) {
-                    loginStatus = NordatoApi.lastResponseCode;
+                    loginStatus = ApiClient.lastResponseCode;
                     nfe.printStackTrace();
                 } catch (Exception e) {
                     loginStatus = "FALSE";
@@ -255,7 +257,7 @@ public class MainActivity extends Activity implements OnClickListener {
                     finish();
 
                 } else {
-                    String responseCode = NordatoApi.lastResponseCode;
+                    String responseCode = ApiClient.lastResponseCode;
                     if (responseCode.equalsIgnoreCase("406")) {
                         String message = JsonUtil.getJsonString(basicAuthResponse, AppConstants.messageKey);
 
@@ -294,7 +296,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
     /*
      * Called when the Basic auth request returns 404: submits the entered
-     * credentials through NordatoApi.registerUser.
+     * credentials through ApiClient.registerUser.
      */
 
     private void loginWithPasswordApi() {
@@ -306,8 +308,8 @@ public class MainActivity extends Activity implements OnClickListener {
                 try {
                     base64login = Base64.encodeToString(login.getBytes("UTF-8"), Base64.NO_WRAP);
                     String header = "Basic " + base64login;
-                    registerResponse = NordatoApi.registerUser(appContext, header, generatedUserName, email, password, password, registrationExtra, "yes");
-                    lastStatus = NordatoApi.lastResponseCode;
+                    registerResponse = ApiClient.registerUser(appContext, header, generatedUserName, email, password, password, registrationExtra, "yes");
+                    lastStatus = ApiClient.lastResponseCode;
                     if (lastStatus.equalsIgnoreCase("200")) {
                         String referral_code = JsonUtil.getJsonString(basicAuthResponse, "referral_code");
                         String user_points = JsonUtil.getJsonString(basicAuthResponse, "user_points");
@@ -351,7 +353,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
             @Override
             protected void onPostExecute(String result) {
-                String responseCode = NordatoApi.lastResponseCode;
+                String responseCode = ApiClient.lastResponseCode;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
 
@@ -426,9 +428,9 @@ public class MainActivity extends Activity implements OnClickListener {
                 String fbToken = accessToken;
                 Log.d("AccessToken :: ", "received");
                 try {
-                    facebookLoginResponse = NordatoApi.loginWithFacebook(appContext, fbToken);
+                    facebookLoginResponse = ApiClient.loginWithFacebook(appContext, fbToken);
 
-                    loginStatus = NordatoApi.lastResponseCode;
+                    loginStatus = ApiClient.lastResponseCode;
                     if (loginStatus.equalsIgnoreCase("200")) {
 
                         loginStatus = "TRUE";
@@ -493,7 +495,7 @@ public class MainActivity extends Activity implements OnClickListener {
                     startActivity(intentSocial);
                     finish();
                 } else {
-                    String responseCode = NordatoApi.lastResponseCode;
+                    String responseCode = ApiClient.lastResponseCode;
                     if (responseCode.equalsIgnoreCase("406")) {
 
                         String message = JsonUtil.getJsonString(facebookLoginResponse, AppConstants.messageKey);
@@ -819,8 +821,8 @@ public class MainActivity extends Activity implements OnClickListener {
         System.out.println("Main Activity Man!!!");
         appContext = getApplicationContext();
         Tracker t = ((Globals) this.getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
-        t.a("MainActivity");
-        t.a(new com.google.android.gms.analytics.d.d_2().a());
+        t.setScreenName("MainActivity");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 
 
@@ -957,8 +959,8 @@ public class MainActivity extends Activity implements OnClickListener {
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    AccessToken accessToken = loginResult.a();
-                    MainActivity.this.accessToken = accessToken.b();
+                    AccessToken accessToken = loginResult.getAccessToken();
+                    MainActivity.this.accessToken = accessToken.getToken();
                     if(!MainActivity.this.accessToken.isEmpty()) {
                         progressDialog = new ProgressDialog(MainActivity.this);
                         progressDialog.setMessage(getResources().getString(R.string.saving_data));
@@ -987,12 +989,12 @@ public class MainActivity extends Activity implements OnClickListener {
                             }
                         }
                     }
-                    AccessToken.a();
+                    AccessToken.getCurrentAccessToken();
                     accessTokenTracker = new AccessTokenTracker() {
                         @Override
                         protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {}
                     };
-                    currentAccessToken = AccessToken.a();
+                    currentAccessToken = AccessToken.getCurrentAccessToken();
                 }
 
                 @Override
@@ -1058,7 +1060,7 @@ public class MainActivity extends Activity implements OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         if (accessTokenTracker != null)
-            accessTokenTracker.b();
+            accessTokenTracker.stopTracking();
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -1082,7 +1084,7 @@ public class MainActivity extends Activity implements OnClickListener {
             progressDialog.dismiss();
 
         }
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
 
     }
 
@@ -1111,7 +1113,7 @@ public class MainActivity extends Activity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
 
     }
 
@@ -1124,8 +1126,8 @@ public class MainActivity extends Activity implements OnClickListener {
     protected void onStart() {
         super.onStart();
         Tracker t = ((Globals) this.getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
-        t.a("MainActivity");
-        t.a(new com.google.android.gms.analytics.d.d_2().a());
+        t.setScreenName("MainActivity");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 
         if (Build.VERSION.SDK_INT >= 23) {

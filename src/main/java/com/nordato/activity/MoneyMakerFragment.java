@@ -64,12 +64,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.ButterKnife;
 
 import com.vungle.publisher.VunglePub;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.Crypto;
 import com.nordato.device.JsonUtil;
@@ -413,9 +412,9 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     String authToken = loginPrefs.getString("Authorization", "");
                     SharedPreferences preferences = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String body = preferences.getString("SHARED_PREF_DETAIL", "");
-                    userDataResponse = NordatoApi.fetchGames(context, authToken, body);
+                    userDataResponse = ApiClient.fetchGames(context, authToken, body);
                     System.out.println("" + userDataResponse);
-                    lastResultCode = NordatoApi.responseCode;
+                    lastResultCode = ApiClient.lastResponseCode;
                     if (lastResultCode == null) {
                         lastResultCode = "";
                     }
@@ -814,8 +813,8 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     SharedPreferences preferences = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String body = preferences.getString("SHARED_PREF_DETAIL", "");
 
-                    syncResponse = NordatoApi.submitTaps(context, authToken, body, encodedTaps);
-                    lastResultCode = NordatoApi.responseCode;
+                    syncResponse = ApiClient.submitTaps(context, authToken, body, encodedTaps);
+                    lastResultCode = ApiClient.lastResponseCode;
                     if (lastResultCode == null) {
                         lastResultCode = "";
                     }
@@ -851,8 +850,8 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     SharedPreferences preferences = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String body = preferences.getString("SHARED_PREF_DETAIL", "");
 
-                    powerResponse = NordatoApi.addPower(context, authToken, currentTapCount, body);
-                    lastResultCode = NordatoApi.responseCode;
+                    powerResponse = ApiClient.addPower(context, authToken, currentTapCount, body);
+                    lastResultCode = ApiClient.lastResponseCode;
                     if (lastResultCode == null) {
                         lastResultCode = "";
                     }
@@ -887,7 +886,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                EmulatorCheckHomeActivity.sessionStore.store(new PowerRecord(userId, currentTapCount));
+                EmulatorCheckHomeActivity.sessionStore.insertPower(new PowerRecord(userId, currentTapCount));
             }
         }.execute(null, null, null);
     }
@@ -906,8 +905,8 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                         SharedPreferences preferences = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                         String body = preferences.getString("SHARED_PREF_DETAIL", "");
 
-                        wonPointsResponse = NordatoApi.getWonPoints(getActivity(), authToken, body);
-                        lastResultCode = NordatoApi.responseCode;
+                        wonPointsResponse = ApiClient.fetchGameWinner(getActivity(), authToken, body);
+                        lastResultCode = ApiClient.lastResponseCode;
                         if (lastResultCode == null) {
                             lastResultCode = "";
                         }
@@ -1013,8 +1012,8 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     SharedPreferences preferences = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String body = preferences.getString("SHARED_PREF_DETAIL", "");
 
-                    claimResponse = NordatoApi.recordAppInstall(context, authToken, body, drawDate, pointsFormatted);
-                    lastResultCode = NordatoApi.responseCode;
+                    claimResponse = ApiClient.claimGamePoints(context, authToken, body, drawDate, pointsFormatted);
+                    lastResultCode = ApiClient.lastResponseCode;
                     if (lastResultCode == null) {
                         lastResultCode = "";
                     }
@@ -1061,8 +1060,8 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     SharedPreferences preferences = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String body = preferences.getString("SHARED_PREF_DETAIL", "");
 
-                    banResponse = NordatoApi.fetchGameBan(context, authToken, body);
-                    lastResultCode = NordatoApi.responseCode;
+                    banResponse = ApiClient.fetchGameBan(context, authToken, body);
+                    lastResultCode = ApiClient.lastResponseCode;
                     if (lastResultCode == null) {
                         lastResultCode = "";
                     }
@@ -1145,8 +1144,8 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     SharedPreferences preferences = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String body = preferences.getString("SHARED_PREF_DETAIL", "");
 
-                    gesturePointsResponse = NordatoApi.fetchGesturePoints(context, authToken, body);
-                    lastResultCode = NordatoApi.responseCode;
+                    gesturePointsResponse = ApiClient.fetchGesturePoints(context, authToken, body);
+                    lastResultCode = ApiClient.lastResponseCode;
                     if (lastResultCode == null) {
                         lastResultCode = "";
                     }
@@ -1185,11 +1184,11 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
 
                     userId = loginPrefs.getString(AppConstants.USER_ID, "");
 
-                    currentTapCount = EmulatorCheckHomeActivity.sessionStore.read(new PowerRecord(userId, null));
+                    currentTapCount = EmulatorCheckHomeActivity.sessionStore.queryPowerCount(new PowerRecord(userId, null));
 
                     if (!currentTapCount.equals("0")) {
-                        powerResponse = NordatoApi.addPower(context, authToken, currentTapCount, body);
-                        lastResultCode = NordatoApi.responseCode;
+                        powerResponse = ApiClient.addPower(context, authToken, currentTapCount, body);
+                        lastResultCode = ApiClient.lastResponseCode;
                         if (lastResultCode == null) {
                             lastResultCode = "";
                         }
@@ -1215,7 +1214,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                 }
 
                 if (!resultData2.equalsIgnoreCase("FALSE") && !currentTapCount.equals("0")) {
-                    EmulatorCheckHomeActivity.sessionStore.clear(new PowerRecord(userId, currentTapCount));
+                    EmulatorCheckHomeActivity.sessionStore.deletePower(new PowerRecord(userId, currentTapCount));
                 }
             }
         }.execute(null, null, null);
@@ -1484,7 +1483,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
         setHasOptionsMenu(true);
         setRetainInstance(true);
 
-        com.google.android.gms.ads.i.a(getActivity().getApplicationContext(), "");
+        com.google.android.gms.ads.MobileAds.initialize(getActivity().getApplicationContext(), "");
 
         if (getActivity() != null && isAdded()) {
             context = getActivity().getApplicationContext();
@@ -1537,9 +1536,9 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
         gestureDialog = new Dialog(getActivity());
         // Get tracker.
         if (getActivity() != null) {
-            com.google.android.gms.analytics.g t = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
-            t.a("Money Maker");
-            t.a(new com.google.android.gms.analytics.d.d_2().a());
+            com.google.android.gms.analytics.Tracker t = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
+            t.setScreenName("Money Maker");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
         }
 
@@ -1601,7 +1600,6 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
 
         tapLayer = (RelativeLayout) rootView.findViewById(R.id.moneyMakerLayout);
 
-        ButterKnife.bind(MoneyMakerFragment.this, rootView);
 
         currentDatePrefs = getActivity().getSharedPreferences("MyPrefsForCurrentDate", Context.MODE_PRIVATE);
         storedServerDate = currentDatePrefs.getString("ServerCurrentDate", "");

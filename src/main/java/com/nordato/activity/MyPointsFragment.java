@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.text.DecimalFormat;
@@ -102,8 +104,8 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
                         final String auth= loginPrefs.getString("Authorization","");
                         SharedPreferences prefs=appContext.getSharedPreferences("SHARED_PREF_DATA",0);
                         final  String detail=prefs.getString("SHARED_PREF_DETAIL","");
-                        summaryResponse = NordatoApi.fetchTotalPointsAlt(appContext,auth,detail);
-                        summaryStatus = NordatoApi.lastResponseCode;
+                        summaryResponse = ApiClient.fetchTotalPointsAlt(appContext,auth,detail);
+                        summaryStatus = ApiClient.lastResponseCode;
                         if (summaryStatus == null) {
                             summaryStatus = "";
                         }
@@ -157,9 +159,9 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
 					String auth= loginPrefs.getString("Authorization","");
 					SharedPreferences prefs=getActivity().getSharedPreferences("SHARED_PREF_DATA",0);
 					String detail=prefs.getString("SHARED_PREF_DETAIL","");
-					pointsResponse = NordatoApi.fetchAppInstallHistory(getActivity().getApplicationContext(),auth, Integer.toString(pageNumber),"",detail);
+					pointsResponse = ApiClient.fetchAppInstallHistory(getActivity().getApplicationContext(),auth, Integer.toString(pageNumber),"",detail);
 					System.out.println("my point frg"+pointsResponse);
-					pointsStatus = NordatoApi.lastResponseCode;
+					pointsStatus = ApiClient.lastResponseCode;
 					if (pointsStatus.equalsIgnoreCase("200")) {
 						return pointsResponse;
 					} else {
@@ -646,8 +648,8 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
 
 						if(pkgName.equalsIgnoreCase(packageName)) {
 							try {
-								String result = NordatoApi.markAppRun(getActivity().getApplicationContext(), auth, runid, details);
-								String responseCode = NordatoApi.lastResponseCode;
+								String result = ApiClient.markAppRun(getActivity().getApplicationContext(), auth, runid, details);
+								String responseCode = ApiClient.lastResponseCode;
 								SharedPreferences installDataPrefs = getActivity().getSharedPreferences("installed_apps_data", 0);
 								if (responseCode.equalsIgnoreCase("200")) {
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.vungle.mediation.R;
+import com.nordato.R;
 
 /**
  * Shows the "title" and "text" extras of the launching intent.
@@ -23,7 +23,7 @@ public class NotificationActivity2 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout and ids resolve through the imported com.vungle.mediation.R class.
+		// The layout and ids resolve through com.nordato.R.
 		setContentView(R.layout.notification2);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -42,7 +44,7 @@ import com.pollfish.interfaces.PollfishUserNotEligibleListener;
 import com.pollfish.main.PollFish;
 import com.obrorio.android.d_2;
 import com.obrorio.android.e_2;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.JsonUtil;
 import com.weltaren.Weltaren;
@@ -140,12 +142,12 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 					// The response body is stored in the fragment field offerwallConfig.
 					// onPostExecute reads the JSON from that field, not from the value this method
 					// returns.
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
 					// Only a response code equal to "200" (ignoring case) counts as success. Any
 					// other code becomes "FALSE", and so does any exception from checkProxy or a
 					// null code, which throws inside equalsIgnoreCase and lands in the catch.
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -300,9 +302,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -466,9 +468,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -757,9 +759,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -901,9 +903,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -1038,9 +1040,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -1181,9 +1183,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -1315,9 +1317,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getString("Authorization", "");
 					String session = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE)
 							.getString("SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
                             token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -1454,9 +1456,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -1592,9 +1594,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -1737,9 +1739,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -1873,9 +1875,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -2013,9 +2015,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -2185,9 +2187,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";
@@ -2321,9 +2323,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							.getSharedPreferences("SHARED_PREF_DATA",
 									Context.MODE_PRIVATE).getString(
 									"SHARED_PREF_DETAIL", "");
-					offerwallConfig = NordatoApi.checkProxy(getActivity(),
+					offerwallConfig = ApiClient.checkProxy(getActivity(),
 							token, session);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 
 					if (status.equalsIgnoreCase("200"))
 						status = "TRUE";

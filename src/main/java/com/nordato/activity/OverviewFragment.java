@@ -58,7 +58,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.JsonUtil;
 
@@ -742,11 +742,11 @@ public class OverviewFragment extends Fragment
                 String apiKey = loginPrefs.getString("Authorization", "");
                 String appId = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
                 try {
-                    ratingResponse = NordatoApi.submitPlayStoreRating(appContext, apiKey, appId,rate);
-                    // lastResponseCode is a static field on NordatoApi that is set by the call
+                    ratingResponse = ApiClient.submitPlayStoreRating(appContext, apiKey, appId,rate);
+                    // lastResponseCode is a static field on ApiClient that is set by the call
                     // just made. It is read immediately after the call so that the code belongs to
                     // this request. Only the string "200" counts as success.
-                    ratingResult = NordatoApi.lastResponseCode;
+                    ratingResult = ApiClient.lastResponseCode;
                     System.out.print("status for ratting" + ratingResult);
                     if (ratingResult.equalsIgnoreCase("200")) {
                         ratingResult = "TRUE";
@@ -857,8 +857,8 @@ public class OverviewFragment extends Fragment
                     SharedPreferences manager = getActivity().getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String appId = manager.getString("SHARED_PREF_DETAIL", "");
 
-                    NordatoApi.sendPushPoints(appContext, apiKey, appId, points);
-                    resultStatus = NordatoApi.lastResponseCode;
+                    ApiClient.sendPushPoints(appContext, apiKey, appId, points);
+                    resultStatus = ApiClient.lastResponseCode;
                     if (resultStatus.equalsIgnoreCase("200")) {
                         prefsEditor.remove("points");
                         prefsEditor.commit();
@@ -874,7 +874,7 @@ public class OverviewFragment extends Fragment
 
             @Override
             protected void onPostExecute(String result) {
-                if (NordatoApi.lastResponseCode.equalsIgnoreCase("400")) {
+                if (ApiClient.lastResponseCode.equalsIgnoreCase("400")) {
                     prefsEditor.remove("points");
                     prefsEditor.commit();
                 }
@@ -895,8 +895,8 @@ public class OverviewFragment extends Fragment
                     loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
                     String apiKey = loginPrefs.getString("Authorization", "");
                     String appId = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
-                    serverResponse = NordatoApi.fetchMessages(appContext, apiKey, appId);
-                    resultStatus = NordatoApi.lastResponseCode;
+                    serverResponse = ApiClient.fetchMessages(appContext, apiKey, appId);
+                    resultStatus = ApiClient.lastResponseCode;
                     if (resultStatus.equalsIgnoreCase("200")) {
                         return serverResponse;
                     }
@@ -967,8 +967,8 @@ public class OverviewFragment extends Fragment
                 try {
                     String apiKey = loginPrefs.getString("Authorization", "");
                     String appId = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
-                    welcomeResponse = NordatoApi.fetchBonusHistory(appContext, apiKey, appId);
-                    resultStatus = NordatoApi.lastResponseCode;
+                    welcomeResponse = ApiClient.fetchBonusHistory(appContext, apiKey, appId);
+                    resultStatus = ApiClient.lastResponseCode;
                     System.out.println("kfragmnt wellcome"+welcomeResponse);
                     if (resultStatus.equalsIgnoreCase("200")) {
                         resultStatus = welcomeResponse;
@@ -1840,7 +1840,7 @@ public class OverviewFragment extends Fragment
                 public void onClick(View v) {
                     MoneyMakerFragment dashboardFragment = new MoneyMakerFragment();
                     FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-                    transaction.replace(R.id.container_main, dashboardFragment);
+                    transaction.replace(R.id.content_frame, dashboardFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                     logEvent("moneymaker on overviewpage","click of moneymaker","success");
@@ -1855,7 +1855,7 @@ public class OverviewFragment extends Fragment
                     if (currentLevelValue >= 5) {
                         BettingGame dashboardFragment = new BettingGame();
                         FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.container_main, dashboardFragment);
+                        transaction.replace(R.id.content_frame, dashboardFragment);
                         transaction.addToBackStack(null);
                         transaction.commit();
                         logEvent("bettinggame on overviewpage","click of bettinggame","success");
@@ -1871,7 +1871,7 @@ public class OverviewFragment extends Fragment
                     if (currentLevelValue >= 10) {
                         WheelGameFragment dashboardFragment = new WheelGameFragment();
                         FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.container_main, dashboardFragment);
+                        transaction.replace(R.id.content_frame, dashboardFragment);
                         transaction.addToBackStack(null);
                         transaction.commit();
                         logEvent("wheelgame on overviewpage","click of wheelgame","success");
@@ -1887,7 +1887,7 @@ public class OverviewFragment extends Fragment
                     if (currentLevelValue >= 20) {
                         SecretChestFragment dashboardFragment = new SecretChestFragment();
                         FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.container_main, dashboardFragment);
+                        transaction.replace(R.id.content_frame, dashboardFragment);
                         transaction.addToBackStack(null);
                         transaction.commit();
                         logEvent("chestgame on overviewpage","click of chestgame","success");
@@ -1903,7 +1903,7 @@ public class OverviewFragment extends Fragment
                     if (currentLevelValue >= 15) {
                         ScratchCenter dashboardFragment = new ScratchCenter();
                         FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.container_main, dashboardFragment);
+                        transaction.replace(R.id.content_frame, dashboardFragment);
                         transaction.addToBackStack(null);
                         transaction.commit();
                         logEvent("scratchgame on overviewpage","click of scratchgame","success");
@@ -1919,7 +1919,7 @@ public class OverviewFragment extends Fragment
                     if (currentLevelValue >= 30) {
                         FlipStarFragment dashboardFragment = new FlipStarFragment();
                         FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.container_main, dashboardFragment);
+                        transaction.replace(R.id.content_frame, dashboardFragment);
                         transaction.addToBackStack(null);
                         transaction.commit();
                         logEvent("flipgame on overviewpage","click of flipgame","success");
@@ -1980,7 +1980,7 @@ public class OverviewFragment extends Fragment
                 public void onClick(View v) {
                     UnusedFragment dashboardFragment = new UnusedFragment();
                     FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
-                    transaction.replace(R.id.container_main, dashboardFragment);
+                    transaction.replace(R.id.content_frame, dashboardFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                     logEvent("goal on overviewpage","click of goalbtn","success");
@@ -2204,8 +2204,8 @@ public class OverviewFragment extends Fragment
                         loginPrefs = getActivity().getSharedPreferences("login_check", Context.MODE_PRIVATE);
                         String apiKey = loginPrefs.getString("Authorization", "");
                         String appId = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
-                        serverResponse = NordatoApi.withdrawDailyBonus(appContext, apiKey, bonusId, appId);
-                        resultStatus = NordatoApi.lastResponseCode;
+                        serverResponse = ApiClient.withdrawDailyBonus(appContext, apiKey, bonusId, appId);
+                        resultStatus = ApiClient.lastResponseCode;
                         System.out.println("withdraw123"+resultStatus);
                         if (resultStatus.equalsIgnoreCase("200")) {
                             return serverResponse;
@@ -2285,7 +2285,7 @@ public class OverviewFragment extends Fragment
                 public void onClick(View v) {
 
                     float rating = ratingBar.getRating();
-                    android.support.v4.c.a.a_2.a(ratingBar.getProgressDrawable(), Color.YELLOW);
+                    android.support.v4.graphics.drawable.DrawableCompat.setTint(ratingBar.getProgressDrawable(), Color.YELLOW);
                     Float ratingValue = Float.parseFloat(String.valueOf(rating));
                     int rate = Math.round(ratingValue);
                     // Math.round decides which follow-up opens. For example, 3.5 stars round to 4
@@ -2317,7 +2317,7 @@ public class OverviewFragment extends Fragment
             TextView imTitlePopup = (TextView) currentDialog.findViewById(R.id.dialogTitle);
             imTitlePopup.setTypeface(boldFont);
 
-            TextView imAlertMsg = (TextView) currentDialog.findViewById(com.vungle.mediation.R.id.text);
+            TextView imAlertMsg = (TextView) currentDialog.findViewById(R.id.text);
             imAlertMsg.setTypeface(regularFont);
 
             TextView imDontShow = (TextView) currentDialog.findViewById(R.id.referralSubmit);
@@ -2422,8 +2422,8 @@ public class OverviewFragment extends Fragment
                 String apiKey = loginPrefs.getString("Authorization", "");
                 String appId = sharedPrefsData.getString("SHARED_PREF_DETAIL", "");
                     try {
-                        referralResponse = NordatoApi.submitReferralCode(appContext, referralCode, apiKey, appId);
-                        referralResult = NordatoApi.lastResponseCode;
+                        referralResponse = ApiClient.submitReferralCode(appContext, referralCode, apiKey, appId);
+                        referralResult = ApiClient.lastResponseCode;
                         if (referralResult.equalsIgnoreCase("200")) {
                             referralResult = "TRUE";
                         } else {
@@ -2438,7 +2438,7 @@ public class OverviewFragment extends Fragment
 
             @Override
             protected void onPostExecute(String result) {
-                String responseCode = NordatoApi.lastResponseCode;
+                String responseCode = ApiClient.lastResponseCode;
 
                 if (currentDialog != null && currentDialog.isShowing() && isAdded()) {
                     getActivity().runOnUiThread(new Runnable() {

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -154,10 +154,10 @@ public class PackageRunDetectService extends Service {
                     // that id equals "InstalledId", ignoring case.
                     if (aid.equalsIgnoreCase(loginPrefs.getString(processName, ""))) {
                         try {
-                            String data = NordatoApi.markAppRun(appContext, authToken, aid, detail);
+                            String data = ApiClient.markAppRun(appContext, authToken, aid, detail);
                             // The response code is compared as the string "200"; any other value
                             // goes to the invalid-response message and keeps both entries.
-                            if (NordatoApi.lastResponseCode.equalsIgnoreCase("200")) {
+                            if (ApiClient.lastResponseCode.equalsIgnoreCase("200")) {
                                 String status = JsonUtil.getJsonString(data, "status");
                                 String lastRunAt = JsonUtil.getJsonString(data, "last_run_at");
                                 // Success needs status "DONE" and last_run_at that is not the
@@ -171,7 +171,7 @@ public class PackageRunDetectService extends Service {
                                     // The chosen language name is stored under the key "English"
                                     // in "MyPrefe". An empty value falls back to the device
                                     // locale.
-                                    String lang = this.prefs.getString("English", "");
+                                    String lang = prefs.getString("English", "");
                                     if (!lang.isEmpty()) {
                                         if (lang.equalsIgnoreCase("English")) {
                                             this.setResult(getResources().getString(R.string.app_done_info));
@@ -209,7 +209,7 @@ public class PackageRunDetectService extends Service {
 
                                 } else if (status.isEmpty() || status == null || lastRunAt.equalsIgnoreCase("null") || lastRunAt.isEmpty()) {
                                     prefs = appContext.getSharedPreferences("MyPrefe", MODE_PRIVATE);
-                                    String lang = this.prefs.getString("English", "");
+                                    String lang = prefs.getString("English", "");
 
                                     if (!lang.isEmpty()) {
                                         if (lang.equalsIgnoreCase("English")) {
@@ -243,7 +243,7 @@ public class PackageRunDetectService extends Service {
                                     installedAppsPrefs.edit().remove(processName).commit();
 
                                     prefs = appContext.getSharedPreferences("MyPrefe", MODE_PRIVATE);
-                                    String lang = this.prefs.getString("English", "");
+                                    String lang = prefs.getString("English", "");
                                     if (!lang.isEmpty()) {
                                         if (lang.equalsIgnoreCase("English")) {
                                             this.setResult(getResources().getString(R.string.not_complete_app_task));
@@ -274,7 +274,7 @@ public class PackageRunDetectService extends Service {
 
                             } else {
                                 prefs = appContext.getSharedPreferences("MyPrefe", MODE_PRIVATE);
-                                String lang = this.prefs.getString("English", "");
+                                String lang = prefs.getString("English", "");
                                 if (!lang.isEmpty()) {
                                     if (lang.equalsIgnoreCase("English")) {
                                         this.setResult(getResources().getString(R.string.invalid_response));
@@ -306,7 +306,7 @@ public class PackageRunDetectService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                             prefs = appContext.getSharedPreferences("MyPrefe", MODE_PRIVATE);
-                            String lang = this.prefs.getString("English", "");
+                            String lang = prefs.getString("English", "");
                             if (!lang.isEmpty()) {
                                 if (lang.equalsIgnoreCase("English")) {
                                     this.setResult(getResources().getString(R.string.exception_mark_app));

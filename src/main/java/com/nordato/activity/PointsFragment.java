@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 /**
@@ -56,8 +58,8 @@ public class PointsFragment extends Fragment {
 						String token = preferences.getString("Authorization", "");
 						SharedPreferences sp2 = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
 						String devId = sp2.getString("SHARED_PREF_DETAIL", "");
-						serverResponse =  NordatoApi.fetchTotalPoints(context, token, devId);
-						status = NordatoApi.lastResponseCode;
+						serverResponse =  ApiClient.fetchTotalPoints(context, token, devId);
+						status = ApiClient.lastResponseCode;
 						// A null code is turned into "" so the equalsIgnoreCase below cannot
 						// throw.
 						if(status == null){
@@ -129,7 +131,7 @@ public class PointsFragment extends Fragment {
 	/**
 	 * The three showXPage methods must stay in step: the chosen tab is blue with a bold label and
 	 * the other two are dark with regular labels. The replace drops whatever page was in
-	 * content_frame.
+	 * this fragment's own content_frame.
 	 */
 	private void showFirstPage(){
 		firstTab.setBackgroundColor(getResources().getColor(R.color.nordato_blue_1));
@@ -141,7 +143,7 @@ public class PointsFragment extends Fragment {
 		thirdTabLabel.setTypeface(regularFont);
 		
 		MyPointsFragment myPoints = new MyPointsFragment();
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
         .replace(R.id.content_frame, myPoints)
         .commit();
 		
@@ -157,7 +159,7 @@ public class PointsFragment extends Fragment {
 		thirdTabLabel.setTypeface(regularFont);
 		
 		ReferralLevel1Fragment r1f = new ReferralLevel1Fragment();
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
         .replace(R.id.content_frame, r1f)
         .commit();
 		
@@ -174,7 +176,7 @@ public class PointsFragment extends Fragment {
 		thirdTabLabel.setTypeface(boldFont);
 		
 		ReferralLevel2Fragment r2f = new ReferralLevel2Fragment();
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
         .replace(R.id.content_frame, r2f)
         .commit();
 		

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -111,8 +111,8 @@ public class ReferralLevel1Fragment extends Fragment {
                     SharedPreferences detailPrefs = context.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String hashDetail = detailPrefs.getString("SHARED_PREF_DETAIL", "");
 
-                    pointsResponse = NordatoApi.fetchTotalPointsAlt(context, authorization, hashDetail);
-                    pointsResponseCode = NordatoApi.lastResponseCode;
+                    pointsResponse = ApiClient.fetchTotalPointsAlt(context, authorization, hashDetail);
+                    pointsResponseCode = ApiClient.lastResponseCode;
 
                     if (pointsResponseCode == null) {
                         pointsResponseCode = "";
@@ -201,8 +201,8 @@ public class ReferralLevel1Fragment extends Fragment {
                     SharedPreferences detailPrefs = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String hashDetail = detailPrefs.getString("SHARED_PREF_DETAIL", "");
 
-                            listResponse = NordatoApi.fetchLevel1Referrals(getActivity().getApplicationContext(), authorization, Integer.toString(pageNumber), "10", hashDetail);
-                    listResponseCode = NordatoApi.lastResponseCode;
+                            listResponse = ApiClient.fetchLevel1Referrals(getActivity().getApplicationContext(), authorization, Integer.toString(pageNumber), "10", hashDetail);
+                    listResponseCode = ApiClient.lastResponseCode;
 
                     // A null status code throws here; the catch turns that into "FALSE".
                     if (listResponseCode.equalsIgnoreCase("200")) {

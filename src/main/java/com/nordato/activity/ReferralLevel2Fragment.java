@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -22,7 +24,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -114,11 +116,11 @@ public class ReferralLevel2Fragment extends Fragment {
                     //to get the stored data from shared preferences
                     String getDeviceDetails = deviceDetails.getString("SHARED_PREF_DETAIL", "");
 
-                    profileResponse = NordatoApi.fetchTotalPointsAlt2(
+                    profileResponse = ApiClient.fetchTotalPointsAlt2(
                             appContext, mAuth, getDeviceDetails);
                     // The code is read from a static field after the call, and null becomes "" so
                     // the comparison below cannot throw.
-                    profileResponseCode = NordatoApi.lastResponseCode;
+                    profileResponseCode = ApiClient.lastResponseCode;
                     if (profileResponseCode == null)
                         profileResponseCode = "";
                     // A non-200 code still falls through to return the body. onPostExecute only
@@ -202,9 +204,9 @@ public class ReferralLevel2Fragment extends Fragment {
                     //to get the stored data from shared preferences
                     String getDeviceDetails = deviceDetails.getString("SHARED_PREF_DETAIL", "");
 
-                    referralResponse = NordatoApi.fetchLevel2Referrals(
+                    referralResponse = ApiClient.fetchLevel2Referrals(
                             getActivity().getApplicationContext(), mAuth, Integer.toString(pageNumber), "10", getDeviceDetails);
-                    responseCode = NordatoApi.lastResponseCode;
+                    responseCode = ApiClient.lastResponseCode;
                     // lastResponseCode is not null-checked here. A null raises an exception, which
                     // the catch below turns into "FALSE".
                     if (responseCode.equalsIgnoreCase("200"))

@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.Locale;
@@ -181,7 +181,7 @@ public class ScratchCenter extends Fragment {
 		greenLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isNetworkAvailable()) {
-					ScratchGameFragment5 scratchGameFragment5 = new ScratchGameFragment5();
+					ScratchGreenFragment scratchGameFragment5 = new ScratchGreenFragment();
 					FragmentManager fragmentManager5 = getFragmentManager();
 					fragmentManager5.beginTransaction()
 							.replace(R.id.content_frame, scratchGameFragment5)
@@ -473,9 +473,9 @@ public class ScratchCenter extends Fragment {
 					SharedPreferences details = appContext.getSharedPreferences(
 							"SHARED_PREF_DATA", Context.MODE_PRIVATE);
 					String detail = details.getString("SHARED_PREF_DETAIL", "");
-					responseBody = NordatoApi.fetchScratchTimer(appContext,
+					responseBody = ApiClient.fetchScratchTimer(appContext,
 							token, detail);
-					statusCode = NordatoApi.lastResponseCode;
+					statusCode = ApiClient.lastResponseCode;
 					if (statusCode == null) {
 						statusCode = "";
 					}

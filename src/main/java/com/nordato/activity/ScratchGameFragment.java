@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -31,7 +33,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -92,8 +94,8 @@ public class ScratchGameFragment extends Fragment {
                     String userID = appContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE)
                             .getString("SHARED_PREF_DETAIL", "");
 
-                    responseBody = NordatoApi.fetchFreshVeg(appContext, accessToken, userID);
-                    status = NordatoApi.lastResponseCode;
+                    responseBody = ApiClient.fetchFreshVeg(appContext, accessToken, userID);
+                    status = ApiClient.lastResponseCode;
                     if (status == null) {
                         status = "";
                     }
@@ -216,7 +218,7 @@ public class ScratchGameFragment extends Fragment {
                 dialog.dismiss();
                 Fragment fragment = new ScratchCenter();
                 FragmentManager fragmentManager = getFragmentManager();
-                fragmentManager.beginTransaction().replace(R.id.activity_content, fragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
             }
         });
 
@@ -308,7 +310,7 @@ public class ScratchGameFragment extends Fragment {
                 dialog.cancel();
                 Fragment fragment = new ScratchCenter();
                 FragmentManager fragmentManager = getFragmentManager();
-                fragmentManager.beginTransaction().replace(R.id.activity_content, fragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
             }
         });
@@ -484,7 +486,7 @@ public class ScratchGameFragment extends Fragment {
                         FragmentManager fragmentManager = getFragmentManager();
                         // This transaction is never committed, so only the add below takes effect.
                         fragmentManager.beginTransaction().remove(currentFragment);
-                        fragmentManager.beginTransaction().add(R.id.activity_content, currentFragment).commit();
+                        fragmentManager.beginTransaction().add(R.id.content_frame, currentFragment).commit();
                     }
                 }
             }, 100);
@@ -492,7 +494,7 @@ public class ScratchGameFragment extends Fragment {
             Fragment currentFragment = new ScratchCenter();
             FragmentManager fragmentManager = getFragmentManager();
             fragmentManager.beginTransaction().remove(currentFragment);
-            fragmentManager.beginTransaction().add(R.id.activity_content, currentFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.content_frame, currentFragment).commit();
         }
     }
 

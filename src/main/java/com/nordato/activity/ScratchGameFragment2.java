@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -132,8 +132,8 @@ public class ScratchGameFragment2 extends Fragment {
 
         // The application object must be a Globals, or this cast throws.
         Tracker mTracker = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
-        mTracker.a("Scratch King 15");
-        mTracker.a(new com.google.android.gms.analytics.d.d_2().a());
+        mTracker.setScreenName("Scratch King 15");
+        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         setHasOptionsMenu(true);
         appContext = getActivity().getApplicationContext();
@@ -237,8 +237,8 @@ public class ScratchGameFragment2 extends Fragment {
                     SharedPreferences frsPrefs = appContext.getSharedPreferences("SHARED_PREF_DATA", 0);
                     String str_frd = frsPrefs.getString("SHARED_PREF_DETAIL", "");
 
-                    response = NordatoApi.fetchTheKing(appContext, regid, str_frd);
-                    status = NordatoApi.lastResponseCode;
+                    response = ApiClient.fetchTheKing(appContext, regid, str_frd);
+                    status = ApiClient.lastResponseCode;
                     if (status == null)
                         status = "";
 
@@ -358,7 +358,7 @@ public class ScratchGameFragment2 extends Fragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 ScratchCenter pigGameFragment = new ScratchCenter();
-                getFragmentManager().beginTransaction().replace(R.id.content, pigGameFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.content_frame, pigGameFragment).commit();
             }
         });
 
@@ -451,7 +451,7 @@ public class ScratchGameFragment2 extends Fragment {
             public void onClick(View v) {
                 dialog.cancel();
                 ScratchCenter scratchCenterFragment = new ScratchCenter();
-                getFragmentManager().beginTransaction().replace(R.id.content, scratchCenterFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.content_frame, scratchCenterFragment).commit();
             }
         });
         dialog.show();
@@ -626,7 +626,7 @@ public class ScratchGameFragment2 extends Fragment {
 
     /**
      * The overlay is shown again before the fragment swap. With playNext, a new instance is added
-     * into R.id.content after 100 ms, but only while this fragment is still attached.
+     * into R.id.content_frame after 100 ms, but only while this fragment is still attached.
      */
     public void restartScratch(boolean playNext) {
         overlayImage.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public class ScratchGameFragment2 extends Fragment {
                         ScratchGameFragment2 scratchFragment = new ScratchGameFragment2();
                         FragmentManager fm = getFragmentManager();
                         fm.beginTransaction().remove(scratchFragment);
-                        fm.beginTransaction().add(R.id.content, scratchFragment).commit();
+                        fm.beginTransaction().add(R.id.content_frame, scratchFragment).commit();
                     }
                 }
             }, 100);
@@ -646,7 +646,7 @@ public class ScratchGameFragment2 extends Fragment {
             ScratchCenter scratchCenterFragment = new ScratchCenter();
             FragmentManager fm = getFragmentManager();
             fm.beginTransaction().remove(scratchCenterFragment);
-            fm.beginTransaction().add(R.id.content, scratchCenterFragment).commit();
+            fm.beginTransaction().add(R.id.content_frame, scratchCenterFragment).commit();
         }
     }
 

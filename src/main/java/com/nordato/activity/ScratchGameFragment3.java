@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -102,8 +102,8 @@ public class ScratchGameFragment3 extends Fragment  {
                     String getKey = getPrefs.getString("Authorization", "");
                     SharedPreferences pref = activityContext.getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                     String getDetail = pref.getString("SHARED_PREF_DETAIL", "");
-                    lastResponse = NordatoApi.fetchScratch(activityContext, getKey, getDetail);
-                    statusCode = NordatoApi.lastResponseCode;
+                    lastResponse = ApiClient.fetchScratch(activityContext, getKey, getDetail);
+                    statusCode = ApiClient.lastResponseCode;
                     // A missing response code becomes empty so the comparison below cannot throw.
                     if (statusCode == null) {
                         statusCode = "";
@@ -239,7 +239,7 @@ public class ScratchGameFragment3 extends Fragment  {
                 ScratchCenter fm1 = new ScratchCenter();
                 FragmentManager fragmentManager1 = getFragmentManager();
                 FragmentTransaction ft1 = fragmentManager1.beginTransaction();
-                ft1.replace(R.id.frame, fm1).commit();
+                ft1.replace(R.id.content_frame, fm1).commit();
             }
         });
 
@@ -335,7 +335,7 @@ public class ScratchGameFragment3 extends Fragment  {
                 ScratchCenter fm1 = new ScratchCenter();
                 FragmentManager fragmentManager1 = getFragmentManager();
                 FragmentTransaction ft1 = fragmentManager1.beginTransaction();
-                ft1.replace(R.id.frame, fm1).commit();
+                ft1.replace(R.id.content_frame, fm1).commit();
             }
         });
 
@@ -508,7 +508,7 @@ public class ScratchGameFragment3 extends Fragment  {
                         ScratchGameFragment3 refresh = new ScratchGameFragment3();
                         FragmentManager fManager = getFragmentManager();
                         fManager.beginTransaction().remove(refresh);
-                        fManager.beginTransaction().add(R.id.frame, refresh).commit();
+                        fManager.beginTransaction().add(R.id.content_frame, refresh).commit();
                     }
                 }
             }, 100);
@@ -517,7 +517,7 @@ public class ScratchGameFragment3 extends Fragment  {
             ScratchCenter fragment = new ScratchCenter();
             FragmentManager fragmentManager = getFragmentManager();
             fragmentManager.beginTransaction().remove(fragment);
-            fragmentManager.beginTransaction().add(R.id.frame, fragment).commit();
+            fragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit();
 
         }
 
@@ -558,8 +558,8 @@ public class ScratchGameFragment3 extends Fragment  {
 
         //Global Tracker
         Tracker t = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
-        t.a("Scratch 33");
-        t.send(new com.google.android.gms.analytics.d.d_2().a());
+        t.setScreenName("Scratch 33");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         //Action bar
         setHasOptionsMenu(true);

@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -31,7 +33,7 @@ import android.widget.TextView;
 
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.analytics.Tracker;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -99,9 +101,9 @@ public class ScratchGameFragment4 extends Fragment {
 									Context.MODE_PRIVATE)
 									.getString("SHARED_PREF_DETAIL", "");
 
-					response = NordatoApi.fetchThirdGame(appContext,
+					response = ApiClient.fetchThirdGame(appContext,
 							authKey, detail);
-					status = NordatoApi.lastResponseCode;
+					status = ApiClient.lastResponseCode;
 					// A missing response code becomes "" so the comparison below cannot throw. Any
 					// code other than 200 sets status to "FALSE".
 					if (status == null) {
@@ -221,7 +223,7 @@ public class ScratchGameFragment4 extends Fragment {
 				dialog.dismiss();
 				android.app.Fragment newFragment = new ScratchCenter();
 				getFragmentManager().beginTransaction()
-				.replace(R.id.container, newFragment).commit();
+				.replace(R.id.content_frame, newFragment).commit();
 			}
 		});
 		if (!dialog.isShowing()) {
@@ -317,7 +319,7 @@ public class ScratchGameFragment4 extends Fragment {
 				dialog.cancel();
 				android.app.Fragment newFragment = new ScratchCenter();
 				getFragmentManager().beginTransaction()
-				.replace(R.id.container, newFragment).commit();
+				.replace(R.id.content_frame, newFragment).commit();
 			}
 		});
 		dialog.show();
@@ -519,7 +521,7 @@ public class ScratchGameFragment4 extends Fragment {
 							fragmentManager.beginTransaction().remove(
 									newFragment);
 							fragmentManager.beginTransaction()
-							.add(R.id.container, newFragment).commit();
+							.add(R.id.content_frame, newFragment).commit();
 						}
 
 					}
@@ -531,7 +533,7 @@ public class ScratchGameFragment4 extends Fragment {
 			FragmentManager fragmentManager = getFragmentManager();
 			fragmentManager.beginTransaction().remove(newFragment);
 			fragmentManager.beginTransaction()
-			.add(R.id.container, newFragment).commit();
+			.add(R.id.content_frame, newFragment).commit();
 		}
 	}
 
@@ -568,9 +570,9 @@ public class ScratchGameFragment4 extends Fragment {
 		View view = inflater.inflate(
 				R.layout.fragment_scratch_game_four, container, false);
 		Tracker tracker = ((Globals) getActivity().getApplication())
-				.getTracker(Globals.TrackerId.APP_TRACKER);
-		tracker.a("ScratchYellow 99");
-		tracker.a(new com.google.android.gms.analytics.d.d_2().a());
+				.getTracker(Globals.TrackerType.APP_TRACKER);
+		tracker.setScreenName("ScratchYellow 99");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		setHasOptionsMenu(true);
 		// The application context is what the background request and the preference writes use.
 		appContext = getActivity().getApplicationContext();

@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -30,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.ArrayList;
@@ -90,13 +92,13 @@ public class ScratchGreenFragment extends Fragment {
 
 		// Get tracker.
 		Tracker t = ((Globals) getActivity().getApplication()).getTracker(
-		    Globals.TrackerName.APP_TRACKER);
+		    Globals.TrackerType.APP_TRACKER);
 
 		// Set screen name.
-		t.a("Scratch 66");
+		t.setScreenName("Scratch 66");
 		
 		// Send a screen view.
-		t.a(new com.google.android.gms.analytics.d.d_2().a());
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
 		// Needed so onCreateOptionsMenu runs and sets optionsMenu, which updatePoints reads to
 		// show the points.
@@ -193,11 +195,11 @@ public class ScratchGreenFragment extends Fragment {
         			String token = loginPrefs.getString("Authorization", "");
         			String userId = appContext.getSharedPreferences(
         					"SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
-        			serverResponse = NordatoApi.fetchSecondGame(appContext, token, userId);
+        			serverResponse = ApiClient.fetchSecondGame(appContext, token, userId);
         			
-        			// The status is read from a static field on NordatoApi right after the call.
+        			// The status is read from a static field on ApiClient right after the call.
         			// A null or any non-"200" value, and any exception, becomes "FALSE".
-        			serverStatus = NordatoApi.responseCode;
+        			serverStatus = ApiClient.lastResponseCode;
         			if (serverStatus == null)
                     {
                     	serverStatus = "";
@@ -317,7 +319,7 @@ public class ScratchGreenFragment extends Fragment {
 			public void onClick(View v) {
 				dialog.dismiss();
 				ScratchCenter sCenter = new ScratchCenter();				
-				getFragmentManager().beginTransaction().replace(R.id.game_container, sCenter).commit();
+				getFragmentManager().beginTransaction().replace(R.id.content_frame, sCenter).commit();
 			}
 		});
 
@@ -410,7 +412,7 @@ public class ScratchGreenFragment extends Fragment {
 			public void onClick(View v) {
 				dialog.cancel();
 				ScratchCenter sCenter = new ScratchCenter();
-				getFragmentManager().beginTransaction().replace(R.id.game_container, sCenter).commit();
+				getFragmentManager().beginTransaction().replace(R.id.content_frame, sCenter).commit();
 			}
 		});
 
@@ -621,7 +623,7 @@ public class ScratchGreenFragment extends Fragment {
 						ScratchGreenFragment sGreenFrag = new ScratchGreenFragment();
 						FragmentManager fragMgr = getFragmentManager();
 						fragMgr.beginTransaction().remove(sGreenFrag);
-						fragMgr.beginTransaction().add(R.id.game_container, sGreenFrag).commit();
+						fragMgr.beginTransaction().add(R.id.content_frame, sGreenFrag).commit();
 					}
 
 				}
@@ -631,7 +633,7 @@ public class ScratchGreenFragment extends Fragment {
 			ScratchCenter sCenter = new ScratchCenter();
 			FragmentManager fragMgr = getFragmentManager();
 			fragMgr.beginTransaction().remove(sCenter);
-			fragMgr.beginTransaction().add(R.id.game_container, sCenter).commit();
+			fragMgr.beginTransaction().add(R.id.content_frame, sCenter).commit();
 		}		
 	}
 

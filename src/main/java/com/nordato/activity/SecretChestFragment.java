@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.Tracker;
 import com.vungle.publisher.VunglePub;
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import java.util.Locale;
@@ -104,9 +104,9 @@ public class SecretChestFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
 		View rootView = inflater.inflate(R.layout.secret_chest_layout_last, container, false);
-		Tracker tracker = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerId.APP_TRACKER);
-		tracker.a("SecretChest");
-		tracker.a(new com.google.android.gms.analytics.d.d_2().a());
+		Tracker tracker = ((Globals) getActivity().getApplication()).getTracker(Globals.TrackerType.APP_TRACKER);
+		tracker.setScreenName("SecretChest");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		nameText = (TextView) rootView.findViewById(R.id.txtWinnerName);
 		levelText = (TextView) rootView.findViewById(R.id.txtWinnerLevel);
@@ -234,14 +234,14 @@ public class SecretChestFragment extends Fragment{
 				try {
 					String loginToken = getActivity().getApplicationContext().getSharedPreferences("login_check", 0).getString("Authorization", "");
 					String user_details = getActivity().getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
-					response = NordatoApi.fetchChestGameTimer(getActivity().getApplicationContext(), loginToken, user_details);
+					response = ApiClient.fetchChestGameTimer(getActivity().getApplicationContext(), loginToken, user_details);
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
 				}
 				// The static response code is read even when the call threw. Any code other than
 				// "200" yields "", which skips all UI updates.
-				if ((NordatoApi.lastResponseCode.equalsIgnoreCase("200"))) {
+				if ((ApiClient.lastResponseCode.equalsIgnoreCase("200"))) {
 					return response;
 				}
 				return "";
@@ -297,7 +297,7 @@ public class SecretChestFragment extends Fragment{
 				try{
 					String loginToken = getActivity().getApplicationContext().getSharedPreferences("login_check", 0).getString("Authorization", "");
 					String user_details = getActivity().getApplicationContext().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
-					response = NordatoApi.fetchChestGame(getActivity().getApplicationContext(), loginToken, user_details);
+					response = ApiClient.fetchChestGame(getActivity().getApplicationContext(), loginToken, user_details);
 				}
 				catch(Exception ex) {
 					ex.printStackTrace();

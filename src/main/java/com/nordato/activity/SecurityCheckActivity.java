@@ -1,5 +1,7 @@
 package com.nordato.activity;
 
+import com.nordato.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.nordato.R;
-import com.nordato.api.NordatoApi;
+import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.DeviceInfo;
 import com.nordato.device.JsonUtil;
@@ -362,7 +362,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                             fr.setArguments(args);
                             FragmentManager fm = hostActivity.getFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
-                            ft.replace(R.id.fragment_container, fr)
+                            ft.replace(R.id.content_frame, fr)
                                     .commit();
                         } else if (checkedId == R.id.language_spanish) {
                             Log.d("Radio spanish::", ".........");
@@ -384,7 +384,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                             fr.setArguments(args);
                             FragmentManager fm = hostActivity.getFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
-                            ft.replace(R.id.fragment_container, fr)
+                            ft.replace(R.id.content_frame, fr)
                                     .commit();
                         } else if (checkedId == R.id.language_rus) {
                             Log.d("Radio russia::", ".........");
@@ -406,7 +406,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                             fr.setArguments(args);
                             FragmentManager fm = hostActivity.getFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
-                            ft.replace(R.id.fragment_container, fr)
+                            ft.replace(R.id.content_frame, fr)
                                     .commit();
                         } else if (checkedId == R.id.language_bulg) {
                             Log.d("Radio russia::", ".........");
@@ -428,7 +428,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                             fr.setArguments(args);
                             FragmentManager fm = hostActivity.getFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
-                            ft.replace(R.id.fragment_container, fr)
+                            ft.replace(R.id.content_frame, fr)
                                     .commit();
                         }
                         // FragmentTransaction.commit only schedules the replace. This synchronous
@@ -610,11 +610,11 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                 new AsyncTask<Void, Void, String>() {
                     protected String doInBackground(Void... voids) {
                         try {
-                            String jsonResponse = NordatoApi.updateProfile(getActivity().getApplicationContext(),
+                            String jsonResponse = ApiClient.updateProfile(getActivity().getApplicationContext(),
                                     authToken, nickname, profileDetail);
 
                             // Body response code
-                            String bodyResponseCode = NordatoApi.lastResponseCode;
+                            String bodyResponseCode = ApiClient.lastResponseCode;
 
                             if (bodyResponseCode.equalsIgnoreCase("200")) {
 
@@ -672,11 +672,11 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                             SharedPreferences prefs = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                             String shardPrefDetail = prefs.getString("SHARED_PREF_DETAIL", "");
                             try {
-                                NordatoApi.changePassword(getActivity().getApplicationContext(),
+                                ApiClient.changePassword(getActivity().getApplicationContext(),
                                         authToken, currentPassword, newPassword, confirmPassword, shardPrefDetail);
 
                                 // Body response code
-                                String responseValue = NordatoApi.lastResponseCode;
+                                String responseValue = ApiClient.lastResponseCode;
                                 if (responseValue.equalsIgnoreCase("200")) {
                                     // The stored credential is rebuilt from the new password so
                                     // later requests authenticate after the change.
@@ -752,9 +752,9 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                                             String auth = loginPrefs.getString("Authorization", "");
                                             SharedPreferences prefs = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                                             String shardPrefDetail = prefs.getString("SHARED_PREF_DETAIL", "");
-                                            String jsonResponse = NordatoApi.sendVerificationToken(getActivity().getApplicationContext(), auth, shardPrefDetail);
+                                            String jsonResponse = ApiClient.sendVerificationToken(getActivity().getApplicationContext(), auth, shardPrefDetail);
                                             responseMessage = JsonUtil.getJsonString(jsonResponse, AppConstants.messageKey);
-                                            String responseCode = NordatoApi.lastResponseCode;
+                                            String responseCode = ApiClient.lastResponseCode;
                                             return responseCode.equalsIgnoreCase("200") ? "TRUE" : "FALSE";
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -816,8 +816,8 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                                         String auth = loginPrefs.getString("Authorization", "");
                                         SharedPreferences prefs = getActivity().getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE);
                                         String shardPrefDetail = prefs.getString("SHARED_PREF_DETAIL", "");
-                                        String jsonResponse = NordatoApi.verifyAccount(getActivity().getApplicationContext(), auth, email, verificationCode, shardPrefDetail);
-                                        String responseCode = NordatoApi.lastResponseCode;
+                                        String jsonResponse = ApiClient.verifyAccount(getActivity().getApplicationContext(), auth, email, verificationCode, shardPrefDetail);
+                                        String responseCode = ApiClient.lastResponseCode;
                                         verificationMessage = JsonUtil.getJsonString(jsonResponse, AppConstants.messageKey);
                                         return responseCode.equalsIgnoreCase("200") ? "TRUE" : "FALSE";
                                     } catch (Exception e) {

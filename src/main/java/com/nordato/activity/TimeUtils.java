@@ -54,7 +54,7 @@ public class TimeUtils {
 	}
 
 	public static String getCurrentDate(Context context) {
-		SharedPreferences sharedpreferences = context.getSharedPreferences(null, 0);
+		SharedPreferences sharedpreferences = context.getSharedPreferences((String) null, 0);
 		// "EEEE, MMM dd" is used when no format is stored.
 		String s = sharedpreferences.getString(context.getString(R.string.SHARED_PREF_NORDATO_DATE_FORMAT), "EEEE, MMM dd");
 		CharSequence charsequence = android.text.format.DateFormat.format(s, new Date(System.currentTimeMillis()));
@@ -64,7 +64,7 @@ public class TimeUtils {
 
 
 	private static boolean isUsing24HourClock(Context context) {
-		SharedPreferences sharedpreferences = context.getSharedPreferences(null, 0);
+		SharedPreferences sharedpreferences = context.getSharedPreferences((String) null, 0);
 		// A stored choice overrides the system setting only when the key exists.
 		if (sharedpreferences.contains(context.getString(R.string.SHARED_PREF_NORDATO_24HOURS))){
 			return sharedpreferences.getBoolean(context.getString(R.string.SHARED_PREF_NORDATO_24HOURS), true);

@@ -35,9 +35,9 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.nordato.R;
-import com.nordato.network.ApiClient;
-import com.nordato.util.CryptoUtils;
-import com.nordato.util.JsonUtils;
+import com.nordato.api.ApiClient;
+import com.nordato.device.Crypto;
+import com.nordato.device.JsonUtil;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -117,7 +117,7 @@ public class WheelGameFragment extends Fragment {
 
     private void trackEvent(String category, String action, String label) {
         Globals.getInstance();
-        Globals.trackEvent(category, action, label);
+        Globals.sendEvent(category, action, label);
     }
 
     private static String normalizeNumber(final String pNumber)
@@ -299,9 +299,9 @@ public class WheelGameFragment extends Fragment {
                     String authString = loginPrefs.getString("Authorization", "");
                     SharedPreferences countryPrefs = appContext.getSharedPreferences("SHARED_PREF_DATA",Context.MODE_PRIVATE);
                     String countryName = countryPrefs.getString("SHARED_PREF_DETAIL","");
-                    authReply = ApiClient.fetchNonce(appContext, authString, countryName);
+                    authReply = ApiClient.fetchSpinGame(appContext, authString, countryName);
 
-                    authStatus = ApiClient.responseCode;
+                    authStatus = ApiClient.lastResponseCode;
 
                     if(authStatus == null)
                     {
@@ -337,9 +337,9 @@ public class WheelGameFragment extends Fragment {
                 }
                 else
                 {
-                    String nonce = JsonUtils.getValue(result, "nounce");
-                    String isBlocked = JsonUtils.getValue(result, "is_blocked");
-                    String blockMsg = JsonUtils.getValue(result, "message");
+                    String nonce = JsonUtil.getJsonString(result, "nounce");
+                    String isBlocked = JsonUtil.getJsonString(result, "is_blocked");
+                    String blockMsg = JsonUtil.getJsonString(result, "message");
                     if(isBlocked.equalsIgnoreCase("false")) //if user not blocked
                     {
                         loginPrefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
@@ -487,10 +487,10 @@ public class WheelGameFragment extends Fragment {
                         return spinReply;
                     }
                     try {
-                        byte[] encryptedBet = CryptoUtils.encrypt("", data + "" + storedNonce + "");
+                        byte[] encryptedBet = Crypto.encrypt("", data + "" + storedNonce + "");
                         encodedBet = Base64.encodeToString(encryptedBet, Base64.NO_WRAP);
 
-                        spinReply = ApiClient.sendSpin(appContext, authString, countryName, encodedBet);
+                        spinReply = ApiClient.submitSpinWin(appContext, authString, countryName, encodedBet);
 
                     }
                     catch(Exception e)
@@ -498,7 +498,7 @@ public class WheelGameFragment extends Fragment {
                         e.printStackTrace();
                     }
                     try {
-                        authStatus = ApiClient.responseCode;
+                        authStatus = ApiClient.lastResponseCode;
                         if(authStatus == null)
                         {
                             authStatus = ""; //in case something goes wrong
@@ -528,11 +528,11 @@ public class WheelGameFragment extends Fragment {
                     super.onPostExecute(s);
                     idle = true;
 
-                    message = JsonUtils.getValue(s, "message");
-                    anglePointer = JsonUtils.getValue(s, "angle_pointer");
-                    winOrLose = JsonUtils.getValue(s, "winorlose");
-                    userPoints = JsonUtils.getValue(s, "user_points");
-                    nonceValue = JsonUtils.getValue(s, "nounce");
+                    message = JsonUtil.getJsonString(s, "message");
+                    anglePointer = JsonUtil.getJsonString(s, "angle_pointer");
+                    winOrLose = JsonUtil.getJsonString(s, "winorlose");
+                    userPoints = JsonUtil.getJsonString(s, "user_points");
+                    nonceValue = JsonUtil.getJsonString(s, "nounce");
                     System.out.println("Lolalopaaaa");
                     if(message.equalsIgnoreCase("") && !userPoints.isEmpty() && !userPoints.equals("") ) //all is well
                     {
