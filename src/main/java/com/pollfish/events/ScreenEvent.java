@@ -1,0 +1,4 @@
+package com.pollfish.events;
+
+public class ScreenEvent {
+}

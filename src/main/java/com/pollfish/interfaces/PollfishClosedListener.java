@@ -1,0 +1,4 @@
+package com.pollfish.interfaces;
+
+public interface PollfishClosedListener {
+}

@@ -1,0 +1,5 @@
+package com.pollfish.interfaces;
+
+public interface PollfishSurveyCompletedListener {
+	void onPollfishSurveyCompleted(boolean playfulSurvey, int surveyPrice);
+}

@@ -1,0 +1,4 @@
+package com.pollfish.model;
+
+public class DeviceInfo {
+}
