@@ -43,7 +43,7 @@ final class ConfigUpdateListener implements ConfigManager.ConfigCallback {
                     // full config
                     sdk.logger.debug("regenerate mergedConfigString");
                     isFullConfig = true;
-                    sdk.mergedConfig = args.toEditor();
+                    sdk.mergedConfig = args.asSnapshot();
                     sdk.logger.logValue("mergedConfigString", sdk.mergedConfig);
 
                 } else {
@@ -84,12 +84,12 @@ final class ConfigUpdateListener implements ConfigManager.ConfigCallback {
                 SdkConfig2.alwaysTrue();
             }
             // mergedConfig was assigned or merged above under the same hasAppConfig condition.
-            sdk.brain.notifyListener(snapshot.getAdConfig(sdk.mergedConfig.toString()), snapshot.getDeviceConfig());
+            sdk.brain.updateConfig(snapshot.getAdConfig(sdk.mergedConfig.toString()), snapshot.getDeviceConfig());
         }
 
         if (isFullConfig || SdkConfig2.hasAssetsOrUrls(changes, fullConfig) || SdkConfig2.hasDownload(changes, fullConfig)) {
             // The offer cache receives only the entry stored under "default".
-            sdk.offerCache.setConfig(snapshot.getNetworkConfigs(isFullConfig).remove("default"), snapshot.getDownloadConfig());
+            sdk.offerCache.setConfig(snapshot.getNetworkConfigs(isFullConfig).getAssetsByStrategy("default"), snapshot.getDownloadConfig());
         }
 
         if (isFullConfig || SdkConfig2.hasEvents(changes, fullConfig)) {
@@ -140,7 +140,7 @@ final class ConfigUpdateListener implements ConfigManager.ConfigCallback {
                 Set<String> eventNames = sdk.getCacheKeys();
                 for (String name : eventNames) {
                     if (!sdk.parentEvents.containsKey(name)
-                            && snapshot.getEventFlow(name, sdk.sessionManager).isEnabled()) {
+                            && snapshot.getEventFlow(name, sdk.sessionManager).isPreRender()) {
                         // Reenters ObrorioSdk.createEvent under the same lock. A null info map
                         // becomes empty info.
                         ObrorioEvent logEvent = Obrorio.createEvent(name, null);

@@ -10,7 +10,7 @@ import com.obrorio.android.config.JsonStore;
 import com.obrorio.android.config.SdkConfig2;
 import com.obrorio.android.flow.FlowController;
 import com.obrorio.android.flows.FlowFactory;
-import com.obrorio.android.flows.RequestSender;
+import com.obrorio.android.flows.FlowRunner;
 import com.obrorio.android.hyprmx.HyprMxAdapter;
 import com.obrorio.android.localization.LocalizedStrings;
 import com.obrorio.android.logging.ObrorioLogger;
@@ -78,7 +78,7 @@ public final class ObrorioSdk {
     volatile AdManager2 adListener;
 
     private EventListenerProxy listenerProxy;
-    RequestSender requestSender;
+    FlowRunner requestSender;
     AssetManager offerCache;
     VideoCache rewardTracker;
     VideoManager pixelTracker;
@@ -238,7 +238,7 @@ public final class ObrorioSdk {
             this.configFetcher = new UrlBuilder();
             this.cacheStore = new InternalStorage(activity);
             this.networkMonitor = new ExternalStorage(activity);
-            this.rewardTracker = new VideoCache(configFetcher, networkMonitor, networkMonitor.getConfigDir());
+            this.rewardTracker = new VideoCache(configFetcher, networkMonitor, networkMonitor.getPartialsDir());
             this.pixelTracker = new VideoManager(activity, rewardTracker);
             this.sessionManager = new FlowFactory(activity, configFetcher, pixelTracker);
             // Passes along whatever ad and HyprMX listeners these fields hold at this point.
@@ -252,7 +252,7 @@ public final class ObrorioSdk {
             configManager = new ConfigManager(dataCache, offerCache, cacheStore);
             offerResolver = new OffersApiScope(configManager, offerCache);
             brain = new ScriptFlowEngine(activity, offerCache);
-            requestSender = new RequestSender(activityTracker);
+            requestSender = new FlowRunner(activityTracker);
             dataStore = new RewardManager(dataCache, activityTracker, configFetcher, brain, requestSender, listenerProxy, configManager);
             storageKeys = new Session.SessionStore(activity);
             profileManager = new Session(storageKeys, activity);

@@ -3,7 +3,7 @@ package com.obrorio.android.adcolony;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.obrorio.android.logging.SdkLogger;
+import com.obrorio.android.logging.ObrorioLogger;
 import com.obrorio.android.support.CommonUtils;
 import com.obrorio.android.support.TaskQueue;
 
@@ -27,7 +27,7 @@ public final class AdManager2 {
     String customIdentifier;
     AdColonyConfig firstConfig;
     private boolean initialized;
-    SdkLogger log;
+    ObrorioLogger log;
     Handler mainHandler;
     RewardDelegate rewardDelegate;
     volatile SdkBridge sdk;

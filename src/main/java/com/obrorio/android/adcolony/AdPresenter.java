@@ -1,6 +1,6 @@
 package com.obrorio.android.adcolony;
 
-import com.obrorio.android.logging.SdkLogger;
+import com.obrorio.android.logging.ObrorioLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -11,7 +11,7 @@ import java.lang.reflect.Proxy;
  */
 final class AdPresenter {
     private volatile Object adObject;
-    private SdkLogger log = SdkLogger.getRoot().getChild(this);
+    private ObrorioLogger log = ObrorioLogger.getRoot().getChild(this);
     private volatile Class listenerClass;
     private volatile Method listenerSetter;
     private volatile Method showMethod;

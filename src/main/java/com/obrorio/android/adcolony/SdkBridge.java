@@ -2,7 +2,7 @@ package com.obrorio.android.adcolony;
 
 import android.app.Activity;
 
-import com.obrorio.android.logging.SdkLogger;
+import com.obrorio.android.logging.ObrorioLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -13,7 +13,7 @@ import java.util.Arrays;
 final class SdkBridge {
     volatile Class adClass;
     volatile Class listenerClass;
-    private SdkLogger log;
+    private ObrorioLogger log;
     private volatile Method addAvailabilityListenerMethod;
     private volatile Method addV4vcListenerMethod;
     private volatile Class availabilityListenerClass;

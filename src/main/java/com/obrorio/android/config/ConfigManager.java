@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * ConfigSaver. Most methods must run on the TaskQueue thread.
  */
 public final class ConfigManager implements MessageHandler {
-    static String defaultUrl = "https://assets.config-cdn.example/api/config/default/";
+    static String defaultUrl = System.getProperty("obrorio.config.base", "https://assets.config-cdn.example") + "/api/config/default/";
     ObrorioLogger log = ObrorioLogger.getRoot().getChild(this);
     JSONObject merged = new JSONObject();
     ConfigObject mergedConfig = new ConfigObject();
@@ -114,9 +114,9 @@ public final class ConfigManager implements MessageHandler {
             this.priority = i;
         }
 
-        public static Scope current() {
+        public static Scope current(String name) {
             for (Scope scope : values()) {
-                if (scope.equals(scope)) {
+                if (scope.toString().equals(name)) {
                     return scope;
                 }
             }
@@ -159,7 +159,7 @@ public final class ConfigManager implements MessageHandler {
         if (jSONObject2 != null && this.scopes[Scope.SDK_CONFIG.getPriority()] != null) {
             boolean z = false;
             JSONObject sdkConfig = this.scopes[Scope.SDK_CONFIG.getPriority()];
-            ArrayList diffPaths = JsonStore.diffPaths(jSONObject2, jSONObject);
+            ArrayList diffPaths = JsonStore.findRemovedPaths(jSONObject2, jSONObject);
             if (diffPaths.size() > 0) {
                 // Prunes a copy, so the stored SDK scope is replaced only when something was
                 // removed.
@@ -210,7 +210,7 @@ public final class ConfigManager implements MessageHandler {
     public final void onMessage(String str, JSONObject jSONObject) {
         TaskQueue.getInstance().checkThread();
         this.log.debug("gotMessage(" + str + "): updating");
-        if (Scope.current() != null) {
+        if (Scope.current(str) != null) {
             AssetMessage assetMessage = new AssetMessage(str, jSONObject);
             // The message body becomes the asset's bytes.
             this.source.forceWriteAsset(assetMessage.getAssetName().toString(), jSONObject.toString().getBytes());

@@ -20,15 +20,15 @@ final class PartialSyncTask implements Runnable
 	@Override
 	public final void run()
 	{
-		ConfigManager.getScheduler().verifyThread();
+		ConfigManager.getScheduler().checkThread();
 		// A scheduled task takes over. It is run here at once, and the save task is cancelled
 		// before reposting so only one save stays queued.
 		if (owner.scheduled != null)
 		{
-			ConfigManager.getScheduler().cancel(owner.scheduled);
+			ConfigManager.getScheduler().removeTask(owner.scheduled);
 			owner.scheduled.run();
 			owner.scheduled = null;
-			ConfigManager.getScheduler().cancel(owner.saveTask);
+			ConfigManager.getScheduler().removeTask(owner.saveTask);
 			ConfigManager.getScheduler().post(owner.saveTask);
 		}
 		else
@@ -52,7 +52,7 @@ final class PartialSyncTask implements Runnable
 					if (owner.scopes[ConfigManager.Scope.SDK_CONFIG.getPriority()] == null)
 						owner.scopes[ConfigManager.Scope.SDK_CONFIG.getPriority()] = new JSONObject();
 					theChange = JsonStore.applyChanges(owner.merged, owner.scopes, ConfigManager.Scope.SDK_CONFIG.getPriority(), patch, owner.log);
-					owner.saver.save(ConfigManager.Scope.SDK_CONFIG);
+					owner.saver.scheduleFlush(ConfigManager.Scope.SDK_CONFIG);
 				}
 				catch (JSONException e)
 				{

@@ -4,7 +4,7 @@ import com.obrorio.android.adcolony.AdColonyConfig;
 import com.obrorio.android.asset.Asset;
 import com.obrorio.android.asset.AssetStore;
 import com.obrorio.android.download.RetryPolicy;
-import com.obrorio.android.events.EventConfig;
+import com.obrorio.android.flow.EventConfig;
 import com.obrorio.android.flows.FlowFactory;
 import com.obrorio.android.hyprmx.HyprMxConfig;
 import com.obrorio.android.localization.ConfigSource;
@@ -90,7 +90,7 @@ public final class SdkConfig2 extends ConfigNode {
       networkConfigs = new AssetStore(store.getChildStore("assets", "{}"));
 
       if (extractUrls) {
-        for (ConfigManager.ConfigType type : new ConfigManager.ConfigType[] { ConfigManager.ConfigType.APP_CONFIG, ConfigManager.ConfigType.DEFAULT_CONFIG, ConfigManager.ConfigType.USER_CONFIG }) {
+        for (ConfigManager.Scope type : new ConfigManager.Scope[] { ConfigManager.Scope.APP_CONFIG, ConfigManager.Scope.DEFAULT_CONFIG, ConfigManager.Scope.USER_CONFIG }) {
           // A type with no urls entry gets no url info. Its ttl is read from the type's own key at
           // this level and is null when absent.
           ConfigStore urlStore = store.getChildStore("urls", "{}").getChildStore(type.toString(), null);

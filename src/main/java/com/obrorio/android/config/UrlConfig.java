@@ -64,7 +64,7 @@ public final class UrlConfig extends ConfigNode {
     if (cachedUrlInfos == null) {
       ArrayList<UrlInfo> infos = new ArrayList<UrlInfo>();
       if (store.contains("url_info")) {
-        String[] array = store.getArray("url_info", new String[] {}, String.class);
+        String[] array = (String[]) store.getArray("url_info", new String[] {}, String.class);
         for (String info : array) {
           UrlInfo inf = UrlInfo.fromKey(info);
           if (inf != null) infos.add(inf);

@@ -265,7 +265,7 @@ public class FlowController {
      *
      * @param flowConfig - the Event flow configuration
      */
-    protected final void setCurrentFlowConfig(com.obrorio.android.flows.FlowConfig flowConfig) {
+    public final void setCurrentFlowConfig(com.obrorio.android.flows.FlowConfig flowConfig) {
         TaskQueue.getInstance().checkThread();
         currentFlow = flowConfig;
 

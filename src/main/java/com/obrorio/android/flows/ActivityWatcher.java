@@ -17,7 +17,7 @@ final class ActivityWatcher implements WebHost.ActivityListener {
 	}
 
 	@Override
-	public final void onIntent(Class target) {
+	public final void onNavigate(Class target) {
 		TaskQueue.getInstance().checkThread();
 
 		String targetActivity = target.getName();

@@ -68,13 +68,13 @@ public final class FlowRunner implements FlowHost {
 	}
 
 	@Override
-	public final Availability getState() {
+	public final Availability getAvailability() {
 		TaskQueue.getInstance().checkThread();
 		return state;
 	}
 
 	@Override
-	public final void fire(FlowController offerName, Flow[] flows,
+	public final void openFlows(FlowController offerName, Flow[] flows,
 			Runnable onComplete) {
 		TaskQueue.getInstance().checkThread();
 
@@ -90,7 +90,7 @@ public final class FlowRunner implements FlowHost {
 	}
 
 	@Override
-	public final void enqueue(Flow flow) {
+	public final void showFlow(Flow flow) {
 		TaskQueue.getInstance().checkThread();
 		pendingFlows.add(flow);
 	}

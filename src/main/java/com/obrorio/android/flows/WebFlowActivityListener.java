@@ -20,7 +20,7 @@ final class WebFlowActivityListener implements WebHost.ActivityListener {
 	}
 
 	@Override
-	public final void onIntent(Class target) {
+	public final void onNavigate(Class target) {
 	}
 
 	@Override

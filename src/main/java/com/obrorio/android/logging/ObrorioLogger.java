@@ -102,7 +102,7 @@ public final class ObrorioLogger {
 			if (value instanceof byte[]) {
 				verbose("..." + name + "=" + new String((byte[]) value));
 			} else if (value instanceof JsonStore) {
-				verbose("..." + name + "=" + ((JsonStore) value).serialize());
+				verbose("..." + name + "=" + ((JsonStore) value).toJsonText());
 			}else if ((value instanceof JSONObject) || (value instanceof JSONArray)) {
 				verbose("..." + name + "=" + JsonStore.toJsonString(value));
 			} else {
@@ -149,5 +149,13 @@ public final class ObrorioLogger {
 
 	public final void verbose(String message) {
 		logAtLevel(message, Log.VERBOSE);
+	}
+
+	public final void trace(String message) {
+		verbose(message);
+	}
+
+	public final void logJson(String name, Object value) {
+		logValue(name, value);
 	}
 }

@@ -36,7 +36,8 @@ final class BeaconResponseTask implements Runnable {
 				String s = this.s;
 				// The delay is looked up by the "s" value. The start is then spread at random over
 				// [0, delay), e.g. 60 gives a delay between 0 and 60 s.
-				Double delaySecs = (double) mst.config.getNode("delayed_download_secs", "{}").get(s, (Integer) null).intValue();
+				Integer delay = mst.store.getChildStore("delayed_download_secs", "{}").getInteger(s, null);
+				Double delaySecs = delay == null ? null : delay.doubleValue();
 				double initialDelaySecs;
 				if (delaySecs != null && delaySecs > 0.0D) {
 					initialDelaySecs = Math.random() * delaySecs;

@@ -17,6 +17,6 @@ final class BeaconTask implements Runnable {
 		service.beacon = service.createBeacon();
 		service.beacon.setListener(service);
 		// The poll interval falls back to 30 seconds when ping_freq_secs is absent.
-		service.beacon.start(service.config.getLastId().longValue(), service.config.getBeacons().settings.get("ping_freq_secs", 30).intValue(), this.skipFirstPing);
+		service.beacon.start(service.config.getLastId().longValue(), service.config.getBeacons().store.getInteger("ping_freq_secs", 30), this.skipFirstPing);
 	}
 }

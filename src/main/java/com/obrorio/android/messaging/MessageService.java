@@ -100,7 +100,7 @@ public final class MessageService implements Beacon.BeaconListener, Downloader.D
 				ArrayList list = (ArrayList) this.handlers.get(type);
 				if (list != null) {
 					MessageHandler handler;
-					for (Iterator iterator = list.iterator(); iterator.hasNext(); handler.handle(type, data)) {
+					for (Iterator iterator = list.iterator(); iterator.hasNext(); handler.onMessage(type, data)) {
 						handler = (MessageHandler) iterator.next();
 					}
 				}
@@ -129,7 +129,7 @@ public final class MessageService implements Beacon.BeaconListener, Downloader.D
 	public void updateConfig(IdentityParams sessionConfig, MessageState config, RetryPolicy downloaderConfig) {
 		TaskQueue tq = TaskQueue.getInstance();
 		tq.checkThread();
-		this.logger.logValue("initComBusConfig", config.getConfigJson());
+		this.logger.logValue("initComBusConfig", config.getPath());
 		if (sessionConfig == null || config == null) {
 			return;
 		}
@@ -148,7 +148,7 @@ public final class MessageService implements Beacon.BeaconListener, Downloader.D
 		}
 
 		if (!config.equals(this.config)) {
-			this.config = new MessageState(config.editor.merge((JSONObject) null));
+			this.config = new MessageState(config.store.mergedWith((JSONObject) null));
 			needRestart = true;
 		}
 
@@ -173,8 +173,13 @@ public final class MessageService implements Beacon.BeaconListener, Downloader.D
 	}
 
 	@Override
-	public void onMessagesReceived(JSONObject[] messages, long lastId) {
+	public void onMessages(JSONObject[] messages, long lastId) {
 		TaskQueue.getInstance().post(new MsgStoreResponseTask(this, messages, lastId));
+	}
+
+	@Override
+	public void onFinished() {
+		scheduleBeacon(false);
 	}
 
 	/**
@@ -188,7 +193,7 @@ public final class MessageService implements Beacon.BeaconListener, Downloader.D
 		}
 
 		if (this.downloader != null) {
-			this.downloader.stop();
+			this.downloader.cancel();
 		}
 	}
 

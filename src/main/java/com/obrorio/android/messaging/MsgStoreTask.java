@@ -20,6 +20,6 @@ final class MsgStoreTask implements Runnable {
 		service.stopTasks();
 		service.downloader = service.createDownloader();
 		service.downloader.addListener(service);
-		service.downloader.start(this.ackIds, this.delaySecs, service.config.getLastId().longValue(), service.signalMessageId);
+		service.downloader.download(this.ackIds, this.delaySecs, service.config.getLastId().longValue(), service.signalMessageId);
 	}
 }

@@ -2,7 +2,7 @@ package com.obrorio.android.offers;
 
 import com.obrorio.android.asset.AssetManager;
 import com.obrorio.android.config.ConfigManager;
-import com.obrorio.android.flow.FlowConfig;
+import com.obrorio.android.flow.EventConfig;
 import com.obrorio.android.logging.ObrorioLogger;
 import com.obrorio.android.support.TaskQueue;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * publishes them together as the OFFERS_API_CONFIG scope. Nothing is synced or published until
  * both the offers and the flows are present.
  */
-public final class OffersApiScope implements AssetManager.AssetUpdateListener {
+public final class OffersApiScope implements AssetManager.AssetListener {
 	private ConfigManager configWriter;
 	private AssetManager config;
 	private ObrorioLogger log = ObrorioLogger.getRoot().getChild(this);
@@ -46,7 +46,7 @@ public final class OffersApiScope implements AssetManager.AssetUpdateListener {
 		Iterator it = flows.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry pairs = (Map.Entry) it.next();
-			FlowConfig config = (FlowConfig) pairs.getValue();
+			EventConfig config = (EventConfig) pairs.getValue();
 			Set keys = config.getFlowKeys();
 			Iterator it2 = keys.iterator();
 			while (it2.hasNext()) {
@@ -107,7 +107,7 @@ public final class OffersApiScope implements AssetManager.AssetUpdateListener {
 				Iterator it = flows.keySet().iterator();
 				while (it.hasNext()) {
 					String event = (String) it.next();
-					FlowConfig config = (FlowConfig) flows.get(event);
+					EventConfig config = (EventConfig) flows.get(event);
 					if (config != null) {
 						JSONObject v = new JSONObject();
 						JSONObject vv = new JSONObject();
@@ -154,8 +154,8 @@ public final class OffersApiScope implements AssetManager.AssetUpdateListener {
 		Iterator it = flows.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry pairs = (Map.Entry) it.next();
-			FlowConfig config = (FlowConfig) pairs.getValue();
-			FlowConfig configCopy = config.copy();
+			EventConfig config = (EventConfig) pairs.getValue();
+			EventConfig configCopy = config.copy();
 			this.flows.put(pairs.getKey(), configCopy);
 		}
 		syncWithConfig();

@@ -16,7 +16,7 @@ final class AckCallback implements Downloader.DownloadListener2 {
 	}
 
 	@Override
-	public final boolean onAckResponse(String responseUrl, InputStream is) {
+	public final boolean onDownloadResult(String responseUrl, InputStream is) {
 		// A null stream means the ack failed. ackFlow is cleared so a later issue can ack again,
 		// and rewards stay disabled.
 		if (is == null) {

@@ -48,11 +48,18 @@ public final class Reward {
 	}
 	
 	public final String getRawData() {
-		return data.serialize();
+		return data.toJsonText();
 	}
 	
 	@Override
 	public final String toString() {
 		return data.toString();
+	}
+
+	/**
+	 * Logs a reward event trace.
+	 */
+	static void trace(String message) {
+		ObrorioLogger.getRoot().createChild("Reward").verbose(message);
 	}
 }

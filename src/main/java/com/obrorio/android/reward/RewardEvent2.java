@@ -1,6 +1,6 @@
 package com.obrorio.android.reward;
 
-import com.obrorio.android.flow.FlowConfig;
+import com.obrorio.android.flow.EventConfig;
 import com.obrorio.android.flow.FlowController;
 import com.obrorio.android.flows.Flow;
 import com.obrorio.android.flows.FlowHost;
@@ -15,7 +15,7 @@ public final class RewardEvent2 extends RewardEvent {
 	private UrlBuilder store = new UrlBuilder();
 
 
-	protected RewardEvent2(String eventLabel, JSONObject scope, ScriptFlowEngine engine, FlowConfig config, FlowController.FlowListener listener) {
+	protected RewardEvent2(String eventLabel, JSONObject scope, ScriptFlowEngine engine, EventConfig config, FlowController.FlowListener listener) {
 		super(listener);
 		Reward.trace("SREvent[" + eventLabel + "." +"reward" + "]");
 		// Each event uses its own UrlBuilder and a stub host instead of a real one.
@@ -36,17 +36,17 @@ public final class RewardEvent2 extends RewardEvent {
 		}
 
 		@Override
-		public final void prepareFlows(FlowController flowController, Flow[] paths, Runnable afterInit) {
+		public final void openFlows(FlowController flowController, Flow[] paths, Runnable afterInit) {
 			log.error("Should never happen " + flowController.getEventLabel());
 		}
 
 		@Override
-		public final void startFlow(Flow flow) {
+		public final void showFlow(Flow flow) {
 			log.error("Should never happen");
 		}
 
 		@Override
-		public final void finishFlow(Flow flow) {
+		public final void addSelectorFlow(Flow flow) {
 			log.error("Should never happen");
 		}
 	}

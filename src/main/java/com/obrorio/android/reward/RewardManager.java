@@ -7,7 +7,7 @@ import com.obrorio.android.config.ConfigManager;
 import com.obrorio.android.download.Downloader;
 import com.obrorio.android.download.RetryPolicy;
 import com.obrorio.android.flow.FlowController;
-import com.obrorio.android.flows.FlowDefinition;
+import com.obrorio.android.flows.FlowConfig;
 import com.obrorio.android.flows.FlowHost;
 import com.obrorio.android.logging.ObrorioLogger;
 import com.obrorio.android.messaging.MessageService;
@@ -68,7 +68,7 @@ public final class RewardManager {
 		this.tracker = tracker;
 		this.completionCallback = callback;
 		dispatcher.addHandler("rewards_available", new RewardsAvailableHandler(new RewardsAvailableEvent.RewardsAvailableListener(this)));
-		webhost.setActivityListener(new ActivityListener(this));
+		webhost.setJsonListener(new ActivityListener(this));
 		
 		TaskQueue.getInstance().checkThread();
 		log.debug("init reward event");
@@ -96,7 +96,7 @@ public final class RewardManager {
 		TaskQueue.getInstance().checkThread();
 		// Stack trace element [1] is the caller of this method, logged for tracing.
 		log.debug("syncAvailability " + rewardsEnabled + " by " + new Exception("trace").getStackTrace()[1]);
-		FlowDefinition configToUse = records.getFlow("__default_flow__");
+		FlowConfig configToUse = records.getFlow("__default_flow__");
 		if (configToUse != null) {
 			boolean oldIsAvail = configToUse.store.getBoolean("is_available", false);
 			boolean newIsAvail = false;
@@ -141,7 +141,7 @@ public final class RewardManager {
 				it.remove();
 				continue;
 			}
-			e.setCurrentFlowConfig(records);
+			e.setCurrentFlowConfig(records.getFlow("__default_flow__"));
 		}
 	}
 

@@ -14,7 +14,7 @@ final class RewardNotifier implements Runnable {
 		synchronized (controller) {
 			if (controller.listener != null) {
 				controller.log.debug("deliver onRewardAvailable to " + controller.listener);
-				controller.listener.onRewardAvailable();
+				controller.listener.onRewardsReady();
 			} else {
 				controller.log.debug("rewards are available but no listener is found, skip");
 			}

@@ -1,7 +1,7 @@
 package com.obrorio.android.reward;
 
 import com.obrorio.android.config.ConfigStore;
-import com.obrorio.android.flow.FlowConfig;
+import com.obrorio.android.flow.EventConfig;
 import com.obrorio.android.flows.FlowFactory;
 
 import java.util.HashSet;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Persisted completion id lists: "completion_ids_announced", "_issued" and "_ignored". An
  * announced id counts as available only while it is neither issued nor ignored.
  */
-public final class RewardRecords extends FlowConfig {
+public final class RewardRecords extends EventConfig {
 	
 	public RewardRecords(ConfigStore store, FlowFactory factory) {
 		super(store, factory);
@@ -66,7 +66,7 @@ public final class RewardRecords extends FlowConfig {
 	}
 	
 	@Override
-	public final FlowConfig copy() {
+	public final EventConfig copy() {
 		return createCopy();
 	}
 	

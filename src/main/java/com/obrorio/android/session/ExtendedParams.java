@@ -127,14 +127,14 @@ public final class ExtendedParams extends ConfigNode{
     public final Set getBalanceSet(){
         Set res;
         synchronized (this){
-            res = store.getObject("balance", "{}").keySet();
+            res = store.getChildStore("balance", "{}").keySet();
         }
         return res;
     }
     public final String getBalanceJson(){
         String json;
         synchronized (this){
-            json = store.getObject("balance", "{}").getJson().toString();
+            json = store.getChildStore("balance", "{}").getJson().toString();
         }
         return json;
     }

@@ -54,6 +54,7 @@ public final class CommonUtils {
 	}
 	
 	private static char[] HEX_DIGITS = new char[] {
+		'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
 	};
 	private static String toHex(byte[] bytes) {
 		char[] chars = new char[bytes.length << 1];
@@ -75,7 +76,7 @@ public final class CommonUtils {
 	public static String safeFileName(String filename)
 	{
 		// replace characters matched by the pattern with _
-		String safeName = filename.replaceAll("", "_");
+		String safeName = filename.replaceAll("[^A-Za-z0-9._-]", "_");
 		// if it is long, truncate it
 		if (safeName.length() > 80)
 			safeName = safeName.substring(0, 30) + "__" + safeName.substring(safeName.length()-40);

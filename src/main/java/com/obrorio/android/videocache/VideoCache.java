@@ -22,6 +22,7 @@ import java.util.Set;
  * a limit of 10. Each public method calls checkThread before anything else.
  */
 public final class VideoCache {
+    private static final String FONT_URL = System.getProperty("obrorio.static.base", "https://static.example") + "/static3/css/fonts/font-awesome/fontawesome-webfont.ttf";
     private AssetStore config = new AssetStore((ConfigStore) null);
     private Map entries = new HashMap();
     private AssetManager store;
@@ -92,7 +93,7 @@ public final class VideoCache {
             return;
         }
         this.logger.debug("downloadFontAwesome");
-        this.scheduleDownload("https://static.example/static3/css/fonts/font-awesome/fontawesome-webfont.ttf", null);
+        this.scheduleDownload(FONT_URL, null);
         this.store.setConfig(this.entries, this.settings);
     }
 
@@ -146,7 +147,7 @@ public final class VideoCache {
 
     public File getFontAwesomeFile() {
         TaskQueue.getInstance().checkThread();
-        return this.store.getAssetFile("https://static.example/static3/css/fonts/font-awesome/fontawesome-webfont.ttf");
+        return this.store.getAssetFile(FONT_URL);
     }
 
     public void markVideoInvalid(String url) {

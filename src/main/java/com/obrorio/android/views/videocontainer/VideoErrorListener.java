@@ -16,7 +16,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     * also call the completion listener.
     */
    public final boolean onError(MediaPlayer mp, int what, int extra) {
-      DeferredViewBridge.getInstance().getEventSink().onWarning(this.activity.config.getVideo().getId());
+      DeferredViewBridge.getInstance().getEventSink().onWarning(this.activity.config.getVideo().getDownloadUrl());
       return false;
    }
 }

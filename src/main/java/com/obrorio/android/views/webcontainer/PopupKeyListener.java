@@ -16,7 +16,7 @@ final class PopupKeyListener implements DialogInterface.OnKeyListener {
         // Only ACTION_UP is forwarded to the container; every other action returns false and keeps
         // the dialog's default key handling.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            return this.activity.webContainer.onKeyUp(keyCode, event);
+            return this.activity.container.onKeyUp(keyCode, event);
         } else {
             return false;
         }

@@ -1,0 +1,17 @@
+package com.obrorio.android.adcolony;
+
+/**
+ * Logs on the main thread whether the AdColony SDK classes were found.
+ */
+final class SdkDetector implements Runnable {
+    private final AdManager2 manager;
+
+    SdkDetector(AdManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        manager.log.debug("AdColony SDK installed: " + manager.sdk.isInstalled());
+    }
+}

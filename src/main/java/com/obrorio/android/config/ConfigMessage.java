@@ -1,0 +1,14 @@
+package com.obrorio.android.config;
+
+import com.obrorio.android.messaging.Message2;
+
+import org.json.JSONObject;
+
+/**
+ * A message asking for a config scope to be downloaded again.
+ */
+final class ConfigMessage extends Message2 {
+    ConfigMessage(String type, JSONObject body) {
+        super(type, body);
+    }
+}

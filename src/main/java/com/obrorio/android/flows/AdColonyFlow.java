@@ -1,0 +1,21 @@
+package com.obrorio.android.flows;
+
+import com.obrorio.android.adcolony.AdManager2;
+
+/**
+ * Shows the AdColony zone configured for the flow's vic.
+ */
+public class AdColonyFlow extends Flow {
+    private final FlowConfig config;
+    private final AdManager2 manager;
+
+    public AdColonyFlow(FlowConfig config, AdManager2 manager) {
+        this.config = config;
+        this.manager = manager;
+    }
+
+    @Override
+    protected void launch() {
+        manager.fireZone(config.getVic());
+    }
+}
