@@ -6,7 +6,7 @@ import com.veldavex.sdk.errors.ErrorFactory;
 import com.veldavex.sdk.exceptions.ErrorType;
 import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.utils.ErrorReporter;
-import com.veldavex.sdk.model.types.AdType;
+import com.veldavex.sdk.model.enums.AdType;
 import com.veldavex.sdk.network.parser.OfferParser;
 import com.veldavex.sdk.network.url.ApiUrls;
 

@@ -2,10 +2,10 @@ package com.veldavex.sdk.network2;
 
 import android.os.AsyncTask;
 
-import com.veldavex.sdk.exception.ErrorType;
-import com.veldavex.sdk.exception.SdkException;
-import com.veldavex.sdk.error.ErrorFactory;
-import com.veldavex.sdk.util.ErrorReporter;
+import com.veldavex.sdk.exceptions.ErrorType;
+import com.veldavex.sdk.exceptions.SdkException;
+import com.veldavex.sdk.errors.ErrorFactory;
+import com.veldavex.sdk.utils.ErrorReporter;
 import com.veldavex.sdk.model.Offer;
 import com.veldavex.sdk.network.parser.OfferParser;
 import com.veldavex.sdk.network.url.ApiUrls;
@@ -69,7 +69,7 @@ public class OfferLoader extends BaseApiTask {
         protected OfferListTask.OfferListResult fetchOffers(String... arg) {
             try {
                 // get offers json first
-                String apiResponse = readResponse(arg[0]);
+                String apiResponse = request(arg[0]);
                 // parse json
                 OfferParser parser = new OfferParser();
                 // If the offers cannot be parsed, the currency name and the count are not read

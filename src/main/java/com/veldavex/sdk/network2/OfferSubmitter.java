@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.veldavex.sdk.errors.ErrorFactory;
 import com.veldavex.sdk.exceptions.ErrorType;
 import com.veldavex.sdk.exceptions.SdkException;
-import com.veldavex.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldavex.sdk.utils.BitmapScaler;
 import com.veldavex.sdk.utils.ErrorReporter;
 import com.veldavex.sdk.model.OfferSubmission;
@@ -73,7 +73,7 @@ public class OfferSubmitter extends BaseApiTask {
                 // parts are photo_file+0 and photo_file+2.
                 for (int i=0; i<photoPaths.size(); ++i) {
                     String spath = photoPaths.get(i);
-                    Bitmap bitmap = ImageLoader.getInstance().getBitmap(spath);
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(spath);
                     if (bitmap == null)
                         continue;
                     // The bitmap is passed to BitmapScaler.scale with 1200 when either side

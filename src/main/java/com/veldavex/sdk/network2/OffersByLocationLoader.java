@@ -6,7 +6,7 @@ import com.veldavex.sdk.errors.ErrorFactory;
 import com.veldavex.sdk.exceptions.ErrorType;
 import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.utils.ErrorReporter;
-import com.veldavex.sdk.model.types.AdType;
+import com.veldavex.sdk.model.enums.AdType;
 import com.veldavex.sdk.network.parser.OfferParser;
 import com.veldavex.sdk.network.url.ApiUrls;
 
@@ -16,8 +16,8 @@ import java.net.UnknownHostException;
 import org.json.JSONException;
 
 /**
- * Requests the user-info URL built from the currency name, ref and ad type, and returns the string
- * that parseOffersResponse yields.
+ * Requests the app-init URL built from the secret key, app id and ad type, and returns the status
+ * that checkStatus yields.
  */
 public class OffersByLocationLoader extends BaseApiTask {
 
@@ -56,7 +56,7 @@ public class OffersByLocationLoader extends BaseApiTask {
             String url = params[0];
             try {
                 String response = request(url);
-                return new OffersByLocationResult(new OfferParser().parseOffersResponse(response));
+                return new OffersByLocationResult(new OfferParser().checkStatus(response));
             }
             catch (UnknownHostException e) {
                 return new OffersByLocationResult(ErrorFactory.create(
@@ -116,11 +116,11 @@ public class OffersByLocationLoader extends BaseApiTask {
     }
 
     /**
-     * getUserInfoUrl takes currencyName before ref. type must be non-null because getValue is
-     * called on it. Call this on the main thread.
+     * The caller passes the app id as ref and the secret key as currencyName. type must be
+     * non-null because getValue is called on it. Call this on the main thread.
      */
     public OffersByLocationTask load(String ref, String currencyName, AdType type, OffersByLocationCallback callback) throws SdkException {
-        String url = ApiUrls.getUserInfoUrl(currencyName, ref, type.getValue());
+        String url = ApiUrls.getAppInitUrl(currencyName, ref, type.getValue());
         OffersByLocationTask task = new OffersByLocationTask(callback);
         task.execute(url);
         return task;

@@ -2,10 +2,10 @@ package com.veldavex.sdk.network2;
 
 import android.os.AsyncTask;
 
-import com.veldavex.sdk.exception.ErrorType;
-import com.veldavex.sdk.exception.SdkException;
-import com.veldavex.sdk.error.ErrorFactory;
-import com.veldavex.sdk.util.ErrorReporter;
+import com.veldavex.sdk.exceptions.ErrorType;
+import com.veldavex.sdk.exceptions.SdkException;
+import com.veldavex.sdk.errors.ErrorFactory;
+import com.veldavex.sdk.utils.ErrorReporter;
 import com.veldavex.sdk.model.Filter2;
 import com.veldavex.sdk.model.SurveyResult;
 import com.veldavex.sdk.model.enums.AnswerType;

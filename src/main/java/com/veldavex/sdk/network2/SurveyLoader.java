@@ -2,10 +2,10 @@ package com.veldavex.sdk.network2;
 
 import android.os.AsyncTask;
 
-import com.veldavex.sdk.exception.ErrorType;
-import com.veldavex.sdk.exception.SdkException;
-import com.veldavex.sdk.error.ErrorFactory;
-import com.veldavex.sdk.util.ErrorReporter;
+import com.veldavex.sdk.exceptions.ErrorType;
+import com.veldavex.sdk.exceptions.SdkException;
+import com.veldavex.sdk.errors.ErrorFactory;
+import com.veldavex.sdk.utils.ErrorReporter;
 import com.veldavex.sdk.model.Transaction;
 import com.veldavex.sdk.network.parser.ClickHistoryParser;
 import com.veldavex.sdk.network.url.ApiUrls;
@@ -24,7 +24,7 @@ public class SurveyLoader extends BaseApiTask {
      */
     public void loadSurveys(SurveyCallback callback, String appId, String secretKey, String userId) throws SdkException {
         // Runs before currentTask is replaced, so it acts on the task from the previous call.
-        cancelPending();
+        cancel();
         String apiUrl = ApiUrls.getUserInfoUrl(appId, secretKey, userId);
         currentTask = new SurveyTask(callback);
         ((SurveyTask) currentTask).execute(apiUrl);
@@ -74,7 +74,7 @@ public class SurveyLoader extends BaseApiTask {
         protected SurveyResult fetchSurveys(String... arg) {
             try {
                 // get json
-                String apiResponse = readResponse(arg[0]);
+                String apiResponse = request(arg[0]);
                 // parse json
                 ClickHistoryParser parser = new ClickHistoryParser();
                 // The currency name is parsed before the click history, so a JSONException while

@@ -82,14 +82,16 @@ public class SdkTimers {
 
     public void scheduleReopen(AdType adType) {
         if (adType == AdType.OFFER_WALL) {
-            scheduleReopenTask(adType, offerWallHandler, offerWallTask);
+            if (offerWallHandler == null) offerWallHandler = new Handler();
+            offerWallTask = scheduleReopenTask(adType, offerWallHandler, offerWallTask);
         } else if (adType == AdType.SURVEYS) {
-            scheduleReopenTask(adType, surveysHandler, surveysTask);
+            if (surveysHandler == null) surveysHandler = new Handler();
+            surveysTask = scheduleReopenTask(adType, surveysHandler, surveysTask);
         }
     }
 
 
-    public void scheduleReopenTask (final AdType adType, Handler handler, Runnable task) {
+    public Runnable scheduleReopenTask (final AdType adType, Handler handler, Runnable task) {
         if(handler == null) {
             handler = new Handler();
         }
@@ -106,10 +108,11 @@ public class SdkTimers {
                 }
             };
         } else {
-            handler.removeCallbacks(offerWallTask);
+            handler.removeCallbacks(task);
         }
 
         handler.postDelayed(task, 180000);
+        return task;
     }
 
     // Starts the cooldown when ready; always reports success.

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.webkit.URLUtil;
 
 import com.veldavex.sdk.ApiConfig;
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.VeldaVexSdk;
 import com.veldavex.sdk.RewardedVideoSdk;
 import com.veldavex.sdk.SurveysSdk;
@@ -49,8 +49,8 @@ public class VeldaVexController {
             NotificationActivity.launch(activity, surveyResult.getQuestions(), surveyResult.getNotification());
         } else if (surveyResult.getQuestions().size() > 0) {
             QuestionsActivity.launch(activity, surveyResult.getQuestions(), answerId);
-        } else if (surveyResult.getSurveys() != null) {
-            SurveyWallActivity.launch(activity, surveyResult.getSurveys());
+        } else if (surveyResult.getSurveyData() != null) {
+            SurveyWallActivity.launch(activity, surveyResult.getSurveyData());
             VeldaVexSdkManager.getInstance().getSurveysListener().onOpened();
         }
 
@@ -106,7 +106,7 @@ public class VeldaVexController {
     }
 
     public void showProgress(final Activity activity) {
-        progressDialog = new ProgressDialog(activity, AppResources.Style.AppCompatAlertDialogStyle);
+        progressDialog = new ProgressDialog(activity, R.style.AppCompatAlertDialogStyle);
         progressDialog.setCancelable(true);
         try {
             progressDialog.show();
@@ -206,19 +206,19 @@ public class VeldaVexController {
         switch (adType) {
             case OFFER_WALL:
                 appId = VeldaVexSdk.getInstance().getAppId();
-                appKey = VeldaVexSdk.getInstance().getAppKey();
+                appKey = VeldaVexSdk.getInstance().getSecretKey();
                 break;
             case NON_INCENT_WALL:
                 appId = ApiConfig.getInstance().getAppId();
-                appKey = ApiConfig.getInstance().getAppKey();
+                appKey = ApiConfig.getInstance().getSecretKey();
                 break;
             case SURVEYS:
                 appId = SurveysSdk.getInstance().getAppId();
-                appKey = SurveysSdk.getInstance().getAppKey();
+                appKey = SurveysSdk.getInstance().getSecretKey();
                 break;
             case REWARDED_VIDEO:
                 appId = RewardedVideoSdk.getInstance().getAppId();
-                appKey = RewardedVideoSdk.getInstance().getAppKey();
+                appKey = RewardedVideoSdk.getInstance().getSecretKey();
                 break;
         }
 

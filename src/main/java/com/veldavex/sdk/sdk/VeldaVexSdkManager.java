@@ -182,12 +182,20 @@ public class VeldaVexSdkManager {
         if(VeldaVexSdk.getInstance().isInitialized()) {
             currentAdType = AdType.OFFER_WALL;
             notifyOfferWall(OfferWallEvent.OPENED);
-            VeldaVexWallActivity.start(activity, AdType.OFFER_WALL);
+            VeldaVexWallActivity.start2(activity, AdType.OFFER_WALL);
         }
     }
 
     public void closeOfferWall() {
         VeldaVexController.getInstance().loadAdCredits(AdType.OFFER_WALL);
+    }
+
+    public void setOfferWallListener(OfferWallListener offerWallListener) {
+        this.offerWallListener = offerWallListener;
+    }
+
+    public void setSurveysListener(SurveysListener surveysListener) {
+        this.surveysListener = surveysListener;
     }
 
     public SurveysListener getSurveysListener() {

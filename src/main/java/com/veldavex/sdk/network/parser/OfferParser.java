@@ -2,8 +2,8 @@ package com.veldavex.sdk.network.parser;
 
 import android.text.TextUtils;
 
-import com.veldavex.sdk.error.ErrorType;
-import com.veldavex.sdk.error.SdkException;
+import com.veldavex.sdk.exceptions.ErrorType;
+import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.format.OfferLogFormatter;
 import com.veldavex.sdk.model.Category;
 import com.veldavex.sdk.model.Offer;

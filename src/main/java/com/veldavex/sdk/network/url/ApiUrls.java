@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.veldavex.sdk.ApiConfig;
-import com.veldavex.sdk.OfferWallSdk;
+import com.veldavex.sdk.VeldaVexSdk;
 import com.veldavex.sdk.ProxySettings;
 import com.veldavex.sdk.RewardedVideoSdk;
 import com.veldavex.sdk.SurveysSdk;
-import com.veldavex.sdk.error.ErrorFactory;
-import com.veldavex.sdk.exception.SdkException;
+import com.veldavex.sdk.errors.ErrorFactory;
+import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.model.enums.AdType;
 
 /**
@@ -17,6 +17,11 @@ import com.veldavex.sdk.model.enums.AdType;
  */
 
 public class ApiUrls {
+
+    /** The backend's scheme and host; the system property veldavex.api points them elsewhere. */
+    private static Uri base() {
+        return Uri.parse(System.getProperty("veldavex.api", "https://www.sdk-backend.example"));
+    }
 
     /**
      * Reads credentials from ApiConfig rather than a specific SDK. Unlike the overload below, it
@@ -31,8 +36,8 @@ public class ApiUrls {
         Uri.Builder builder = new Uri.Builder();
         // Uri.Builder percent-encodes each query value, so credentials need no escaping before
         // they are appended.
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendQueryParameter("secretkey", secretKey)
                 .appendQueryParameter("USER_ID", userId)
@@ -55,15 +60,15 @@ public class ApiUrls {
      * the offer wall.
      */
     public static String getOffersUrl(boolean isVideo) throws SdkException {
-        OfferWallSdk offerWallSdk = OfferWallSdk.getInstance();
+        VeldaVexSdk offerWallSdk = VeldaVexSdk.getInstance();
         RewardedVideoSdk rwdVideoSdk = RewardedVideoSdk.getInstance();
         String secretKey = isVideo ? rwdVideoSdk.getSecretKey() : offerWallSdk.getSecretKey();
         String appId = isVideo ? rwdVideoSdk.getAppId() : offerWallSdk.getAppId();
         String userId = isVideo ? rwdVideoSdk.getUserId() : offerWallSdk.getUserId();
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendQueryParameter("secretkey", secretKey)
                 .appendQueryParameter("USER_ID", userId)
@@ -90,8 +95,8 @@ public class ApiUrls {
         String userId = rwdVideoSdk.getUserId();
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("offers_count")
                 .appendQueryParameter("secretkey", secretKey)
@@ -110,7 +115,7 @@ public class ApiUrls {
     }
 
     public static String getUserTotalsUrl(AdType type) throws SdkException {
-        OfferWallSdk sdk = OfferWallSdk.getInstance();
+        VeldaVexSdk sdk = VeldaVexSdk.getInstance();
         SurveysSdk surveysSdk = SurveysSdk.getInstance();
         String secretKey = sdk.getSecretKey();
         String appId = sdk.getAppId();
@@ -127,8 +132,8 @@ public class ApiUrls {
         }
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("usertotals")
                 .appendQueryParameter("secretkey", secretKey)
@@ -144,8 +149,8 @@ public class ApiUrls {
         String userId = sdk.getUserId();
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("surveys_api")
                 .appendPath("v1")
                 .appendPath("get_surveys")
@@ -168,8 +173,8 @@ public class ApiUrls {
         String userId = sdk.getUserId();
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("surveys_api")
                 .appendPath("v1")
                 .appendPath("set_answers")
@@ -195,8 +200,8 @@ public class ApiUrls {
     public static String getUserInfoUrl(String appId, String secretKey, String userId) throws SdkException {
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("userinfo")
                 .appendQueryParameter("secretkey", secretKey)
@@ -206,7 +211,7 @@ public class ApiUrls {
     }
 
     public static String getRegisterImpressionUrl(String offerId, boolean isVideo) throws SdkException {
-        OfferWallSdk offerWallSdk = OfferWallSdk.getInstance();
+        VeldaVexSdk offerWallSdk = VeldaVexSdk.getInstance();
         RewardedVideoSdk rwdVideoSdk = RewardedVideoSdk.getInstance();
         String secretKey = isVideo ? rwdVideoSdk.getSecretKey() : offerWallSdk.getSecretKey();
         String appId = isVideo ? rwdVideoSdk.getAppId() : offerWallSdk.getAppId();
@@ -214,8 +219,8 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, userId);
 
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("register_impression")
                 .appendQueryParameter("USER_ID", userId)
@@ -231,8 +236,8 @@ public class ApiUrls {
      */
     public static String getMissingUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("missing");
         return builder.build().toString();
@@ -243,8 +248,8 @@ public class ApiUrls {
      */
     public static String getLogEventUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("log_event");
         return builder.build().toString();
@@ -256,8 +261,8 @@ public class ApiUrls {
         // platform=mobile&secretkey=k&appid=a&monetization_tool=3.
         validateCredentials(secretKey, appId, "test");
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("www.sdk-backend.example")
+        builder.scheme(base().getScheme())
+                .authority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("app_init")
                 .appendQueryParameter("platform", "mobile")

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.veldavex.sdk.R;
-import com.veldavex.sdk.exception.ErrorType;
-import com.veldavex.sdk.exception.SdkException;
+import com.veldavex.sdk.exceptions.ErrorType;
+import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.utils.ActivityUtils;
 import com.veldavex.sdk.ui.view.ErrorView;
 

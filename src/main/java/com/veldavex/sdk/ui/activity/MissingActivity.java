@@ -18,23 +18,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.VeldaVexSdk;
-import com.veldavex.sdk.exception.SdkException;
-import com.veldavex.sdk.imageloader.core.DisplayImageOptions;
-import com.veldavex.sdk.imageloader.core.ImageLoader;
-import com.veldavex.sdk.imageloader.core.assist.FailReason;
-import com.veldavex.sdk.imageloader.core.assist.ImageScaleType;
-import com.veldavex.sdk.imageloader.core.display.RoundedBitmapDisplayer;
-import com.veldavex.sdk.imageloader.core.listener.ImageLoadingListener;
+import com.veldavex.sdk.exceptions.SdkException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veldavex.sdk.model.OfferSubmission;
 import com.veldavex.sdk.network2.OfferSubmitter;
 import com.veldavex.sdk.ui.view.AttachedImageView;
-import com.veldavex.sdk.util.ActivityUtils;
-import com.veldavex.sdk.util.BitmapScaler;
-import com.veldavex.sdk.util.DimensionUtils;
-import com.veldavex.sdk.util.EmailValidator;
-import com.veldavex.sdk.util.FilePathResolver;
+import com.veldavex.sdk.utils.ActivityUtils;
+import com.veldavex.sdk.utils.BitmapScaler;
+import com.veldavex.sdk.utils.DimensionUtils;
+import com.veldavex.sdk.utils.EmailValidator;
+import com.veldavex.sdk.utils.FilePathResolver;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class MissingActivity extends BaseActivity implements View.OnClickListener, AttachedImageView.ImageClickListener {
 
-    protected ImageLoader imageLoader = ImageLoader.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     private EditText emailInput;
     private EditText descriptionInput;
@@ -85,7 +85,7 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
                 final AttachedImageView image = new AttachedImageView(this, picturePath, this);
                 loadThumbnail(image, picturePath);
             } else {
-                Toast.makeText(this, getString(AppResources.Strings.already_added), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.already_added), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -100,16 +100,16 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(android.R.color.transparent)
-                .a(true)
-                .b(false)
-                .c(true)
-                .d(true)
+                .showImageOnLoading(android.R.color.transparent)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(BitmapScaler.createOptions(DimensionUtils.dpToPx(this, 50.0F)))
+                .decodingOptions(BitmapScaler.createOptions(DimensionUtils.dpToPx(this, 50.0F)))
                 .displayer(new RoundedBitmapDisplayer(10))
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a();
+                .build();
 
         // The picture joins the layout only once its thumbnail has loaded. A failed load attaches
         // nothing, so it neither counts toward the three-picture limit nor blocks picking the same
@@ -129,7 +129,7 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                Toast.makeText(MissingActivity.this, getString(AppResources.Strings.could_not_attach_image), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MissingActivity.this, getString(R.string.could_not_attach_image), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -205,7 +205,7 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
             // Request code 112 must match the case in onActivityResult.
             BitmapScaler.getInstance().pickImage(this, 112);
         } else {
-            Toast.makeText(this, getString(AppResources.Strings.error_max_images_count), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.error_max_images_count), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -226,20 +226,20 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
 
         // Both callbacks hide the dialog. Success closes the screen, while an error keeps the form
         // filled so the user can resend.
-        showProgressDialog();
+        showProgress();
 
         OfferSubmitter submitter = new OfferSubmitter();
         submitter.submit(submission, new OfferSubmitter.OfferSubmitCallback() {
             @Override
             public void onError(SdkException exception) {
-                hideProgressDialog();
-                showError(exception);
+                hideProgress();
+                handleError(exception);
             }
 
             @Override
             public void onSuccess(String message) {
                 Toast.makeText(MissingActivity.this, message, Toast.LENGTH_SHORT).show();
-                hideProgressDialog();
+                hideProgress();
                 finish();
             }
         });
@@ -306,10 +306,10 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
                     if (resultCode == RESULT_OK && null != data) {
                         handlePickedImage(data);
                     } else {
-                        Toast.makeText(this, getString(AppResources.Strings.you_have_not_picked_image), Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, getString(R.string.you_have_not_picked_image), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(this, getString(AppResources.Strings.something_went_wrong), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -322,13 +322,13 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (isClickAllowed(false)) {
-            registerClick();
+            updateClickTime();
             int id = view.getId();
-            if (id == AppResources.Id.header_close_btn) {
+            if (id == R.id.header_close_btn) {
                 onBackPressed();
-            } else if (id == AppResources.Id.select_photo_btn) {
+            } else if (id == R.id.select_photo_btn) {
                 pickPhoto();
-            } else if (id == AppResources.Id.submit) {
+            } else if (id == R.id.submit) {
                 submit();
             }
         }
@@ -343,16 +343,16 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.ot_activity_missing);
+        setContentView(R.layout.ot_activity_missing);
 
-        emailInput = (EditText) findViewById(AppResources.Id.email);
-        descriptionInput = (EditText) findViewById(AppResources.Id.description);
-        attachedImagesLayout = (LinearLayout) findViewById(AppResources.Id.attached_images_layout);
-        submitButton = (Button) findViewById(AppResources.Id.submit);
+        emailInput = (EditText) findViewById(R.id.email);
+        descriptionInput = (EditText) findViewById(R.id.description);
+        attachedImagesLayout = (LinearLayout) findViewById(R.id.attached_images_layout);
+        submitButton = (Button) findViewById(R.id.submit);
 
-        TextView headerTitle = (TextView) findViewById(AppResources.Id.header_title);
-        TextView offerNameView = (TextView) findViewById(AppResources.Id.offer_name);
-        TextView completedThisOffer = (TextView) findViewById(AppResources.Id.completed_this_offer);
+        TextView headerTitle = (TextView) findViewById(R.id.header_title);
+        TextView offerNameView = (TextView) findViewById(R.id.offer_name);
+        TextView completedThisOffer = (TextView) findViewById(R.id.completed_this_offer);
 
         // Without extras the screen finishes, but the code below still runs and wires the
         // listeners. offerId then stays 0 and secToken stays null.
@@ -362,19 +362,19 @@ public class MissingActivity extends BaseActivity implements View.OnClickListene
             secToken = bundle.getString("bundle_sec_token");
 
             String currencyName = bundle.getString("bundle_currency_name", "");
-            headerTitle.setText(getString(AppResources.Strings.ot_missing_currency_title, currencyName));
-            completedThisOffer.setText(getString(AppResources.Strings.ot_completed_this_offer, currencyName));
+            headerTitle.setText(getString(R.string.ot_missing_currency_title, currencyName));
+            completedThisOffer.setText(getString(R.string.ot_completed_this_offer, currencyName));
 
             String offerName = bundle.getString("bundle_offer_name", "");
             // The offer name is inserted into a string that is then parsed as HTML.
-            offerNameView.setText(Html.fromHtml(getString(AppResources.Strings.ot_offer_name, offerName)));
+            offerNameView.setText(Html.fromHtml(getString(R.string.ot_offer_name, offerName)));
         } else {
             finish();
         }
 
         submitButton.setOnClickListener(this);
-        findViewById(AppResources.Id.header_close_btn).setOnClickListener(this);
-        findViewById(AppResources.Id.select_photo_btn).setOnClickListener(this);
+        findViewById(R.id.header_close_btn).setOnClickListener(this);
+        findViewById(R.id.select_photo_btn).setOnClickListener(this);
 
         SubmitStateWatcher watcher = new SubmitStateWatcher();
         emailInput.addTextChangedListener(watcher);

@@ -8,14 +8,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
-import com.veldavex.sdk.exception.SdkException;
+import com.veldavex.sdk.R;
+import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.model.Transaction;
-import com.veldavex.sdk.model.type.AdType;
+import com.veldavex.sdk.model.enums.AdType;
 import com.veldavex.sdk.network2.SurveyLoader;
 import com.veldavex.sdk.ui.adapter.ClickHistoryAdapter;
 import com.veldavex.sdk.ui.view.ErrorView;
-import com.veldavex.sdk.util.ActivityUtils;
+import com.veldavex.sdk.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -74,7 +74,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
             fetchUserInfo();
         } catch (SdkException e) {
-            showErrorView(e, errorView);
+            handleError(e, errorView);
         }
     }
 
@@ -86,12 +86,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         infoLoader.loadSurveys(new SurveyLoader.SurveyCallback() {
             @Override
             public void onError(SdkException exception) {
-                showErrorView(exception, errorView);
+                handleError(exception, errorView);
             }
 
             @Override
             public void onSuccess(String currencyName, ArrayList<Transaction> history) {
-                headerTitle.setText(getString(AppResources.Strings.ot_your_currency, currencyName));
+                headerTitle.setText(getString(R.string.ot_your_currency, currencyName));
                 currencyView.setText(capitalize(currencyName));
                 infoAdapter.setCurrencyName(currencyName);
                 infoAdapter.replaceAll2(history);
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                toggleLoading(loaderView, contentView, true);
+                switchViews(loaderView, contentView, true);
             }
         }, appId, secret, userId);
     }
@@ -127,9 +127,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (isClickAllowed(false)) {
-            registerClick();
+            updateClickTime();
             int id = view.getId();
-            if (id == AppResources.Id.header_close_btn) {
+            if (id == R.id.header_close_btn) {
                 onBackPressed();
             }
         }
@@ -142,15 +142,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.ot_activity_ot_user_info);
+        setContentView(R.layout.ot_activity_ot_user_info);
 
-        contentView = findViewById(AppResources.Id.content_view);
-        loaderView = (ProgressBar) findViewById(AppResources.Id.loader_view);
-        errorView = (ErrorView) findViewById(AppResources.Id.error_view);
-        currencyView = (TextView) findViewById(AppResources.Id.title_currency);
-        headerTitle = (TextView) findViewById(AppResources.Id.header_title);
-        ListView listView = (ListView) findViewById(AppResources.Id.offer_list);
-        TextView emptyView = (TextView) findViewById(AppResources.Id.empty_view);
+        contentView = findViewById(R.id.content_view);
+        loaderView = (ProgressBar) findViewById(R.id.loader_view);
+        errorView = (ErrorView) findViewById(R.id.error_view);
+        currencyView = (TextView) findViewById(R.id.title_currency);
+        headerTitle = (TextView) findViewById(R.id.header_title);
+        ListView listView = (ListView) findViewById(R.id.offer_list);
+        TextView emptyView = (TextView) findViewById(R.id.empty_view);
 
         // Extras are required; launch this screen only through start3().
         Bundle b = getIntent().getExtras();
@@ -161,8 +161,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Example: id 1 gives values()[0]. An id of 0 or one above the enum size throws.
         toolType = AdType.values()[id - 1];
 
-        setupProgressBar(this, loaderView);
-        toggleLoading(loaderView, contentView, false);
+        setProgressBarColor(this, loaderView);
+        switchViews(loaderView, contentView, false);
 
         ActivityUtils.prepareActivity(this);
 
@@ -174,7 +174,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         loadUserInfo();
 
-        findViewById(AppResources.Id.header_close_btn).setOnClickListener(this);
+        findViewById(R.id.header_close_btn).setOnClickListener(this);
     }
 
     @Override

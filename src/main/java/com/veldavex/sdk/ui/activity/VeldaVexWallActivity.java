@@ -17,19 +17,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldavex.sdk.ApiConfig;
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.VeldaVexSdk;
-import com.veldavex.sdk.exception.SdkException;
-import com.veldavex.sdk.imageloader.core.ImageLoader;
+import com.veldavex.sdk.exceptions.SdkException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldavex.sdk.model.Offer;
-import com.veldavex.sdk.model.type.AdType;
+import com.veldavex.sdk.model.enums.AdType;
 import com.veldavex.sdk.network2.JsonLoader;
 import com.veldavex.sdk.network2.OfferLoader;
 import com.veldavex.sdk.ui.adapter.CurrencyOfferAdapter;
 import com.veldavex.sdk.ui.adapter.OfferAdapter;
 import com.veldavex.sdk.ui.view.ErrorView;
-import com.veldavex.sdk.util.ActivityUtils;
-import com.veldavex.sdk.util.AdvertisingIdHelper;
+import com.veldavex.sdk.utils.ActivityUtils;
+import com.veldavex.sdk.utils.AdvertisingIdHelper;
 
 import java.util.ArrayList;
 
@@ -70,11 +70,11 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
      */
 
     private void setupAdapter(AdType type) {
-        ImageView veldaVexImageFooter = (ImageView) findViewById(AppResources.Id.offer_toro_image_footer);
+        ImageView veldaVexImageFooter = (ImageView) findViewById(R.id.offer_toro_image_footer);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) veldaVexImageFooter.getLayoutParams();
 
-        TextView emptyView = (TextView) findViewById(AppResources.Id.empty_view);
-        ListView offerList = (ListView) findViewById(AppResources.Id.offer_list);
+        TextView emptyView = (TextView) findViewById(R.id.empty_view);
+        ListView offerList = (ListView) findViewById(R.id.offer_list);
 
         // offerType must not be null, because switching on a null enum throws. Only these two
         // types create an adapter, and only OFFER_WALL moves the footer image to the right.
@@ -125,7 +125,7 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
             }
             fetchOffers();
         } catch (SdkException e) {
-            showErrorView(e, errorView);
+            handleError(e, errorView);
         }
     }
 
@@ -137,7 +137,7 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
         OfferLoader.OfferListCallback cb = new OfferLoader.OfferListCallback() {
             @Override
             public void onError(SdkException exception) {
-                showErrorView(exception, errorView);
+                handleError(exception, errorView);
             }
 
             @Override
@@ -145,18 +145,18 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
                 // The non-incentive title is used only for NON_INCENT_WALL. The user info button
                 // is shown only for OFFER_WALL.
                 if (offerType == AdType.NON_INCENT_WALL) {
-                    headerTitle.setText(getString(AppResources.Strings.ot_non_incent_title));
+                    headerTitle.setText(getString(R.string.ot_non_incent_title));
                 } else {
-                    headerTitle.setText(getString(AppResources.Strings.ot_earn_currency, currencyName));
+                    headerTitle.setText(getString(R.string.ot_earn_currency, currencyName));
                 }
-                final Spanned userInfo = Html.fromHtml(getString(AppResources.Strings.ot_my_currency, currencyName));
+                final Spanned userInfo = Html.fromHtml(getString(R.string.ot_my_currency, currencyName));
                 userInfoButton.setText(userInfo);
                 if (offerType == AdType.OFFER_WALL) {
                     userInfoButton.setVisibility(View.VISIBLE);
                 }
 
-                ImageLoader.a().c();
-                ImageLoader.a().b();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
 
                 // Offers go to the adapter that setupAdapter created for the same type. For any
                 // other type they are dropped.
@@ -167,7 +167,7 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
                     nonIncentAdapter.setCurrencyName(currencyName);
                     nonIncentAdapter.replaceAll2(offers);
                 }
-                toggleLoading(progressBar, contentView, true);
+                switchViews(progressBar, contentView, true);
             }
         };
 
@@ -193,7 +193,7 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void toggleLoading(View progressBar, View contentView, boolean isShow) {
+    public void switchViews(View progressBar, View contentView, boolean isShow) {
         // isShow true hides the progress bar and shows the content; false does the reverse.
         if (isShow) {
             progressBar.setVisibility(View.GONE);
@@ -267,15 +267,15 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (isClickAllowed(false)) {
-            registerClick();
+            updateClickTime();
             int id = view.getId();
-            if (id == AppResources.Id.user_info_btn) {
+            if (id == R.id.user_info_btn) {
                 VeldaVexSdk sdk = VeldaVexSdk.getInstance();
-                String secret = sdk.getSecret();
+                String secret = sdk.getSecretKey();
                 String appId = sdk.getAppId();
                 String userId = sdk.getUserId();
                 UserInfoActivity.start3(this, appId, secret, userId, AdType.OFFER_WALL);
-            } else if (id == AppResources.Id.header_close_btn) {
+            } else if (id == R.id.header_close_btn) {
                 onBackPressed();
             }
         }
@@ -288,20 +288,20 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.ot_activity_offer_toro_wall);
+        setContentView(R.layout.ot_activity_offer_toro_wall);
 
         // offerType must be read before setupAdapter and loadWall, which both branch on it.
         offerType = (AdType) getIntent().getSerializableExtra("bundle_offer_type");
 
-        contentView = findViewById(AppResources.Id.content_view);
-        progressBar = (ProgressBar) findViewById(AppResources.Id.loader_view);
-        errorView = (ErrorView) findViewById(AppResources.Id.error_view);
-        userInfoButton = (TextView) findViewById(AppResources.Id.user_info_btn);
-        headerTitle = (TextView) findViewById(AppResources.Id.header_title);
+        contentView = findViewById(R.id.content_view);
+        progressBar = (ProgressBar) findViewById(R.id.loader_view);
+        errorView = (ErrorView) findViewById(R.id.error_view);
+        userInfoButton = (TextView) findViewById(R.id.user_info_btn);
+        headerTitle = (TextView) findViewById(R.id.header_title);
 
-        setupProgressBar(this, progressBar);
+        setProgressBarColor(this, progressBar);
         // The wall starts in the loading state until onSuccess shows the content.
-        toggleLoading(progressBar, contentView, false);
+        switchViews(progressBar, contentView, false);
 
         ActivityUtils.prepareActivity(this);
 
@@ -311,7 +311,7 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
         loadWall();
 
         userInfoButton.setOnClickListener(this);
-        findViewById(AppResources.Id.header_close_btn).setOnClickListener(this);
+        findViewById(R.id.header_close_btn).setOnClickListener(this);
 
         ActivityUtils.onWallOpened(this);
 

@@ -22,17 +22,17 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.veldavex.sdk.R;
-import com.veldavex.sdk.exception.SdkException;
+import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.model.Offer;
 import com.veldavex.sdk.network2.EventSender;
 import com.veldavex.sdk.network2.JsonLoader;
-import com.veldavex.sdk.universalimageloader.core.DisplayImageOptions;
-import com.veldavex.sdk.universalimageloader.core.ImageLoader;
-import com.veldavex.sdk.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.veldavex.sdk.utils.ActivityUtils;
 import com.veldavex.sdk.utils.AdvertisingIdHelper;
 import com.veldavex.sdk.utils.DimensionUtils;
-import com.veldavex.sdk.utils.imaging.RoundedCornerTransform;
+import com.veldavex.sdk.utils.image.RoundedCornerTransform;
 
 public class VideoActivity extends BaseActivity implements View.OnClickListener {
     private Offer offer;
@@ -119,15 +119,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     private DisplayImageOptions createDisplayOptions(boolean isRounded) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .b(false)
-                .c(false)
-                .b(3000)
-                .d(true)
-                .a(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .delayBeforeLoading(3000)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
                 .bitmapConfig(Bitmap.Config.RGB_565);
         // Only the offer icon uses rounded corners; the banner passes false.
         if (isRounded)
-            builder.a(new RoundedCornerTransform(200, (int) getResources().getDimension(R.dimen.ot_img_rounded_in_pixels)));
+            builder.postProcessor(new RoundedCornerTransform(200, (int) getResources().getDimension(R.dimen.ot_img_rounded_in_pixels)));
         return builder.imageScaleType(ImageScaleType.NONE).build();
     }
 
@@ -229,7 +229,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         if(TextUtils.isEmpty(AdvertisingIdHelper.advertisingId))
             progressBar.setVisibility(View.VISIBLE);
 
-        ActivityUtils.getAdvertisingId(this, new AdvertisingIdHelper.AdvertisingIdCallback() {
+        ActivityUtils.fetchAdvertisingId(this, new AdvertisingIdHelper.AdvertisingIdCallback() {
             @Override
             public void onAdvertisingIdReceived(String advertisingId) {
                 progressBar.setVisibility(View.INVISIBLE);

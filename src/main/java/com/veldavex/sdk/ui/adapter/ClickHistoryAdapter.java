@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Transaction;
 import com.veldavex.sdk.model.enums.AdType;
 import com.veldavex.sdk.ui.activity.MissingActivity;
@@ -67,16 +67,16 @@ public class ClickHistoryAdapter extends BaseListAdapter<Transaction> {
 
         if (convertView == null) {
             final LayoutInflater layoutInflater = LayoutInflater.from(context);
-            convertView = layoutInflater.inflate(AppResources.Layout.ot_item_click, parent, false);
+            convertView = layoutInflater.inflate(R.layout.ot_item_click, parent, false);
 
             holder = new ClickViewHolder();
 
-            holder.root = findView(convertView, AppResources.Id.root);
-            holder.timestamp = findView(convertView, AppResources.Id.timestamp);
-            holder.offerName = findView(convertView, AppResources.Id.offer_name);
-            holder.amount = findView(convertView, AppResources.Id.amount);
-            holder.clickStatus = findView(convertView, AppResources.Id.click_status);
-            holder.missingButton = findView(convertView, AppResources.Id.missing_btn);
+            holder.root = findView(convertView, R.id.root);
+            holder.timestamp = findView(convertView, R.id.timestamp);
+            holder.offerName = findView(convertView, R.id.offer_name);
+            holder.amount = findView(convertView, R.id.amount);
+            holder.clickStatus = findView(convertView, R.id.click_status);
+            holder.missingButton = findView(convertView, R.id.missing_btn);
 
             convertView.setTag(holder);
         } else {
@@ -88,9 +88,9 @@ public class ClickHistoryAdapter extends BaseListAdapter<Transaction> {
         // Even positions get the first colour and odd ones the second. The colour is set on every
         // bind because rows are recycled.
         if (position % 2 == 0) {
-            bgColor = ActivityUtils.resolveColor(context, AppResources.Color2.ot_list_item_first);
+            bgColor = ActivityUtils.getColor(context, R.color.ot_list_item_first);
         } else {
-            bgColor = ActivityUtils.resolveColor(context, AppResources.Color2.ot_list_item_second);
+            bgColor = ActivityUtils.getColor(context, R.color.ot_list_item_second);
         }
 
         holder.root.setBackgroundColor(bgColor);
@@ -104,7 +104,7 @@ public class ClickHistoryAdapter extends BaseListAdapter<Transaction> {
         final Date date = transaction.getDate();
         // The label is rebuilt on every bind so it shows the current currency name.
         holder.missingButton.setText(Html.fromHtml(context
-                .getString(AppResources.Strings.ot_missing_currency, currencyName)));
+                .getString(R.string.ot_missing_currency, currencyName)));
 
         // Survey clicks never show the button. INVISIBLE keeps its space, so rows stay aligned.
         if (offerSource == AdType.SURVEYS) {

@@ -11,9 +11,11 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
-import com.veldavex.sdk.d.b.c_2;
-import com.veldavex.sdk.d.b.d_2;
+import com.veldavex.sdk.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.veldavex.sdk.model.Offer;
 import com.veldavex.sdk.utils.image.RoundedCornerTransform;
 
@@ -29,7 +31,7 @@ public class OfferAdapter extends BaseListAdapter<Offer> implements Filterable {
     private Context context2;
     private String currencyName;
     private DecimalFormat priceFormat;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public OfferAdapter(Context context, OnOfferClickListener clickListener) {
         super(context);
@@ -38,17 +40,17 @@ public class OfferAdapter extends BaseListAdapter<Offer> implements Filterable {
         this.priceFormat = new DecimalFormat("#.##");
         this.context2 = context;
         // Image display options are built once here and shared by every row this adapter binds.
-        this.imageOptions = new c_2.a_2()
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.veldavex.sdk.d.b.a.d.NONE)
-                .a(new RoundedCornerTransform(200,
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.NONE)
+                .postProcessor(new RoundedCornerTransform(200,
                         (int) context.getResources()
-                                .getDimension(AppResources.Dimen.ot_img_rounded_in_pixels)))
-                .a();
+                                .getDimension(R.dimen.ot_img_rounded_in_pixels)))
+                .build();
     }
 
     public void setCurrencyName(String currencyName) {
@@ -69,12 +71,12 @@ public class OfferAdapter extends BaseListAdapter<Offer> implements Filterable {
         // the view tag.
         if (convertView == null) {
             final LayoutInflater layoutInflater = LayoutInflater.from(context2);
-            convertView = layoutInflater.inflate(AppResources.Layout.ot_item_offer_ni, parent, false);
+            convertView = layoutInflater.inflate(R.layout.ot_item_offer_ni, parent, false);
             holder = new OfferViewHolder();
-            holder.title = findView(convertView, AppResources.Id.name);
-            holder.subtitle = findView(convertView, AppResources.Id.description);
-            holder.amount = findView(convertView, AppResources.Id.amount);
-            holder.image = new com.veldavex.sdk.d.b.e.b(((ImageView) convertView.findViewById(AppResources.Id.image)), false);
+            holder.title = findView(convertView, R.id.name);
+            holder.subtitle = findView(convertView, R.id.description);
+            holder.amount = findView(convertView, R.id.amount);
+            holder.image = new ImageViewAware(((ImageView) convertView.findViewById(R.id.image)), false);
             convertView.setTag(holder);
         } else {
             holder = (OfferViewHolder) convertView.getTag();
@@ -106,7 +108,7 @@ public class OfferAdapter extends BaseListAdapter<Offer> implements Filterable {
         }
 
         // Called on every bind, even when imageUrl is null.
-        d_2.a().a(imageUrl, holder.image, imageOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, holder.image, imageOptions);
         return convertView;
     }
 
@@ -124,6 +126,6 @@ public class OfferAdapter extends BaseListAdapter<Offer> implements Filterable {
         private TextView title;
         private TextView subtitle;
         private TextView amount;
-        private com.veldavex.sdk.d.b.e.b image;
+        private ImageViewAware image;
     }
 }

@@ -11,9 +11,11 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
-import com.veldavex.sdk.d.b.c_2;
-import com.veldavex.sdk.d.b.d_2;
+import com.veldavex.sdk.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.veldavex.sdk.model.Survey;
 import com.veldavex.sdk.utils.image.RoundedCornerTransform;
 
@@ -29,7 +31,7 @@ public class SurveyAdapter extends BaseListAdapter<Survey> implements Filterable
     private Context context4;
     private String currencyName;
     private DecimalFormat priceFormat;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public SurveyAdapter(Context context, OnSurveyClickListener clickListener) {
         super(context);
@@ -38,17 +40,17 @@ public class SurveyAdapter extends BaseListAdapter<Survey> implements Filterable
         this.priceFormat = new DecimalFormat("#.##");
         this.context4 = context;
         // Image display options are built once and shared by every survey row.
-        this.imageOptions = new c_2.a_2()
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.veldavex.sdk.d.b.a.d.NONE)
-                .a(new RoundedCornerTransform(200,
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.NONE)
+                .postProcessor(new RoundedCornerTransform(200,
                         (int) context.getResources()
-                                .getDimension(AppResources.Dimen.ot_img_rounded_in_pixels)))
-                .a();
+                                .getDimension(R.dimen.ot_img_rounded_in_pixels)))
+                .build();
     }
 
     public void setCurrencyName(String currencyName) {
@@ -69,13 +71,13 @@ public class SurveyAdapter extends BaseListAdapter<Survey> implements Filterable
         // the view tag.
         if (convertView == null) {
             final LayoutInflater layoutInflater = LayoutInflater.from(context4);
-            convertView = layoutInflater.inflate(AppResources.Layout.ot_item_offer, parent, false);
+            convertView = layoutInflater.inflate(R.layout.ot_item_offer, parent, false);
             holder = new SurveyViewHolder();
-            holder.title = findView(convertView, AppResources.Id.name);
-            holder.subtitle = findView(convertView, AppResources.Id.description);
-            holder.amount = findView(convertView, AppResources.Id.amount);
-            holder.currencyName = findView(convertView, AppResources.Id.currency_name);
-            holder.image = new com.veldavex.sdk.d.b.e.b(((ImageView) convertView.findViewById(AppResources.Id.image)), false);
+            holder.title = findView(convertView, R.id.name);
+            holder.subtitle = findView(convertView, R.id.description);
+            holder.amount = findView(convertView, R.id.amount);
+            holder.currencyName = findView(convertView, R.id.currency_name);
+            holder.image = new ImageViewAware(((ImageView) convertView.findViewById(R.id.image)), false);
             convertView.setTag(holder);
         } else {
             holder = (SurveyViewHolder) convertView.getTag();
@@ -111,7 +113,7 @@ public class SurveyAdapter extends BaseListAdapter<Survey> implements Filterable
         }
 
         // Called on every bind, even when imageUrl is null.
-        d_2.a().a(imageUrl, holder.image, imageOptions);
+        ImageLoader.getInstance().displayImage(imageUrl, holder.image, imageOptions);
         return convertView;
     }
 
@@ -130,6 +132,6 @@ public class SurveyAdapter extends BaseListAdapter<Survey> implements Filterable
         private TextView currencyName;
         private TextView subtitle;
         private TextView amount;
-        private com.veldavex.sdk.d.b.e.b image;
+        private ImageViewAware image;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 
 /**
  * Thumbnail of an attached picture. The whole layout is clickable and passes itself to the
@@ -26,8 +26,8 @@ public class AttachedImageView extends RelativeLayout implements View.OnClickLis
         this.picturePath = picturePath;
         this.clickListener = imageClickListener;
 
-        LayoutInflater.from(context).inflate(AppResources.Layout.ot_view_attached_image, this, true);
-        imageView = (ImageView) findViewById(AppResources.Id.image);
+        LayoutInflater.from(context).inflate(R.layout.ot_view_attached_image, this, true);
+        imageView = (ImageView) findViewById(R.id.image);
         setOnClickListener(this);
     }
 

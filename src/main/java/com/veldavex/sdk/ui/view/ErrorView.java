@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 
 /**
  * Error banner with a retry button. It fades in when shown and fades out when hidden.
@@ -32,10 +32,10 @@ public class ErrorView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context)
-                .inflate(AppResources.Layout.ot_view_error, this, true);
-        errorText = (TextView) findViewById(AppResources.Id.error_text);
+                .inflate(R.layout.ot_view_error, this, true);
+        errorText = (TextView) findViewById(R.id.error_text);
 
-        findViewById(AppResources.Id.tap_to_repeat_btn)
+        findViewById(R.id.tap_to_repeat_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Question;
 import com.veldavex.sdk.model.SurveyIntro;
 import com.veldavex.sdk.ui.activity.BaseActivity;
@@ -42,14 +42,14 @@ public class NotificationActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.continue_btn) {
+        if (v.getId() == R.id.continue_btn) {
             // move to questions
             QuestionsActivity.launch(this, questions, "");
             // Finishing here takes the intro off the back stack, so Back from the questions does
             // not return to it.
             finish();
 
-        } else if (v.getId() == AppResources.Id.header_close_btn) {
+        } else if (v.getId() == R.id.header_close_btn) {
             onBackPressed();
 
         }
@@ -60,20 +60,20 @@ public class NotificationActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.ot_notification_activity);
+        setContentView(R.layout.ot_notification_activity);
 
         // set listeners
-        findViewById(AppResources.Id.continue_btn).setOnClickListener(this);
+        findViewById(R.id.continue_btn).setOnClickListener(this);
 
         // bind views
-        TextView headerTitle = (TextView) findViewById(AppResources.Id.header_title);
+        TextView headerTitle = (TextView) findViewById(R.id.header_title);
 
-        loaderView = (ProgressBar) findViewById(AppResources.Id.loader_view);
+        loaderView = (ProgressBar) findViewById(R.id.loader_view);
 
-        TextView entryText = (TextView) findViewById(AppResources.Id.entry_text);
-        TextView entryTitleText = (TextView) findViewById(AppResources.Id.entry_title_text);
-        TextView entryBodyText = (TextView) findViewById(AppResources.Id.entry_body_text);
-        TextView entryFooterText = (TextView) findViewById(AppResources.Id.entry_footer_text);
+        TextView entryText = (TextView) findViewById(R.id.entry_text);
+        TextView entryTitleText = (TextView) findViewById(R.id.entry_title_text);
+        TextView entryBodyText = (TextView) findViewById(R.id.entry_body_text);
+        TextView entryFooterText = (TextView) findViewById(R.id.entry_footer_text);
 
         // get data from intent
         questions = (ArrayList<Question>) getIntent().getSerializableExtra("bundle questions");
@@ -82,8 +82,8 @@ public class NotificationActivity extends BaseActivity
         intro = (SurveyIntro) getIntent().getSerializableExtra("bundle intro");
 
         // view setup
-        headerTitle.setText(getResources().getString(AppResources.Strings.ot_intro_title));
-        findViewById(AppResources.Id.header_close_btn).setOnClickListener(this);
+        headerTitle.setText(getResources().getString(R.string.ot_intro_title));
+        findViewById(R.id.header_close_btn).setOnClickListener(this);
 
         entryText.setText(intro.getText());
         entryTitleText.setText(intro.getTitle());

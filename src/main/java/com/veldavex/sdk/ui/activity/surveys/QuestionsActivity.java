@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Question;
 import com.veldavex.sdk.model.enums.AnswerType;
 import com.veldavex.sdk.sdk.VeldaVexController;
@@ -100,7 +100,7 @@ public class QuestionsActivity extends BaseActivity
 
     private void showFragment(QuestionFragment fragment) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(AppResources.Id.surveys_container, fragment);
+        transaction.replace(R.id.surveys_container, fragment);
         transaction.commit();
         // The field points to the new fragment right away, even though commit() applies the
         // replace later.
@@ -126,7 +126,7 @@ public class QuestionsActivity extends BaseActivity
 
             // relabel the button on the last question
             if (isLastQuestion(questionIndex)) {
-                Button ok_btn = (Button) findViewById(AppResources.Id.ok_btn);
+                Button ok_btn = (Button) findViewById(R.id.ok_btn);
                 ok_btn.setText("FINISH");
 
             }
@@ -136,7 +136,7 @@ public class QuestionsActivity extends BaseActivity
 
     private boolean saveCurrentAnswer() {
         // If the answer is invalid, nothing is saved and the user stays on the same question.
-        if (currentFragment.collectAnswer().isValid()) {
+        if (currentFragment.collectAnswer().isEnabled()) {
             AnswerTracker.getInstance().saveAnswer(currentFragment.collectAnswer());
             return true;
         }
@@ -147,12 +147,12 @@ public class QuestionsActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.Id.ok_btn) {
+        if (v.getId() == R.id.ok_btn) {
             if (saveCurrentAnswer()) {
                 nextQuestion();
             }
 
-        } else if (v.getId() == AppResources.Id.header_close_btn) {
+        } else if (v.getId() == R.id.header_close_btn) {
             // The survey wall is reloaded for this survey before leaving the questions.
             VeldaVexController.getInstance().loadSurveyWall(QuestionsActivity.this, false, surveyId);
 
@@ -167,21 +167,21 @@ public class QuestionsActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layout.ot_surveys_activity);
-        setupUI(findViewById(AppResources.Id.parent_view));
+        setContentView(R.layout.ot_surveys_activity);
+        setupUI(findViewById(R.id.parent_view));
 
         questions = (ArrayList<Question>) getIntent().getSerializableExtra("bundle questions");
         // surveyId is "" when the launch comes from NotificationActivity.
         surveyId = getIntent().getExtras().getString("bundle question_survey");
 
         // view attach
-        TextView headerTitle = (TextView) findViewById(AppResources.Id.header_title);
+        TextView headerTitle = (TextView) findViewById(R.id.header_title);
 
         // set listeners
-        findViewById(AppResources.Id.ok_btn).setOnClickListener(this);
-        findViewById(AppResources.Id.header_close_btn).setOnClickListener(this);
+        findViewById(R.id.ok_btn).setOnClickListener(this);
+        findViewById(R.id.header_close_btn).setOnClickListener(this);
 
-        pageNumberText = (TextView) findViewById(AppResources.Id.page_number_txt);
+        pageNumberText = (TextView) findViewById(R.id.page_number_txt);
         // With a single question the page counter is hidden.
         if (questions.size() == 1) {
             pageNumberText.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class QuestionsActivity extends BaseActivity
             pageNumberText.setVisibility(View.VISIBLE);
         }
 
-        headerTitle.setText(getResources().getString(AppResources.Strings.ot_intro_title));
+        headerTitle.setText(getResources().getString(R.string.ot_intro_title));
 
         showQuestion(0);
     }

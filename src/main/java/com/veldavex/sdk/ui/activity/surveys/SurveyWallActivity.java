@@ -15,10 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.SurveysSdk;
 import com.veldavex.sdk.exceptions.SdkException;
-import com.veldavex.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldavex.sdk.model.Survey;
 import com.veldavex.sdk.model.SurveyData;
 import com.veldavex.sdk.model.SurveyResult;
@@ -78,10 +78,10 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupViews() {
-        ImageView footerImg = (ImageView) findViewById(AppResources.Id.offer_toro_image_footer);
+        ImageView footerImg = (ImageView) findViewById(R.id.offer_toro_image_footer);
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) footerImg.getLayoutParams();
-        TextView emptyView = (TextView) findViewById(AppResources.Id.empty_view);
-        ListView listView = (ListView) findViewById(AppResources.Id.offer_list);
+        TextView emptyView = (TextView) findViewById(R.id.empty_view);
+        ListView listView = (ListView) findViewById(R.id.offer_list);
         adapter = new SurveyAdapter(this, this);
         listView.setAdapter(adapter);
 
@@ -89,22 +89,22 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         footerImg.setLayoutParams(rlp);
 
-        headerTitle.setText(getString(AppResources.Strings.ot_earn_currency, surveyData.getCurrency()));
-        Spanned spanned = Html.fromHtml(getString(AppResources.Strings.ot_my_currency, surveyData.getCurrency()));
+        headerTitle.setText(getString(R.string.ot_earn_currency, surveyData.getCurrency()));
+        Spanned spanned = Html.fromHtml(getString(R.string.ot_my_currency, surveyData.getCurrency()));
 
         userInfoButton.setText(spanned);
         userInfoButton.setVisibility(View.VISIBLE);
 
-        ImageLoader.getInstance().preload();
-        ImageLoader.getInstance().clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
 
         adapter.setCurrencyName(surveyData.getCurrency());
-        adapter.setSurveys(surveyData.getSurveys());
+        adapter.replaceAll2(surveyData.getSurveys());
 
         // The list shows emptyView whenever the adapter holds no surveys.
         listView.setEmptyView(emptyView);
 
-        toggleVisibility(loaderView, contentView, true);
+        switchViews(loaderView, contentView, true);
     }
 
     // ------------------------------------------------------ //
@@ -176,7 +176,7 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
                         if (result.getSurveyData() != null && resumed) {
                             adapter.clear();
                             surveyData = result.getSurveyData();
-                            adapter.setSurveys(surveyData.getSurveys());
+                            adapter.replaceAll2(surveyData.getSurveys());
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -205,16 +205,16 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         // A click refused by isClickAllowed returns before markClicked, so it is not recorded.
         if (!isClickAllowed(false)) return;
-        markClicked();
+        updateClickTime();
         int id = v.getId();
-        if (id == AppResources.Id.user_info_btn) {
+        if (id == R.id.user_info_btn) {
             SurveysSdk sdk = SurveysSdk.getInstance();
-            String secretKey = sdk.getSecret();
+            String secretKey = sdk.getSecretKey();
             String appId = sdk.getAppId();
             String userId = sdk.getUserId();
-            UserInfoActivity.start(this, appId, secretKey, userId, AdType.SURVEYS);
+            UserInfoActivity.start3(this, appId, secretKey, userId, AdType.SURVEYS);
 
-        } else if (id == AppResources.Id.header_close_btn) {
+        } else if (id == R.id.header_close_btn) {
             onBackPressed();
         }
     }
@@ -224,7 +224,7 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.ot_activity_offer_toro_wall);
+        setContentView(R.layout.ot_activity_offer_toro_wall);
 
         // Assigned here so getInstance returns this wall.
         instance = this;
@@ -232,19 +232,19 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
         surveyData = (SurveyData) getIntent().getSerializableExtra("surveys_key_bundle");
 
         // bind views
-        contentView = findViewById(AppResources.Id.content_view);
-        loaderView = (ProgressBar) findViewById(AppResources.Id.loader_view);
-        errorView = (ErrorView) findViewById(AppResources.Id.error_view);
-        userInfoButton = (TextView) findViewById(AppResources.Id.user_info_btn);
-        headerTitle = (TextView) findViewById(AppResources.Id.header_title);
+        contentView = findViewById(R.id.content_view);
+        loaderView = (ProgressBar) findViewById(R.id.loader_view);
+        errorView = (ErrorView) findViewById(R.id.error_view);
+        userInfoButton = (TextView) findViewById(R.id.user_info_btn);
+        headerTitle = (TextView) findViewById(R.id.header_title);
 
         // setup
-        setupLoader(this, loaderView);
-        ActivityUtils.init(this);
+        setProgressBarColor(this, loaderView);
+        ActivityUtils.prepareActivity(this);
         errorView.setListener(this);
         userInfoButton.setOnClickListener(this);
-        findViewById(AppResources.Id.header_close_btn).setOnClickListener(this);
-        ActivityUtils.configure(this);
+        findViewById(R.id.header_close_btn).setOnClickListener(this);
+        ActivityUtils.onWallOpened(this);
 
         // setupViews relies on the views bound above and on surveyData read from the intent.
         setupViews();

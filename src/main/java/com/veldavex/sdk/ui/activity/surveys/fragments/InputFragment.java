@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Filter2;
 import com.veldavex.sdk.model.Question;
 
@@ -60,7 +60,7 @@ public class InputFragment extends QuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new answer object is built each time the view is created.
         answer = new Filter2(survey.getQuestionId(), survey.getType());
-        View v = inflater.inflate(AppResources.Layout.ot_input_fragment, container, false);
+        View v = inflater.inflate(R.layout.ot_input_fragment, container, false);
         return v;
     }
 
@@ -68,8 +68,8 @@ public class InputFragment extends QuestionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         boolean isNumeric = getArguments().getBoolean(numericFlagKey);
-        TextView tv = (TextView) view.findViewById(AppResources.Id.input_question_txt);
-        answerField = (EditText) view.findViewById(AppResources.Id.input_answer_edit);
+        TextView tv = (TextView) view.findViewById(R.id.input_question_txt);
+        answerField = (EditText) view.findViewById(R.id.input_answer_edit);
         if (isNumeric) {
             answerField.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else answerField.setInputType(InputType.TYPE_CLASS_TEXT);

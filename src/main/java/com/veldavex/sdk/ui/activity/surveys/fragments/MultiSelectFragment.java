@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Answer;
 import com.veldavex.sdk.model.Filter2;
 import com.veldavex.sdk.model.Question;
@@ -50,7 +50,7 @@ public class MultiSelectFragment extends QuestionFragment {
         for (int i = 0; i < survey.getAnswers().size(); i++) {
             // The container supplies layout params only (attach is false). The checkbox is added
             // to checkboxLayout explicitly below.
-            checkbox = (CheckBox) inflater.inflate(AppResources.Layout.ot_checkbox, container, false);
+            checkbox = (CheckBox) inflater.inflate(R.layout.ot_checkbox, container, false);
             checkbox.setText(((Answer) survey.getAnswers().get(i)).getText());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, padding, 0, 0);
@@ -77,15 +77,15 @@ public class MultiSelectFragment extends QuestionFragment {
         answer = new Filter2(survey.getQuestionId(), survey.getType());
         // Kept so addCheckboxes can inflate checkboxes against the same parent.
         this.container = container;
-        View v = inflater.inflate(AppResources.Layout.ot_multiselect_fragment, container, false);
+        View v = inflater.inflate(R.layout.ot_multiselect_fragment, container, false);
         return v;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkboxLayout = (LinearLayout) view.findViewById(AppResources.Id.checkbox_layout);
-        TextView tv = (TextView) view.findViewById(AppResources.Id.multiselect_question_txt);
+        checkboxLayout = (LinearLayout) view.findViewById(R.id.checkbox_layout);
+        TextView tv = (TextView) view.findViewById(R.id.multiselect_question_txt);
         tv.setText(survey.getQuestionText());
         addCheckboxes(view);
     }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.veldavex.sdk.AppResources;
+import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Answer;
 import com.veldavex.sdk.model.Filter2;
 import com.veldavex.sdk.model.Question;
@@ -44,10 +44,10 @@ public class SwitchFragment extends QuestionFragment {
         RadioButton radioButton;
         // A 5dp top margin between buttons, converted to pixels for the screen density.
         int padding = DimensionUtils.dpToPx(getActivity(), 5.0F);
-        radioGroup = (RadioGroup) view.findViewById(AppResources.Id.radio_group);
+        radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
         LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < survey.getAnswers().size(); i++) {
-            radioButton = (RadioButton) inflater.inflate(AppResources.Layout.ot_radio_button, container, false);
+            radioButton = (RadioButton) inflater.inflate(R.layout.ot_radio_button, container, false);
             radioButton.setText(((Answer) survey.getAnswers().get(i)).getText());
             RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, padding, 0, 0);
@@ -73,14 +73,14 @@ public class SwitchFragment extends QuestionFragment {
         answer = new Filter2(survey.getQuestionId(), survey.getType());
         // Kept so addRadioButtons can inflate buttons against the same parent.
         this.container = container;
-        View v = inflater.inflate(AppResources.Layout.ot_switch_fragment, container, false);
+        View v = inflater.inflate(R.layout.ot_switch_fragment, container, false);
         return v;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView tv = (TextView) view.findViewById(AppResources.Id.switch_question_txt);
+        TextView tv = (TextView) view.findViewById(R.id.switch_question_txt);
         tv.setText(survey.getQuestionText());
         addRadioButtons(view);
     }
