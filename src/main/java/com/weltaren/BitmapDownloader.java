@@ -7,12 +7,12 @@ import android.graphics.Bitmap.Config;
 import android.text.TextUtils;
 
 import com.weltaren.view.BitmapHolder;
-import com.weltaren.volley.RequestQueue;
-import com.weltaren.volley.Response.ErrorListener;
-import com.weltaren.volley.Response.Listener;
-import com.weltaren.volley.VolleyError;
-import com.weltaren.volley.toolbox.ImageRequest;
-import com.weltaren.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;

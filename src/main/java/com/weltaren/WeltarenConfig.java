@@ -39,7 +39,7 @@ public class WeltarenConfig {
     private static List<String> assetList = null;
 
 
-    private static String staticBaseUrl = "http://static.adsdk.example/SDK/Android/";
+    private static String staticBaseUrl = System.getProperty("weltaren.staticUrl", "http://static.adsdk.example/SDK/Android/");
     private static String stagingConfigUrl = staticBaseUrl + Weltaren.getVersionNumber() + "/android_config_staging.php";
     private static String liveConfigUrl = staticBaseUrl + Weltaren.getVersionNumber() + "/android_config_live.php";
     public static String getSupportUrl() {
@@ -191,7 +191,7 @@ public class WeltarenConfig {
 
     private static String getApiBaseUrl() {
         if (TextUtils.isEmpty(baseUrl)) {
-            return Weltaren.staging ? "http://dev-api.adsdk.example/TAS/v1/offers/" : "http://api.adsdk.example/TAS/v1/offers/";
+            return System.getProperty("weltaren.apiUrl", Weltaren.staging ? "http://dev-api.adsdk.example/TAS/v1/offers/" : "http://api.adsdk.example/TAS/v1/offers/");
         } else return baseUrl;
     }
 

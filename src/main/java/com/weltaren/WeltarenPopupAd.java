@@ -128,7 +128,7 @@ public class WeltarenPopupAd {
             // Marks the video as showable before notifying, so a show() made from inside
             // cacheListener.onReady() passes the consumed check.
             @Override
-            public void onReady() {
+            public void onReadyCached() {
                 adAvailable = false;
                 if (cacheListener != null) {
                     cacheListener.onReady();

@@ -381,8 +381,7 @@ public class WeltarenProAd {
 			// Claimed before the asynchronous init check so an overlapping call is rejected by the
 			// check above. The failure callbacks below reset it.
 			showState = ShowState.SHOWING_AD;
-			String initUrl = WeltarenUtils.getInitUrl(appId);
-			InitVerifier.verify(activity, initUrl, new StringCallback() {
+			InitVerifier.verify(activity, appId, new StringCallback() {
 
 				@Override
 				public void onFailure() {

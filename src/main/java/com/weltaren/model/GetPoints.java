@@ -80,7 +80,7 @@ public class GetPoints {
             ),
             new ApiClient.JsonCallback() {
                 @Override
-                public void onError(Exception e) {
+                public void onFailure(Exception e) {
                     if (Weltaren.verbose) {
                         Log.i("WeltarenGetPoints", "doGetJSON error: " + e.getLocalizedMessage());
                     }
@@ -89,7 +89,7 @@ public class GetPoints {
                 }
 
                 @Override
-                public void onResponse(final JSONObject jsonObject) {
+                public void onSuccess(final JSONObject jsonObject) {
                     boolean shouldStopTrying = processResponse(jsonObject, userId, finalDeviceId, apiKey, getPointsListener);
                     if (!shouldStopTrying) {
                         // The session has run past MAX_WAIT (10 s) since startRequest while still

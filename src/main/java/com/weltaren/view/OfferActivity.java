@@ -418,8 +418,8 @@ public class OfferActivity extends Activity {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		} else {
 
-			String message = StringResources.getString("DOWNLOADING_POPUP_MSG",
-					StringResources.getDefaultString("DOWNLOADING_POPUP_MSG"));
+			String message = StringResources.getStringOrDefault("DOWNLOADING_POPUP_MSG",
+					StringResources.getString("DOWNLOADING_POPUP_MSG"));
 
 			Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 

@@ -24,6 +24,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -452,7 +453,7 @@ public class OfferDescriptionActivity extends Activity implements View.OnClickLi
                 });
             }
 
-            Button closeButton = offerLayout.getCloseButton();
+            ImageButton closeButton = offerLayout.getCloseButton();
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -556,7 +557,7 @@ public class OfferDescriptionActivity extends Activity implements View.OnClickLi
                 });
             }
 
-            Button closeButton = detailLayout.getCloseButton();
+            ImageButton closeButton = detailLayout.getCloseButton();
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
  * The layout depends on the orientation of the device
  * 
  */
-public class OfferNonIncentiveAppDescrptionPopupActivity  extends BaseOfferPopupActivity  {
+public class OfferNonIncentiveAppDescrptionPopupActivity  extends AbstractOfferPopupActivity  {
 
 	private ImageView longImageView;
 	private ImageView squareImageView;

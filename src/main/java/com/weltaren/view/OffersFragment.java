@@ -33,7 +33,7 @@ import com.weltaren.WeltarenUtils;
 import com.weltaren.model.AdPlacement;
 import com.weltaren.model.WeltarenOffer;
 import com.weltaren.view.RecyclerView.OfferRecyclerView;
-import com.weltaren.view.RecyclerView.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -87,12 +87,12 @@ public class SupportFragment extends Fragment {
 
         imageView.setLayoutParams(layoutParams);
 
-        // The host activity must implement MenuFragment.MenuIconListener, or a tap throws
+        // The host activity must implement MenuFragment.MenuListener, or a tap throws
         // ClassCastException.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MenuFragment.MenuIconListener)getActivity()).onClickedMenuIcon();
+                ((MenuFragment.MenuListener)getActivity()).onClickedMenuIcon();
             }
         });
         menuBar.addView(imageView);

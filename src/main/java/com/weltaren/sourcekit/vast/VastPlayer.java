@@ -355,6 +355,21 @@ public class VastPlayer {
     public boolean isLoading() {
     	return loading;
     }
+
+    /**
+     * Nothing in this SDK asks for a cached video to be fetched again before it is shown.
+     */
+    public boolean shouldReload() {
+        return false;
+    }
+
+    /**
+     * Sponsored ads are shown from their fetched data; none is set to play through this player
+     * directly.
+     */
+    public boolean isEnabled() {
+        return false;
+    }
     
     private void setLoading(boolean loading) {
     	this.loading = loading;

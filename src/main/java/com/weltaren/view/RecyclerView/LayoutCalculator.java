@@ -1,5 +1,7 @@
 package com.weltaren.view.RecyclerView;
 
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 // Scrollbar extent, offset and range computations shared by the layout managers.

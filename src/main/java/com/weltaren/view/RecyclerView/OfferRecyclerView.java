@@ -9,6 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -42,7 +45,7 @@ public class OfferRecyclerView extends RecyclerView {
     private Activity activity;
     private OfferAdapter adapter;
     private ArrayList<WeltarenOffer> offers;
-    private StaggeredLayoutManager layoutManager;
+    private StaggeredGridLayoutManager layoutManager;
     /**
      * This is 5 dp in pixels. It is computed once, when the class is first loaded, so a later
      * change to WeltarenUtils.density is not seen.
@@ -55,7 +58,7 @@ public class OfferRecyclerView extends RecyclerView {
         offers = new ArrayList<WeltarenOffer>();
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setHasFixedSize(false);
-        setItemAnimator(new OfferItemAnimator());
+        setItemAnimator(new DefaultItemAnimator());
         // Every item gets this spacing on all four sides, so two neighbouring items end up twice
         // this far apart.
         addItemDecoration(new SpacingDecoration(spacing));
@@ -63,7 +66,7 @@ public class OfferRecyclerView extends RecyclerView {
         setBackgroundColor(Color.BLACK);
 
         // second argument: vertical orientation
-        layoutManager = new StaggeredLayoutManager(numberOfColumns, 1);
+        layoutManager = new StaggeredGridLayoutManager(numberOfColumns, 1);
         setLayoutManager(layoutManager);
         adapter = new OfferAdapter();
         setAdapter(adapter);

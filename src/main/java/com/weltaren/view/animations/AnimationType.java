@@ -1,0 +1,7 @@
+package com.weltaren.view.animations;
+
+public enum AnimationType {
+	ROTATE,
+	SCALE,
+	SLIDE
+}
