@@ -311,17 +311,17 @@ public class MainActivity extends Activity implements OnClickListener {
                     registerResponse = ApiClient.registerUser(appContext, header, generatedUserName, email, password, password, registrationExtra, "yes");
                     lastStatus = ApiClient.lastResponseCode;
                     if (lastStatus.equalsIgnoreCase("200")) {
-                        String referral_code = JsonUtil.getJsonString(basicAuthResponse, "referral_code");
-                        String user_points = JsonUtil.getJsonString(basicAuthResponse, "user_points");
-                        String level_1_points = JsonUtil.getJsonString(basicAuthResponse, "level_1_points");
-                        String level_2_points = JsonUtil.getJsonString(basicAuthResponse, "level_2_points");
-                        String userFirstName = JsonUtil.getJsonString(basicAuthResponse, "firstname");
-                        String userMiddleName = JsonUtil.getJsonString(basicAuthResponse, "middlename");
-                        String userLastName = JsonUtil.getJsonString(basicAuthResponse, "lastname");
-                        String userEmail = JsonUtil.getJsonString(basicAuthResponse, "email");
-                        String points_left = JsonUtil.getJsonString(basicAuthResponse, "points_left");
-                        String verified_at = JsonUtil.getJsonString(basicAuthResponse, "verified_at");
-                        String ref_user_points = JsonUtil.getJsonString(basicAuthResponse, "ref_user_points");
+                        String referral_code = JsonUtil.getJsonString(registerResponse, "referral_code");
+                        String user_points = JsonUtil.getJsonString(registerResponse, "user_points");
+                        String level_1_points = JsonUtil.getJsonString(registerResponse, "level_1_points");
+                        String level_2_points = JsonUtil.getJsonString(registerResponse, "level_2_points");
+                        String userFirstName = JsonUtil.getJsonString(registerResponse, "firstname");
+                        String userMiddleName = JsonUtil.getJsonString(registerResponse, "middlename");
+                        String userLastName = JsonUtil.getJsonString(registerResponse, "lastname");
+                        String userEmail = JsonUtil.getJsonString(registerResponse, "email");
+                        String points_left = JsonUtil.getJsonString(registerResponse, "points_left");
+                        String verified_at = JsonUtil.getJsonString(registerResponse, "verified_at");
+                        String ref_user_points = JsonUtil.getJsonString(registerResponse, "ref_user_points");
                         loginEditor.putString("referral_code", referral_code);
                         loginEditor.putString("points_left", points_left);
                         loginEditor.putString("user_points", user_points);
