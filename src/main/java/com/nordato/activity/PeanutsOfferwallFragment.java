@@ -8,6 +8,6 @@ public class PeanutsOfferwallFragment extends WannadsOfferFragment {
 
     @Override
     String wallUrl(String encodedUserId) {
-        return "https://www.peanutlabs.example/userGreeting.php?userId=" + encodedUserId + "-YOUR_PEANUTS_APP_ID";
+        return "https://wall.peanutlabs.example/wall?appId=YOUR_PEANUTS_APP_ID&userId=" + encodedUserId;
     }
 }
