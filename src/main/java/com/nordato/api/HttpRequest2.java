@@ -27,6 +27,8 @@ import java.util.Map;
  */
 public class HttpRequest2 {
 
+    /** Base URL of the backend; the system property nordato.backend points it elsewhere. */
+    static String BASE = System.getProperty("nordato.backend", "https://www.backend.example");
     HttpURLConnection connection;
     URL url;
 
@@ -68,6 +70,7 @@ public class HttpRequest2 {
      * mutable, because three entries are put into it before it is read.
      */
     public void uploadFile(HttpMethod httpMethod, String webService, Map<String, String> headerParams, Uri fileUri) {
+        webService = webService.replace("https://www.backend.example", BASE);
         DataOutputStream outputStream;
 
         String lineEnd = "\r\n";
@@ -216,6 +219,7 @@ public class HttpRequest2 {
      * work as in uploadFile.
      */
     public void sendRequest(HttpMethod httpMethod, String webService, Map<String, String> headerParams, String requestBody){
+        webService = webService.replace("https://www.backend.example", BASE);
 
         try {
             appVersion = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
