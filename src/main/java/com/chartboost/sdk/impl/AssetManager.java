@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class AssetManager {
     private final Executor executor;
-    private final AtomicReference<com.chartboost.sdk.Model.c> configRef;
+    private final AtomicReference<com.chartboost.sdk.Model.SdkConfig> configRef;
     private final com.chartboost.sdk.Libraries.g storage = new com.chartboost.sdk.Libraries.g(true);
     private com.chartboost.sdk.Libraries.h directories;
     private final Handler handler;
@@ -43,7 +43,7 @@ public class AssetManager {
      * registerTemplateManifest from starting a nested rebuild.
      */
     private boolean updatingFromCache;
-    private final com.chartboost.sdk.Tracking.a_2 tracker;
+    private final com.chartboost.sdk.Tracking.EventTracker tracker;
     private final Set<String> pendingTemplates;
     private final Map<String, Set<String>> missingAssetsByTemplate;
     private final Map<String, Set<String>> templatesByMissingAsset;
@@ -51,7 +51,7 @@ public class AssetManager {
     private final Map<String, Set<com.chartboost.sdk.Model.a_2>> impressionsByAsset;
     private final Map<com.chartboost.sdk.Model.a_2, f> pendingLoads;
 
-    public AssetManager(Executor executor, AtomicReference<com.chartboost.sdk.Model.c> configRef, com.chartboost.sdk.Tracking.a_2 tracker) {
+    public AssetManager(Executor executor, AtomicReference<com.chartboost.sdk.Model.SdkConfig> configRef, com.chartboost.sdk.Tracking.EventTracker tracker) {
         this.handler = CBUtility.c();
         this.updatingFromCache = false;
         this.executor = executor;
@@ -108,7 +108,7 @@ public class AssetManager {
                     }
                     String templateId = manifest.getString("template");
                     if (templateId.equals("")) {
-                        CBLogging.b("AssetManager", "Template manifest does not have a templateId");
+                        CBLogging.logError("AssetManager", "Template manifest does not have a templateId");
                         if (error != null) {
                             f loader = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
                             loader.c = error;
@@ -120,7 +120,7 @@ public class AssetManager {
                     JSONArray elements = manifest.getJSONArray("elements");
                     int count = elements.length();
                     if (count == 0) {
-                        CBLogging.b("AssetManager", "Template manifest does not have any elements");
+                        CBLogging.logError("AssetManager", "Template manifest does not have any elements");
                         if (error != null) {
                             f loader2 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
                             loader2.c = error;
@@ -164,7 +164,7 @@ public class AssetManager {
                         i++;
                     }
                     if (htmlElement == null) {
-                        CBLogging.b("AssetManager", "Template manifest does not have an html element");
+                        CBLogging.logError("AssetManager", "Template manifest does not have an html element");
                         if (error != null) {
                             f loader3 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
                             loader3.c = error;
@@ -211,7 +211,7 @@ public class AssetManager {
                         this.handler.post(loader5);
                     }
                 } catch (Exception e) {
-                    com.chartboost.sdk.Tracking.a_2.a(getClass(), "requestTemplate", e);
+                    com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "requestTemplate", e);
                     if (error != null) {
                         f loader6 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
                         loader6.c = error;
@@ -245,7 +245,7 @@ public class AssetManager {
                 String path = type + "/" + name;
                 File asset = new File(this.directories.a, path);
                 if (!asset.exists()) {
-                    CBLogging.b("AssetManager", "Ignoring registerFile for " + path + " because it does not exist");
+                    CBLogging.logError("AssetManager", "Ignoring registerFile for " + path + " because it does not exist");
                 } else {
                     Set<String> templates = this.templatesByMissingAsset.remove(path);
                     if (templates != null) {
@@ -272,7 +272,7 @@ public class AssetManager {
                     }
                 }
             } catch (Exception e) {
-                com.chartboost.sdk.Tracking.a_2.a(getClass(), "registerFile", e);
+                com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "registerFile", e);
             }
         }
     }
@@ -333,7 +333,7 @@ public class AssetManager {
                     }
                 }
             } catch (Exception e) {
-                com.chartboost.sdk.Tracking.a_2.a(getClass(), "registerTemplateManifest", e);
+                com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "registerTemplateManifest", e);
             }
         }
     }
@@ -355,14 +355,14 @@ public class AssetManager {
                     String path = type + "/" + name;
                     File asset = new File(dir, path);
                     if (!asset.exists()) {
-                        CBLogging.b("AssetManager", "Asset for template does not exist: " + path);
+                        CBLogging.logError("AssetManager", "Asset for template does not exist: " + path);
                         return false;
                     }
                 }
             }
             return true;
         } catch (Exception e) {
-            com.chartboost.sdk.Tracking.a_2.a(getClass(), "allTemplateAssetsAvailable", e);
+            com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "allTemplateAssetsAvailable", e);
             return false;
         }
     }
@@ -407,7 +407,7 @@ public class AssetManager {
                     }
                 }
             } catch (Exception e) {
-                com.chartboost.sdk.Tracking.a_2.a(getClass(), "getWebViewCacheAssets", e);
+                com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "getWebViewCacheAssets", e);
             }
             return packageIds;
         }
@@ -473,7 +473,7 @@ public class AssetManager {
             boolean updatedAssets = false;
             try {
                 try {
-                    CBLogging.a("AssetManager", "########### Trimming the disk cache");
+                    CBLogging.logDebug("AssetManager", "########### Trimming the disk cache");
                     File rootDirectory = this.storage.d().a;
                     List<File> fileList = new ArrayList<>();
                     String[] dirs = rootDirectory.list();
@@ -503,14 +503,14 @@ public class AssetManager {
                         });
                     }
                     if (files2.length > 0) {
-                        com.chartboost.sdk.Model.c config = this.configRef.get();
+                        com.chartboost.sdk.Model.SdkConfig config = this.configRef.get();
                         long sizeRemaining = config.q;
                         long videoFolderSpace = com.chartboost.sdk.Libraries.g.c(this.storage.d().g_3);
                         long currentTime = System.currentTimeMillis();
                         List<String> foldersToDelete = config.d;
-                        CBLogging.a("AssetManager", "Total local file count:" + files2.length);
-                        CBLogging.a("AssetManager", "Video Folder Size in bytes :" + videoFolderSpace);
-                        CBLogging.a("AssetManager", "Max Bytes allowed:" + config.q);
+                        CBLogging.logDebug("AssetManager", "Total local file count:" + files2.length);
+                        CBLogging.logDebug("AssetManager", "Video Folder Size in bytes :" + videoFolderSpace);
+                        CBLogging.logDebug("AssetManager", "Max Bytes allowed:" + config.q);
                         for (File file2 : files2) {
                             // toDays truncates, so a file 47 hours old counts as 1 day. With
                             // config.s at 0, every file not dated in the future counts as expired.
@@ -532,17 +532,17 @@ public class AssetManager {
                                 if (videos) {
                                     videoFolderSpace -= file2.length();
                                 }
-                                CBLogging.a("AssetManager", "Deleting file at path:" + file2.getPath());
+                                CBLogging.logDebug("AssetManager", "Deleting file at path:" + file2.getPath());
                                 if (file2.delete()) {
                                     updatedAssets = true;
                                 } else {
-                                    CBLogging.b("AssetManager", "Unable to delete " + file2.getPath());
+                                    CBLogging.logError("AssetManager", "Unable to delete " + file2.getPath());
                                 }
                             }
                         }
                     }
                     JSONObject events = com.chartboost.sdk.Libraries.g.f();
-                    this.tracker.a(events);
+                    this.tracker.trackCacheEvents(events);
                     // After any deletion the maps are rebuilt, so templates whose files were
                     // removed wait again. The catch blocks below do the same when an error follows
                     // a deletion.
@@ -550,7 +550,7 @@ public class AssetManager {
                         updateTemplatesFromCache();
                     }
                 } catch (Exception e) {
-                    com.chartboost.sdk.Tracking.a_2.a(getClass(), "reduceCacheSize", e);
+                    com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "reduceCacheSize", e);
                     if (updatedAssets) {
                         updateTemplatesFromCache();
                     }
@@ -625,7 +625,7 @@ public class AssetManager {
                     // every later rebuild would return at once.
                     this.updatingFromCache = false;
                 } catch (Exception e) {
-                    com.chartboost.sdk.Tracking.a_2.a(getClass(), "updateTemplatesFromCache", e);
+                    com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "updateTemplatesFromCache", e);
                     this.updatingFromCache = false;
                 }
             } catch (Throwable th) {

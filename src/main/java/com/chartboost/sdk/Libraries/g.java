@@ -1,0 +1,76 @@
+package com.chartboost.sdk.Libraries;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK's file cache, under the app's temporary folder (its cache folder on Android).
+ */
+public class g {
+    private static h directories;
+    /** external: whether the cache may live on shared storage; it is always kept in the app's own folder. */
+    public g(boolean external) {
+    }
+
+    /** The cache folders, made on first use. */
+    public h d() {
+        synchronized (g.class) {
+            if (directories == null) {
+                File root = new File(System.getProperty("java.io.tmpdir"), ".chartboost");
+                h dirs = new h(root);
+                dirs.c.mkdirs();
+                dirs.f.mkdirs();
+                dirs.g_3.mkdirs();
+                directories = dirs;
+            }
+            return directories;
+        }
+    }
+
+    /** The JSON object in file, or null if it can't be read. */
+    public JSONObject a(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        } catch (Exception e) {
+            CBLogging.logError("FileCache", "cannot read " + file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Bytes of all files under folder. */
+    public static long c(File folder) {
+        long size = 0;
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                size += file.isDirectory() ? c(file) : file.length();
+            }
+        }
+        return size;
+    }
+
+    /** Bytes held in each cache folder, by folder name. */
+    public static JSONObject f() {
+        JSONObject sizes = new JSONObject();
+        File[] dirs = directories == null ? null : directories.a.listFiles();
+        if (dirs != null) {
+            for (File dir : dirs) {
+                d.a(sizes, dir.getName(), c(dir));
+            }
+        }
+        return sizes;
+    }
+
+    public enum a_2 {
+        RequestManager, Track, Session, VideoCompletion, Videos, TemplateMetaData
+    }
+}

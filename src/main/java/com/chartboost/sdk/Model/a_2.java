@@ -1,0 +1,7 @@
+package com.chartboost.sdk.Model;
+
+/**
+ * An ad impression that waits for its template.
+ */
+public class a_2 {
+}

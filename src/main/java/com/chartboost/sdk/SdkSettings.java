@@ -1,0 +1,6 @@
+package com.chartboost.sdk;
+
+public class SdkSettings {
+    public static String appId;
+    public static String appSignature;
+}

@@ -1,0 +1,7 @@
+package com.chartboost.sdk.impl;
+
+/**
+ * Where the SDK's settings come from.
+ */
+public class ConfigProvider {
+}

@@ -1,0 +1,5 @@
+package com.chartboost.sdk.impl;
+
+public interface ErrorListener {
+    void onError(RequestFailure failure);
+}
