@@ -99,7 +99,8 @@ public class Backend {
     final Map<LocalDate, Object[]> prizeDraws = new TreeMap<>(); // date -> {winner, prize units}
     Object[] lastChest; // {user, prize units, time}
     Random random = new SecureRandom();
-    Clock clock = Clock.systemUTC();
+    /** The server's time: draws run when it passes midnight (UTC). */
+    public Clock clock = Clock.systemUTC();
     HttpServer server;
     int nextId = 1;
 

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Clock;
+import java.time.Duration;
 
 import stub.backend.Backend;
 
@@ -193,6 +195,35 @@ public class BackendTest {
 
         ApiClient.submitTaps(ctx(), auth, "", "1200");
         assertEquals("400", ApiClient.lastResponseCode);
+    }
+
+    /** At midnight the tap game ranks the day's tappers and the daily prize draws a ticket; each pays once. */
+    @Test
+    public void midnightDrawsPayTheirWinnersOnce() throws Exception {
+        String auth = newUser("");
+        backend.credit("user" + users + "@example.com", 1);
+        String today = JsonUtil.getJsonString(ApiClient.fetchGames(ctx(), auth, ""), "server_date");
+        ApiClient.submitTaps(ctx(), auth, "", Base64.encodeToString(Crypto.encrypt("", "999999"), Base64.NO_WRAP));
+        ApiClient.enterDailyPrize(ctx(), auth, "", "4");
+        assertEquals(0.0, number(ApiClient.fetchPointsLockScreen(ctx(), auth, ""), "points_left"), 0.001);
+        try {
+            backend.clock = Clock.offset(Clock.systemUTC(), Duration.ofDays(1));
+            JSONObject won = new JSONObject(ApiClient.fetchGameWinner(ctx(), auth, "")).getJSONArray("won_point").getJSONObject(0);
+            assertEquals(today, won.getString("draw_date"));
+            assertEquals("1", won.getString("user_rank"));
+            assertEquals("0", won.getString("is_point_claimed"));
+            String prize = ApiClient.fetchDailyPrizeWinner(ctx(), auth, "");
+            assertEquals(today, JsonUtil.getJsonString(prize, "win_date"));
+            assertEquals(1.0, number(prize, "user_points"), 0.001);
+
+            String claim = ApiClient.claimGamePoints(ctx(), auth, "", today, "1000");
+            assertEquals("200", ApiClient.lastResponseCode);
+            assertEquals(1.0 + 10.0, number(claim, "points_left"), 0.001);
+            ApiClient.claimGamePoints(ctx(), auth, "", today, "1000");
+            assertEquals("400", ApiClient.lastResponseCode);
+        } finally {
+            backend.clock = Clock.systemUTC();
+        }
     }
 
     /** An app install pays on its first run, and the referrer gets 10% of it. */
