@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.weltaren.Weltaren;
 import com.weltaren.WeltarenUtils;
@@ -33,15 +32,15 @@ public class OfferWallActivity extends FragmentActivity implements MenuFragment.
 		super.onCreate(savedInstanceState);
 		WeltarenUtils.configureDisplay(this);
 
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.HORIZONTAL);
+		// The menu slides over the left part of the page.
+		FrameLayout root = new FrameLayout(this);
+		FrameLayout contentContainer = new FrameLayout(this);
+		contentContainer.setId(CONTENT_CONTAINER_ID);
+		root.addView(contentContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		menuContainer = new FrameLayout(this);
 		menuContainer.setId(MENU_CONTAINER_ID);
 		menuContainer.setVisibility(View.GONE);
-		root.addView(menuContainer, new LinearLayout.LayoutParams((int) (WeltarenUtils.screenWidth * 0.6f), LayoutParams.MATCH_PARENT));
-		FrameLayout contentContainer = new FrameLayout(this);
-		contentContainer.setId(CONTENT_CONTAINER_ID);
-		root.addView(contentContainer, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+		root.addView(menuContainer, new FrameLayout.LayoutParams((int) (WeltarenUtils.screenWidth * 0.6f), LayoutParams.MATCH_PARENT));
 		setContentView(root);
 
 		if (savedInstanceState == null) {
