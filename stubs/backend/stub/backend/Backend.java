@@ -885,8 +885,8 @@ public class Backend {
         if (u.paymentDisabled) throw new Fail(403, "Payments are disabled for this account.");
         if (balance(u) < cost) throw new Fail(400, "Not enough points.");
         book(u, -cost, "redeem");
-        u.withdrawals.add(0, obj("id", nextId++, "type", type, "description", what, "points", pts(cost),
-                "status", "PENDING", "transaction_id", tx, "created_at", now().toString()));
+        u.withdrawals.add(0, obj("id", nextId++, "date", now().toString(), "name", what, "points", pts(cost),
+                "status", "PENDING", "type", type, "transaction_id", tx));
         message(u, "Reward ordered", what + " for " + pts(cost) + " points is on its way.");
     }
 

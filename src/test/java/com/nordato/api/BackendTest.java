@@ -248,7 +248,7 @@ public class BackendTest {
     }
 
     @Test
-    public void giftCardOrderLowersPointsLeft() {
+    public void giftCardOrderLowersPointsLeft() throws Exception {
         String auth = newUser("");
         backend.credit("user" + users + "@example.com", 600);
         String reply = ApiClient.placeGiftCardOrder(ctx(), auth, "", "STEAM-E-500", "Sam Doe", "sam@example.com", "500");
@@ -256,6 +256,8 @@ public class BackendTest {
         assertEquals(100.0, number(reply, "points_left"), 0.001);
         assertEquals("STEAM-E", JsonUtil.getJsonString(reply, "type"));
         assertEquals("100.00", JsonUtil.getJsonString(ApiClient.getUserProfile(ctx(), auth), "points_left"));
+        JSONObject row = new JSONArray(ApiClient.fetchWithdrawHistory(ctx(), auth, "1", "50", "")).getJSONObject(0);
+        assertEquals(500.0, row.getDouble("points"), 0.001);
 
         ApiClient.placeGiftCardOrder(ctx(), auth, "", "STEAM-E-500", "Sam Doe", "sam@example.com", "500");
         assertEquals("400", ApiClient.lastResponseCode);
