@@ -46,9 +46,10 @@ public class ApiClient extends ApiBase {
     public static boolean isUnity;
     /**
      * Every request built here uses https with this authority. Changing it redirects all endpoints
-     * at once.
+     * at once. The system property privinex.api.host points it at another host (e.g. a local
+     * stand-in).
      */
-    private static String apiHost = "offerwall.example";
+    private static String apiHost = System.getProperty("privinex.api.host", "offerwall.example");
     private static SurveyProfile profileBuilder;
     private static ApiClient instance;
     /**

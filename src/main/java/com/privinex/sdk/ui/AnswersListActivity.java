@@ -2,7 +2,8 @@ package com.privinex.sdk.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.privinex.sdk.AdscendSdk;
+import com.privinex.sdk.R;
 import com.privinex.sdk.api.model.AnswerOption;
 import com.privinex.sdk.util.NameUtils;
 
@@ -23,8 +24,8 @@ import java.util.List;
  * Shows a question header followed by its answer options. The chosen answer's index among the
  * answers, not its list row, goes back to the caller.
  */
-public class AnswersListActivity extends d {
-    private final String tag = NameUtils.formatName(this.getClass().getSimpleName());
+public class AnswersListActivity extends AppCompatActivity {
+    private final String tag = NameUtils.makeLogTag(this.getClass().getSimpleName());
 
     public static String SELECTED_ANSWER_KEY = "selected_answer";
 
@@ -60,17 +61,17 @@ public class AnswersListActivity extends d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdscendSdk.layout.adscend_activity_options);
+        setContentView(R.layout.adscend_activity_options);
 
-        listView = (ListView) findViewById(AdscendSdk.id.activity_filters_listview);
-        saveButton = (Button) findViewById(AdscendSdk.id.activity_filters_savebtn);
+        listView = (ListView) findViewById(R.id.activity_filters_listview);
+        saveButton = (Button) findViewById(R.id.activity_filters_savebtn);
 
-        Toolbar toolbar = (Toolbar) findViewById(AdscendSdk.id.activity_filters_toolbar);
-        a(toolbar);
-        setTitle(getResources().getString(AdscendSdk.string.fill_out_survey));
-        android.support.v7.a.a_2 actionBar = b();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_filters_toolbar);
+        setSupportActionBar(toolbar);
+        setTitle(getResources().getString(R.string.fill_out_survey));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         items = new ArrayList<>();
@@ -143,7 +144,7 @@ public class AnswersListActivity extends d {
                 OptionView cell = (OptionView) convertView;
                 if (cell == null) {
                     LayoutInflater inflater = LayoutInflater.from(AnswersListActivity.this);
-                    cell = (OptionView) inflater.inflate(AdscendSdk.layout.adscend_answers_list_item, null);
+                    cell = (OptionView) inflater.inflate(R.layout.adscend_answers_list_item, null);
                 }
                 cell.setModel(getItem(position));
                 if (position == selectedIndex) { // Mark the selected item
@@ -161,7 +162,7 @@ public class AnswersListActivity extends d {
                 OptionSectionView cell = (OptionSectionView) convertView;
                 if (cell == null) {
                     LayoutInflater inflater = LayoutInflater.from(AnswersListActivity.this);
-                    cell = (OptionSectionView) inflater.inflate(AdscendSdk.layout.adscend_options_list_section, null);
+                    cell = (OptionSectionView) inflater.inflate(R.layout.adscend_options_list_section, null);
                 }
                 cell.setModel((String) getItem(position));
                 // The header never shows a separator.

@@ -3,7 +3,7 @@ package com.privinex.sdk.ui;
 import android.content.Context;
 import android.util.Log;
 
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 import com.privinex.sdk.api.model.Offer;
 import com.privinex.sdk.api.model.TransactionModel;
@@ -32,7 +32,7 @@ public class CompletedOffersLoader {
                 // failure.
                 if(statusCode == 204) {
                     Log.d("PriviNexWrapper", "204 Received, Offers Complete");
-                    completedOffersCallback.onCompleted(new ArrayList<Map<String, String>>());
+                    completedOffersCallback.onSuccess(new ArrayList<Map<String, String>>());
                     return;
                 }
 
@@ -83,7 +83,7 @@ public class CompletedOffersLoader {
                     }
                 }
 
-                completedOffersCallback.onCompleted(mapArrayList);
+                completedOffersCallback.onSuccess(mapArrayList);
 
             }
 
@@ -96,7 +96,7 @@ public class CompletedOffersLoader {
         };
 
 
-        AdscendApi m_API = AdscendApi.getInstance();
+        ApiClient m_API = ApiClient.getInstance();
         m_API.getCompletedOffers(context, publisherId, profileId, offersToken, callback);
     }
 }

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.privinex.sdk.AdscendSdk;
+import com.privinex.sdk.R;
 import com.privinex.sdk.util.NameUtils;
 
 public class CreateProfileView extends RelativeLayout {
-    private final String tag = NameUtils.formatName(this.getClass().getSimpleName());
+    private final String tag = NameUtils.makeLogTag(this.getClass().getSimpleName());
 
     public Button creditsButton;
 
@@ -30,7 +30,7 @@ public class CreateProfileView extends RelativeLayout {
         super.onFinishInflate();
         // The button exists only after inflation, so calling setCurrencyCount earlier hits a null
         // button.
-        creditsButton = (Button) findViewById(AdscendSdk.id.adscend_list_item_createprofile_credits);
+        creditsButton = (Button) findViewById(R.id.adscend_list_item_createprofile_credits);
     }
 
     public void setCurrencyCount(String credits) {

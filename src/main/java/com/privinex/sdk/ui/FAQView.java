@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privinex.sdk.AdscendSdk;
+import com.privinex.sdk.R;
 
 /**
  * A question row whose answer can be hidden. The expanded field must match the answer's
@@ -53,7 +53,7 @@ public class FAQView extends LinearLayout {
 	protected void onFinishInflate() {
 		// Both views are resolved here. Calling the other methods before inflation finishes hits
 		// null views.
-		this.questionView = (TextView) this.findViewById(AdscendSdk.id.list_item_faq_question);
-		this.answerView = (TextView) this.findViewById(AdscendSdk.id.list_item_faq_answer);
+		this.questionView = (TextView) this.findViewById(R.id.list_item_faq_question);
+		this.answerView = (TextView) this.findViewById(R.id.list_item_faq_answer);
 	}
 }

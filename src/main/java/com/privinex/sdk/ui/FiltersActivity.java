@@ -3,7 +3,9 @@ package com.privinex.sdk.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,8 +16,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.privinex.sdk.AdscendSdk;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.R;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 import com.privinex.sdk.api.model.Category;
 import com.privinex.sdk.api.model.SortOption;
@@ -29,8 +31,8 @@ import java.util.List;
  * One list with two sections, sort options and then categories. Both choices go back as JSON in
  * the launching intent.
  */
-public class FiltersActivity extends d {
-    private final String tag = NameUtils.formatName(this.getClass().getSimpleName());
+public class FiltersActivity extends AppCompatActivity {
+    private final String tag = NameUtils.makeLogTag(this.getClass().getSimpleName());
     public static String ALL_CATEGORIES_LABEL = "All Categories";
     public static String FEATURED_LABEL = "Featured";
     public static String SELECTED_SORT_KEY = "selected_sort";
@@ -107,7 +109,7 @@ public class FiltersActivity extends d {
             applyCategories(OffersActivity.categoryFilters, selectedCategory);
             return;
         }
-        AdscendApi.getInstance().fetchCategories("1", new ApiCallback(){
+        ApiClient.getInstance().fetchCategories("1", new ApiCallback(){
             @Override
             public void onSuccess(int statusCode, Object data) {
                 OffersActivity.categoryFilters = (List<Category>) data;
@@ -124,16 +126,16 @@ public class FiltersActivity extends d {
     }
 
     private void showNoConnectionDialog() {
-        android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(this);
-        builder.b(AdscendSdk.string.check_internet)
-                .a(AdscendSdk.string.no_connection);
-        builder.a(AdscendSdk.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.check_internet)
+                .setTitle(R.string.no_connection);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        final android.support.v7.a.c alert = builder.b();
+        final AlertDialog alert = builder.create();
         // Showing a dialog on a finishing activity would fail, so it is skipped.
         if (!isFinishing()) {
             alert.show();
@@ -143,17 +145,17 @@ public class FiltersActivity extends d {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdscendSdk.layout.adscend_activity_filters);
+        setContentView(R.layout.adscend_activity_filters);
 
-        listView = (ListView)findViewById(AdscendSdk.id.activity_filters_listview);
-        saveButton = (ImageButton)findViewById(AdscendSdk.id.activity_filters_savebtn);
+        listView = (ListView)findViewById(R.id.activity_filters_listview);
+        saveButton = (ImageButton)findViewById(R.id.activity_filters_savebtn);
 
-        Toolbar toolbar = (Toolbar) findViewById(AdscendSdk.id.activity_filters_toolbar);
-        a(toolbar);
-        setTitle(getResources().getString(AdscendSdk.string.sort_filter_offers));
-        android.support.v7.a.a_2 actionBar = b();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_filters_toolbar);
+        setSupportActionBar(toolbar);
+        setTitle(getResources().getString(R.string.sort_filter_offers));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         items = new ArrayList<>();
@@ -228,7 +230,7 @@ public class FiltersActivity extends d {
                 OptionView cell = (OptionView) convertView;
                 if (cell == null) {
                     LayoutInflater inflater = LayoutInflater.from(FiltersActivity.this);
-                    cell = (OptionView) inflater.inflate(AdscendSdk.layout.adscend_answers_list_item, null);
+                    cell = (OptionView) inflater.inflate(R.layout.adscend_answers_list_item, null);
                 }
                 cell.setModel(getItem(position));
                 // The two ranges do not overlap, so one sort row and one category row can both be
@@ -252,7 +254,7 @@ public class FiltersActivity extends d {
                 OptionSectionView cell = (OptionSectionView) convertView;
                 if (cell == null) {
                     LayoutInflater inflater = LayoutInflater.from(FiltersActivity.this);
-                    cell = (OptionSectionView) inflater.inflate(AdscendSdk.layout.adscend_options_list_section, null);
+                    cell = (OptionSectionView) inflater.inflate(R.layout.adscend_options_list_section, null);
                 }
                 cell.setModel((String) getItem(position));
                 // Only the top header hides its separator.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
-import android.support.v7.a.d;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-import com.privinex.sdk.AdscendSdk;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.R;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.ui.survey.SurveyCountryFragment;
 import com.privinex.sdk.ui.survey.SurveyCreateProfileFragment;
 import com.privinex.sdk.ui.survey.SurveyCurrentEmploymentFragment;
@@ -42,8 +42,8 @@ import java.util.List;
  * Hosts a chain of fragment pages indexed by fragmentClasses. Forward and back moves step that
  * index by one.
  */
-public class MarketResearchActivity extends d implements TabSelectionListener, Refreshable {
-    private final String tag = NameUtils.formatName(this.getClass().getSimpleName());
+public class MarketResearchActivity extends AppCompatActivity implements TabSelectionListener, Refreshable {
+    private final String tag = NameUtils.makeLogTag(this.getClass().getSimpleName());
     private List fragmentClasses;
     public String integratedWall = null;
     private String optionalParams;
@@ -89,20 +89,20 @@ public class MarketResearchActivity extends d implements TabSelectionListener, R
             }
             frag.setArguments(arg);
 
-            z transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (animation) {
-                transaction.a(AdscendSdk.anim.fade_in, AdscendSdk.anim.fade_out);
+                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             }
 
-            transaction.b(AdscendSdk.id.adscend_activity_market_research_frag_holder, frag, "Fragment_" + index);
-            transaction.b();
+            transaction.replace(R.id.adscend_activity_market_research_frag_holder, frag, "Fragment_" + index);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void loadQuestions() {
-        String[] questionStrings = getResources().getStringArray(AdscendSdk.array.survey_profile_questions);
+        String[] questionStrings = getResources().getStringArray(R.array.survey_profile_questions);
         questions = new ArrayList(Arrays.asList(questionStrings));
     }
 
@@ -144,7 +144,7 @@ public class MarketResearchActivity extends d implements TabSelectionListener, R
         if (target == fragmentClasses.size()) { // Exceed bounds of page size
             target -= 1; // Show SurveyListFragment
         } else if (target == fragmentClasses.size() - 1) { // If moving to SurveyListFragment
-            AdscendApi.resetProfileBuilder();
+            ApiClient.resetProfileBuilder();
             // Only "1" hands the result back and finishes. Any other non-null value still shows
             // the list page.
             if (this.integratedWall != null && this.integratedWall.equalsIgnoreCase("1")) { // Return a result to the caller
@@ -175,7 +175,7 @@ public class MarketResearchActivity extends d implements TabSelectionListener, R
 
     @Override
     public void refresh() {
-        showPage(AdscendApi.getDeviceName().getQuestionIndex(1), true);
+        showPage(ApiClient.getProfileBuilder().lastFilledIndex(1), true);
     }
 
     @Override
@@ -186,29 +186,29 @@ public class MarketResearchActivity extends d implements TabSelectionListener, R
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdscendSdk.layout.adscend_activity_market_research);
-        Toolbar toolbar = (Toolbar) findViewById(AdscendSdk.id.adscend_activity_market_research_toolbar);
+        setContentView(R.layout.adscend_activity_market_research);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.adscend_activity_market_research_toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         Bundle b = getIntent().getExtras();
 
-        // These values go into static fields on AdscendApi, so every later API call in the process
+        // These values go into static fields on ApiClient, so every later API call in the process
         // sees them. The extras must be present, or b is null.
-        AdscendApi.sessionToken = b.getString("pub_Id");
-        AdscendApi.deviceKey = b.getString("profile_Id");
-        AdscendApi.userId = b.getString("sub_id1");
+        ApiClient.sessionToken = b.getString("pub_Id");
+        ApiClient.deviceKey = b.getString("profile_Id");
+        ApiClient.userId = b.getString("sub_id1");
         optionalParams = b.getString("request_optional_params");
         String unity = b.getString("is_unity");
         // Only the key's presence matters, not its value.
         if (unity != null) {
-            AdscendApi.isUnity = true;
+            ApiClient.isUnity = true;
         }
 
         // "10" is set on every create and becomes "4" when is_integrated_wall holds any value.
-        AdscendApi.appKey = "10";
+        ApiClient.appKey = "10";
         integratedWall = b.getString("is_integrated_wall");
         if (integratedWall != null) {
-            AdscendApi.appKey = "4";
+            ApiClient.appKey = "4";
         }
 
         // Both lists must be loaded before showPage, which reads them.

@@ -16,9 +16,9 @@ import com.privinex.sdk.api.callback.BitmapCallback;
 import com.privinex.sdk.api.callback.HttpClient;
 import com.privinex.sdk.api.model.Offer;
 import com.privinex.sdk.api.model.OfferRating;
-import com.privinex.sdk.resources.ViewIds;
-import com.privinex.sdk.util.StarBitmaps;
-import com.b.a.t;
+import com.privinex.sdk.R;
+import com.privinex.sdk.util.NameUtils;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -79,19 +79,19 @@ public class OfferView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        nameText = (TextView) this.findViewById(ViewIds.offers_list_item_name);
-        descriptionText = (TextView) this.findViewById(ViewIds.offers_list_item_description);
-        thumbImage = (ImageView)this.findViewById(ViewIds.offers_list_item_thumb);
-        creditsButton = (Button)this.findViewById(ViewIds.offers_list_item_credits);
-        ratingText = (TextView) this.findViewById(ViewIds.offer_rating);
-        rewardVideoPlayView = findViewById(ViewIds.rewardvideo_play);
-        videoPlayIcon = (ImageView) findViewById(ViewIds.videoPlay);
-        postPlayCard = (RelativeLayout) findViewById(ViewIds.post_play_card);
-        videoPlayCard = (LinearLayout) findViewById(ViewIds.video_play_card);
-        ratingCountText = (TextView) findViewById(ViewIds.offers_list_item_rating_count);
-        offerNameText = (TextView) findViewById(ViewIds.offer_name);
-        starViewLayout = (LinearLayout) findViewById(ViewIds.star_view_layout);
-        closeButton = (ImageView) findViewById(ViewIds.close_btn);
+        nameText = (TextView) this.findViewById(R.id.offers_list_item_name);
+        descriptionText = (TextView) this.findViewById(R.id.offers_list_item_description);
+        thumbImage = (ImageView)this.findViewById(R.id.offers_list_item_thumb);
+        creditsButton = (Button)this.findViewById(R.id.offers_list_item_credits);
+        ratingText = (TextView) this.findViewById(R.id.offer_rating);
+        rewardVideoPlayView = findViewById(R.id.rewardvideo_play);
+        videoPlayIcon = (ImageView) findViewById(R.id.videoPlay);
+        postPlayCard = (RelativeLayout) findViewById(R.id.post_play_card);
+        videoPlayCard = (LinearLayout) findViewById(R.id.video_play_card);
+        ratingCountText = (TextView) findViewById(R.id.offers_list_item_rating_count);
+        offerNameText = (TextView) findViewById(R.id.offer_name);
+        starViewLayout = (LinearLayout) findViewById(R.id.star_view_layout);
+        closeButton = (ImageView) findViewById(R.id.close_btn);
 
         // The US locale with a ',' grouping separator makes credit counts render the same on every
         // device, e.g. 12500 becomes "12,500".
@@ -115,7 +115,7 @@ public class OfferView extends RelativeLayout {
         else if(offer.getRewardedVideo() != null && offer.isWatch()) {
             currentOffer = offer.getRewardedVideo();
             offerNameText.setText(offer.getTitle());
-            ratingCountText.setText("("+currentOffer.getRatingInfo().getRatingCount()+")");
+            ratingCountText.setText("("+currentOffer.getStoreInfo().getReviewCount()+")");
             this.rewardVideoPlayView.setVisibility(View.VISIBLE);
             this.postPlayCard.setVisibility(View.VISIBLE);
             this.videoPlayCard.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class OfferView extends RelativeLayout {
             starViewLayout.removeAllViews();
             starViewLayout.addView(starLayout);
 
-            setStarRating(Integer.valueOf(currentOffer.getRatingInfo().getRating()));
+            setStarRating(Integer.valueOf(currentOffer.getStoreInfo().getRating()));
         }
         else {
             this.creditsButton.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class OfferView extends RelativeLayout {
         // Watched videos show the video's thumbnail, while every other state, including unwatched
         // videos, shows the offer's image.
         if(offer.getRewardedVideo() != null && offer.isWatch()) {
-            HttpClient videoThumb = HttpClient.getDeviceName();
+            HttpClient videoThumb = HttpClient.getInstance();
             videoThumb.loadBitmap(currentOffer.thumbnailUrl, new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
@@ -163,7 +163,7 @@ public class OfferView extends RelativeLayout {
             });
         }else {
             // imageUrl must start with "//", since only the scheme is added in front of it.
-            t.a(getContext()).a("https:"+offer.imageUrl).a(thumbImage);
+            Picasso.with(getContext()).load("https:"+offer.imageUrl).into(thumbImage);
         }
     }
 
@@ -176,9 +176,9 @@ public class OfferView extends RelativeLayout {
         for(int i = 4; i >= 0; i--){
             ImageView ratingStar = starViews.get(i);
             if((i+1) <= rating){
-                ratingStar.setImageBitmap(StarBitmaps.filledStar());
+                ratingStar.setImageBitmap(NameUtils.filledStarBitmap());
             }else{
-                ratingStar.setImageBitmap(StarBitmaps.emptyStar());
+                ratingStar.setImageBitmap(NameUtils.emptyStarBitmap());
             }
         }
     }

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 import com.privinex.sdk.api.callback.HttpClient;
 import com.privinex.sdk.api.callback.ResponseListener;
@@ -34,7 +35,7 @@ import com.privinex.sdk.api.model.SortOption;
 import com.privinex.sdk.api.profile.StatusInfo;
 import com.privinex.sdk.util.CompletedOffersCallback;
 import com.privinex.sdk.util.NameUtils;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class OffersActivity extends d {
+public class OffersActivity extends AppCompatActivity {
 
     private final String logTag = NameUtils.makeLogTag(getClass().getSimpleName());
 
@@ -125,8 +126,8 @@ public class OffersActivity extends d {
      */
     public static Intent createIntent(Context ctx, String publisherId, String adwallId, String subId1, Hashtable<String, String> optionalParams) {
         Intent i = createIntent(ctx, publisherId, adwallId, subId1);
-        e gson = new e();
-        String optionalParamsJson = gson.a(optionalParams);
+        Gson gson = new Gson();
+        String optionalParamsJson = gson.toJson(optionalParams);
         i.putExtra("optional_params", optionalParamsJson);
         return i;
     }
@@ -141,7 +142,7 @@ public class OffersActivity extends d {
         progressBar = (ProgressBar) findViewById(R.id.activity_offers_progressbar);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_offers_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         setTitle("");
 
@@ -170,21 +171,21 @@ public class OffersActivity extends d {
         // The activity must be started with an intent from createIntent. Without extras, getExtras
         // returns null and the reads below fail.
         Bundle extras = getIntent().getExtras();
-        AdscendApi.sessionToken = extras.getString("pub_Id");
-        AdscendApi.apiSecret = extras.getString("adwall_Id");
-        AdscendApi.userId = extras.getString("sub_id1");
+        ApiClient.sessionToken = extras.getString("pub_Id");
+        ApiClient.apiSecret = extras.getString("adwall_Id");
+        ApiClient.userId = extras.getString("sub_id1");
 
         String optionalParamsJson = extras.getString("optional_params");
         if (optionalParamsJson != null) {
-            this.optionalParams = new e().a(optionalParamsJson, Hashtable.class);
+            this.optionalParams = new Gson().fromJson(optionalParamsJson, Hashtable.class);
         }
 
         // Only the presence of is_unity counts; its value is ignored.
         if (extras.getString("is_unity") != null) {
-            AdscendApi.isUnity = true;
+            ApiClient.isUnity = true;
         }
 
-        AdscendApi.appKey = "4";
+        ApiClient.appKey = "4";
 
         // This starts the load chain: ad ID, then profile, then surveys, then offer pages.
         new AdvertisingSetupTask().execute();
@@ -204,9 +205,9 @@ public class OffersActivity extends d {
         int id = item.getItemId();
         if (id == R.id.action_sort) {
             Intent intent = new Intent(this, FiltersActivity.class);
-            e gson = new e();
-            intent.putExtra(FiltersActivity.SELECTED_SORT_KEY, gson.a(sortOption));
-            intent.putExtra(FiltersActivity.SELECTED_CATEGORY_KEY, gson.a(categoryFilter));
+            Gson gson = new Gson();
+            intent.putExtra(FiltersActivity.SELECTED_SORT_KEY, gson.toJson(sortOption));
+            intent.putExtra(FiltersActivity.SELECTED_CATEGORY_KEY, gson.toJson(categoryFilter));
             // Request code 1 is the filters screen, and onActivityResult reads its sort and
             // category back.
             startActivityForResult(intent, 1);
@@ -260,7 +261,7 @@ public class OffersActivity extends d {
             }
         };
 
-        CompletedOffersLoader.fetchCompletedOffers(getApplicationContext(), AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId, adscendMediaoffersCallback);
+        CompletedOffersLoader.fetchCompletedOffers(getApplicationContext(), ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, adscendMediaoffersCallback);
 
     }
 
@@ -276,7 +277,7 @@ public class OffersActivity extends d {
 
         ResponseListener listener = new ResponseListener() {
             @Override
-            public void onResponse(int status, Object response, int limit) {
+            public void onResponseWithExtra(int status, Object response, int limit) {
                 // A 204 means there are no more offers. Clearing hasMore stops the prefetch in
                 // getView until a reload sets it again.
                 if (status == 204) {
@@ -333,7 +334,7 @@ public class OffersActivity extends d {
             }
 
             @Override
-            public void onFailure(int status, Object error) {
+            public void onResponse(int status, Object error) {
                 Log.d(logTag, "loadMoreOffers onFailure()");
                 loading = false;
                 progressBar.setVisibility(View.INVISIBLE);
@@ -368,7 +369,7 @@ public class OffersActivity extends d {
         // limit_tracking or the category keys replaces the value set above.
         requestParams.putAll(this.optionalParams);
 
-        AdscendApi.getInstance().getOffers(getApplicationContext(), AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId, offset + "", requestParams, listener);
+        ApiClient.getInstance().getOffers(getApplicationContext(), ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, offset + "", requestParams, listener);
 
     }
 
@@ -392,9 +393,9 @@ public class OffersActivity extends d {
                 String selectedSortJson = extras.getString(FiltersActivity.SELECTED_SORT_KEY);
                 String selectedCategoryJson = extras.getString(FiltersActivity.SELECTED_CATEGORY_KEY);
 
-                e gson = new e();
-                SortOption selectedSort = gson.a(selectedSortJson, SortOption.class);
-                Category selectedCategory = gson.a(selectedCategoryJson, Category.class);
+                Gson gson = new Gson();
+                SortOption selectedSort = gson.fromJson(selectedSortJson, SortOption.class);
+                Category selectedCategory = gson.fromJson(selectedCategoryJson, Category.class);
 
                 // These assign the static fields, so the new selection also applies to later
                 // instances.
@@ -442,7 +443,7 @@ public class OffersActivity extends d {
                 }
             };
 
-            CompletedOffersLoader.fetchCompletedOffers(getApplicationContext(), AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId, adscendMediaoffersCallback);
+            CompletedOffersLoader.fetchCompletedOffers(getApplicationContext(), ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, adscendMediaoffersCallback);
         }
 
         if (requestCode == WATCH_REQUEST_CODE) {
@@ -505,7 +506,7 @@ public class OffersActivity extends d {
                 }
             };
 
-            CompletedOffersLoader.fetchCompletedOffers(getApplicationContext(), AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId, adscendMediaoffersCallback);
+            CompletedOffersLoader.fetchCompletedOffers(getApplicationContext(), ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, adscendMediaoffersCallback);
         }
 
         // Rerunning the setup task fetches the ad ID and profile again, so a newly created profile
@@ -550,7 +551,7 @@ public class OffersActivity extends d {
         protected void onPostExecute(String advertisingId) {
             progressBar.setVisibility(View.VISIBLE);
 
-            AdscendApi.getInstance().fetchProfile(AdscendApi.sessionToken, AdscendApi.apiSecret, new ApiCallback() {
+            ApiClient.getInstance().fetchProfile(ApiClient.sessionToken, ApiClient.apiSecret, new ApiCallback() {
                 @Override
                 public void onSuccess(int status, Object response) {
                     StatusInfo info = (StatusInfo)response;
@@ -719,7 +720,7 @@ public class OffersActivity extends d {
                                     return;
                                 }
 
-                                Intent intent = MarketResearchActivity.createIntent(OffersActivity.this, AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId);
+                                Intent intent = MarketResearchActivity.createIntent(OffersActivity.this, ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId);
                                 intent.putExtra("is_integrated_wall", "1");
                                 startActivityForResult(intent, MARKET_RESEARCH_REQUEST_CODE);
                             }
@@ -745,7 +746,7 @@ public class OffersActivity extends d {
 
     private void loadProfileOffers() {
         progressBar.setVisibility(View.VISIBLE);
-        AdscendApi.getInstance().getSurveys(OffersActivity.this.getApplicationContext(), AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId, new Hashtable<String, String>(), new ApiCallback() {
+        ApiClient.getInstance().getSurveys(OffersActivity.this.getApplicationContext(), ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, new Hashtable<String, String>(), new ApiCallback() {
             @Override
             public void onSuccess(int status, Object response) {
                 // A 404 arrives through onSuccess and means the user has no profile. The
@@ -797,17 +798,17 @@ public class OffersActivity extends d {
     }
 
     private void showNoConnectionDialog() {
-        android.support.v7.a.c.a alertDialog = new android.support.v7.a.c.a(this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.b(R.string.check_internet).a(R.string.no_connection);
+        alertDialog.setMessage(R.string.check_internet).setTitle(R.string.no_connection);
         // The OK button needs no action, since tapping it dismisses the dialog.
-        alertDialog.a(R.string.ok, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        android.support.v7.a.c dialog =alertDialog.b();
+        AlertDialog dialog =alertDialog.create();
         // Showing a dialog for an activity that is finishing throws a window token error, so it is
         // skipped then.
         if (!isFinishing()) dialog.show();

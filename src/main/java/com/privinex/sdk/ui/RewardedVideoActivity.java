@@ -30,14 +30,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 import com.privinex.sdk.api.callback.BitmapCallback;
 import com.privinex.sdk.api.callback.HttpClient;
 import com.privinex.sdk.api.callback.OfferDetails;
 import com.privinex.sdk.util.NameUtils;
-import com.google.a.e;
-import com.google.a.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class RewardedVideoActivity extends Activity
         implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, SurfaceHolder.Callback {
-  private String tag = NameUtils.capitalizeWords(this.getClass().getSimpleName());
+  private String tag = NameUtils.makeLogTag(this.getClass().getSimpleName());
 
   private MediaPlayer mediaPlayer;
   private SurfaceView surfaceView;
@@ -155,9 +155,9 @@ public class RewardedVideoActivity extends Activity
     for (int i = 4; i >= 0; i--) {
       ImageView star = (ImageView) stars.get(i);
       if (i + 1 <= stars_filled)
-        star.setImageBitmap(NameUtils.getFilledStarBitmap());
+        star.setImageBitmap(NameUtils.filledStarBitmap());
       else
-        star.setImageBitmap(NameUtils.getEmptyStarBitmap());
+        star.setImageBitmap(NameUtils.emptyStarBitmap());
     }
   }
 
@@ -260,7 +260,7 @@ public class RewardedVideoActivity extends Activity
 
 
     closeButton = new ImageButton(this);
-    closeButton.setImageBitmap(NameUtils.getCloseBitmap());
+    closeButton.setImageBitmap(NameUtils.closeButtonBitmap());
     // Color 0 is fully transparent, so only the close bitmap is visible.
     closeButton.setBackgroundColor(0);
     closeButton.setOnClickListener(new View.OnClickListener() {
@@ -297,19 +297,19 @@ public class RewardedVideoActivity extends Activity
     subtitleText.setText("(" + rewardConfig.rating.count + ")");
     titleText.setText(rewardConfig.name);
 
-    updateStars(rewardConfig.rating.value);
+    updateStars(rewardConfig.rating.stars);
 
     // The icon and background load asynchronously, so the card first appears without them.
     HttpClient.getInstance().loadBitmap(rewardConfig.creativeUrls.iconUrl, new BitmapCallback() {
       @Override
-      public void onLoaded(Bitmap image) {
+      public void onBitmapLoaded(Bitmap image) {
         iconImage.setImageBitmap(image);
         iconImage.requestLayout();
       }
     });
     HttpClient.getInstance().loadBitmap(rewardConfig.creativeUrls.backgroundUrl, new BitmapCallback() {
       @Override
-      public void onLoaded(Bitmap image) {
+      public void onBitmapLoaded(Bitmap image) {
         backgroundImage.setImageBitmap(image);
       }
     });
@@ -400,7 +400,7 @@ public class RewardedVideoActivity extends Activity
     String lockerVideo = extras.getString("LockerVideo");
 
     try {
-      rewardConfig = (new e()).a((new n()).a(lockerVideo).l(), OfferDetails.class);
+      rewardConfig = (new Gson()).fromJson((new JsonParser()).parse(lockerVideo).getAsJsonObject(), OfferDetails.class);
     } catch (Exception ex) {
       System.out.print(tag + ": Exception " + ex);
     }
@@ -424,7 +424,7 @@ public class RewardedVideoActivity extends Activity
 
     // Any non-null value of "is_unity" sets the global flag.
     if (extras.getString("is_unity") != null)
-      AdscendApi.isUnity = true;
+      ApiClient.isUnity = true;
 
     initVideoView();
   }

@@ -30,8 +30,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.privinex.sdk.AdscendSdk;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.R;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 import com.privinex.sdk.api.callback.BitmapCallback;
 import com.privinex.sdk.api.callback.HttpClient;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, SurfaceHolder.Callback {
 
-    private final String logTag = NameUtils.makeTag(this.getClass().getSimpleName());
+    private final String logTag = NameUtils.makeLogTag(this.getClass().getSimpleName());
     private MediaPlayer mediaPlayer;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
@@ -177,14 +177,14 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
     public void showPostPlay() {
         mediaPlayerLayout.setVisibility(View.GONE);
         postPlayLayout.setVisibility(View.VISIBLE);
-        final ImageView iconImage = (ImageView)findViewById(AdscendSdk.id.mIconImage);
+        final ImageView iconImage = (ImageView)findViewById(R.id.mIconImage);
 
-        TextView appName = (TextView)findViewById(AdscendSdk.id.mAppName);
-        TextView reviewCount = (TextView)findViewById(AdscendSdk.id.mReviewCount);
-        Button installBtn = (Button)findViewById(AdscendSdk.id.mInstallBtn);
-        ImageView storeImage = (ImageView)findViewById(AdscendSdk.id.mStoreImage);
-        ImageButton closeBtn = (ImageButton)findViewById(AdscendSdk.id.mCloseBtn);
-        LinearLayout star_view_layout = (LinearLayout)findViewById(AdscendSdk.id.star_view_layout);
+        TextView appName = (TextView)findViewById(R.id.mAppName);
+        TextView reviewCount = (TextView)findViewById(R.id.mReviewCount);
+        Button installBtn = (Button)findViewById(R.id.mInstallBtn);
+        ImageView storeImage = (ImageView)findViewById(R.id.mStoreImage);
+        ImageButton closeBtn = (ImageButton)findViewById(R.id.mCloseBtn);
+        LinearLayout star_view_layout = (LinearLayout)findViewById(R.id.star_view_layout);
 
         installBtn.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -219,7 +219,7 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
             }
         });
 
-        storeImage.setImageDrawable(getResources().getDrawable(AdscendSdk.drawable.google_play_icon));
+        storeImage.setImageDrawable(getResources().getDrawable(R.drawable.google_play_icon));
         appName.setTypeface(appName.getTypeface(), Typeface.BOLD);
         appName.setTextColor(Color.parseColor("#4A4A4A"));
 
@@ -236,7 +236,7 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
 
         updateStars(Integer.valueOf(offer.getRewardedVideo().getStoreInfo().getRating()));
 
-        HttpClient httpClient = HttpClient.getDeviceName();
+        HttpClient httpClient = HttpClient.getInstance();
         // The icon arrives asynchronously. iconImage is final so the callback can capture it.
         httpClient.loadBitmap(offer.getRewardedVideo().iconUrl, new BitmapCallback() {
             @Override
@@ -305,7 +305,7 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
         mediaPlayerLayout.removeView(surfaceView);
         mediaPlayerLayout.removeView(countdownText);
 
-        HttpClient httpClient = HttpClient.getDeviceName();
+        HttpClient httpClient = HttpClient.getInstance();
         httpClient.getRequest(offer.getRewardedVideo().postbackUrl, new ApiCallback() {
 
             @Override
@@ -316,7 +316,7 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
                 setResult(RESULT_OK);
 
                 if (response != null) {
-                    HttpClient.getDeviceName().submitPost(response.toString(), new ApiCallback() {
+                    HttpClient.getInstance().submitPost(response.toString(), new ApiCallback() {
                         @Override
                         public void onSuccess(int statusCode, Object response) {
                             // SCREEN_ORIENTATION_SENSOR_PORTRAIT exists only from API 9, so older
@@ -350,9 +350,9 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            setContentView(AdscendSdk.layout.adscend_reward_video_play);
-            mediaPlayerLayout = (RelativeLayout) findViewById(AdscendSdk.id.media_player_layout);
-            postPlayLayout = (LinearLayout) findViewById(AdscendSdk.id.post_play_layout);
+            setContentView(R.layout.adscend_reward_video_play);
+            mediaPlayerLayout = (RelativeLayout) findViewById(R.id.media_player_layout);
+            postPlayLayout = (LinearLayout) findViewById(R.id.post_play_layout);
             isRestored = true;
             showPostPlay();
             return;
@@ -363,10 +363,10 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(AdscendSdk.layout.adscend_reward_video_play);
+        setContentView(R.layout.adscend_reward_video_play);
 
-        mediaPlayerLayout = (RelativeLayout) findViewById(AdscendSdk.id.media_player_layout);
-        postPlayLayout = (LinearLayout) findViewById(AdscendSdk.id.post_play_layout);
+        mediaPlayerLayout = (RelativeLayout) findViewById(R.id.media_player_layout);
+        postPlayLayout = (LinearLayout) findViewById(R.id.post_play_layout);
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
@@ -392,7 +392,7 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
         // it.
         if(extras.getString("is_unity") != null){
             //indicate the app is unity activity
-            AdscendApi.isUnity = true;
+            ApiClient.isUnity = true;
         }
 
         // Must come after mediaPlayerLayout is found, because initViews adds views to it.

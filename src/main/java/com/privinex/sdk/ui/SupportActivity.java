@@ -5,15 +5,16 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.privinex.sdk.AdscendSdk;
+import com.privinex.sdk.R;
 import com.privinex.sdk.ui.survey.OfferHistoryFragment;
 import com.privinex.sdk.ui.survey.SupportFragment;
 import com.privinex.sdk.ui.survey.SurveyFaqFragment;
@@ -22,16 +23,16 @@ import com.privinex.sdk.util.NameUtils;
 /**
  * Displays support pages in tabs.
  */
-public class SupportActivity extends d
-        implements ViewPager.f {
+public class SupportActivity extends AppCompatActivity
+        implements ViewPager.OnPageChangeListener {
 
-    private final String tag = NameUtils.makeTag(this.getClass().getSimpleName());
+    private final String tag = NameUtils.makeLogTag(this.getClass().getSimpleName());
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
     /**
      * Set when the adapter creates the fragment at thirdTabIndex, and set back to null in the
-     * adapter's a(container, position, object) for that position.
+     * adapter's destroyItem(container, position, object) for that position.
      */
     private SupportFragment thirdFragment;
 
@@ -46,7 +47,7 @@ public class SupportActivity extends d
     private TabPagerAdapter pagerAdapter;
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Once paging settles, focus the name field on the third tab; otherwise dismiss the keyboard.
         if (state == 0) {
             // Relies on the adapter having created the third tab's fragment, because the field is
@@ -64,50 +65,50 @@ public class SupportActivity extends d
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void b(int position) {}
+    public void onPageSelected(int position) {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdscendSdk.layout.adscend_activity_support);
+        setContentView(R.layout.adscend_activity_support);
 
-        Toolbar toolbar = (Toolbar) findViewById(AdscendSdk.id.activity_support_toolbar);
-        viewPager = (ViewPager) findViewById(AdscendSdk.id.activity_support_viewpager);
-        tabLayout = (TabLayout) findViewById(AdscendSdk.id.activity_support_tablayout);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_support_toolbar);
+        viewPager = (ViewPager) findViewById(R.id.activity_support_viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.activity_support_tablayout);
 
-        a(toolbar);
-        setTitle(getResources().getString(AdscendSdk.string.action_support));
+        setSupportActionBar(toolbar);
+        setTitle(getResources().getString(R.string.action_support));
 
-        android.support.v7.a.a_2 actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        // Registers this activity so a(int state) receives the pager's state changes.
-        viewPager.a(this);
+        // Registers this activity so onPageScrollStateChanged receives the pager's state changes.
+        viewPager.addOnPageChangeListener(this);
 
         tabLayout.setupWithViewPager(viewPager);
     }
 
     /**
      * The tab count and titles come from support_tabs. If the array has more than three entries,
-     * a(position) returns null for the extra positions.
+     * getItem(position) returns null for the extra positions.
      */
-    private class TabPagerAdapter extends y {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         private TypedArray tabTitles;
 
-        public TabPagerAdapter(v fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            tabTitles = getResources().obtainTypedArray(AdscendSdk.array.support_tabs);
+            tabTitles = getResources().obtainTypedArray(R.array.support_tabs);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment tabFragment = null;
 
             if (position == firstTabIndex) {
@@ -126,8 +127,8 @@ public class SupportActivity extends d
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
 
             if (position == thirdTabIndex) {
                 thirdFragment = null;
@@ -135,12 +136,12 @@ public class SupportActivity extends d
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.length();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.getString(position);
         }
     }

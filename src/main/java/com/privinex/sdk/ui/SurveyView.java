@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.privinex.sdk.AdscendSdk;
+import com.privinex.sdk.R;
 import com.privinex.sdk.api.model.OfferLink;
 import com.privinex.sdk.util.NameUtils;
 
@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class SurveyView extends RelativeLayout {
 
-    private final String logTag = NameUtils.makeTag(this.getClass().getSimpleName());
+    private final String logTag = NameUtils.makeLogTag(this.getClass().getSimpleName());
     private TextView nameText;
     private TextView minutesText;
     public Button creditsButton;
@@ -48,9 +48,9 @@ public class SurveyView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        nameText = (TextView) findViewById(AdscendSdk.id.adscend_survey_list_item_name);
-        minutesText = (TextView) findViewById(AdscendSdk.id.adscend_survey_list_item_minutes);
-        creditsButton = (Button) findViewById(AdscendSdk.id.adscend_survey_list_item_credits);
+        nameText = (TextView) findViewById(R.id.adscend_survey_list_item_name);
+        minutesText = (TextView) findViewById(R.id.adscend_survey_list_item_minutes);
+        creditsButton = (Button) findViewById(R.id.adscend_survey_list_item_credits);
 
         // Format currency count with comma
         creditFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);

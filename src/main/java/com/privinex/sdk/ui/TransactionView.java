@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privinex.sdk.AdscendSdk;
+import com.privinex.sdk.R;
 import com.privinex.sdk.api.model.TransactionModel;
 import com.privinex.sdk.util.NameUtils;
 
@@ -19,7 +19,7 @@ import java.util.Locale;
  * transaction list.
  */
 public class TransactionView extends LinearLayout {
-    private final String tag = NameUtils.makeTag(this.getClass().getSimpleName());
+    private final String tag = NameUtils.makeLogTag(this.getClass().getSimpleName());
     private TextView offerNameText, payoutText, dateText;
     private DecimalFormat payoutFormat;
     public TransactionView(Context context) {
@@ -33,9 +33,9 @@ public class TransactionView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         // setModel depends on these lookups, so it must not be called before inflation finishes.
-        offerNameText = (TextView) findViewById(AdscendSdk.id.list_item_transaction_offername);
-        payoutText = (TextView) findViewById(AdscendSdk.id.list_item_transaction_payout);
-        dateText = (TextView) findViewById(AdscendSdk.id.list_item_transaction_date);
+        offerNameText = (TextView) findViewById(R.id.list_item_transaction_offername);
+        payoutText = (TextView) findViewById(R.id.list_item_transaction_payout);
+        dateText = (TextView) findViewById(R.id.list_item_transaction_date);
 
         payoutFormat = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         DecimalFormatSymbols symbols = payoutFormat.getDecimalFormatSymbols();

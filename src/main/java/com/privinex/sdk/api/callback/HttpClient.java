@@ -30,7 +30,7 @@ public class HttpClient extends ApiBase {
 
     private static String host = "api.sdkhost.example";
 
-    private String logTag3 = NameUtils.toLogTag(getClass().getSimpleName());
+    private String logTag3 = NameUtils.makeLogTag(getClass().getSimpleName());
 
     /**
      * Creates the shared instance on the first call and reuses it afterwards.
@@ -67,7 +67,7 @@ public class HttpClient extends ApiBase {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(responseCode, new Object());
+                                callback.onSuccess(responseCode, new Object());
                             }
                         });
                     } else {
@@ -151,7 +151,7 @@ public class HttpClient extends ApiBase {
                             @Override
                             public void run() {
                                 String mPostBackUrl = postbackUrlStr;
-                                callback.onResponse(responseCode, mPostBackUrl);
+                                callback.onSuccess(responseCode, mPostBackUrl);
                             }
                         });
                     } else {
@@ -195,7 +195,7 @@ public class HttpClient extends ApiBase {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(responseCode, new Object());
+                                callback.onSuccess(responseCode, new Object());
                             }
                         });
                     } else {

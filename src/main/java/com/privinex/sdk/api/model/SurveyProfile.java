@@ -8,7 +8,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.privinex.sdk.SdkResources.SurveyResourceIds;
+import com.privinex.sdk.R;
 import com.privinex.sdk.util.NameUtils;
 
 /**
@@ -50,7 +50,7 @@ public class SurveyProfile {
     public String firstName = "";
     public String lastName = "";
 
-    private final String logTag = NameUtils.toLogTag(getClass().getSimpleName());
+    private final String logTag = NameUtils.makeLogTag(getClass().getSimpleName());
 
     // Adds one to startIndex for each answered profile section; returns 0 while no gender is set.
     public int lastFilledIndex(int startIndex) {
@@ -142,15 +142,15 @@ public class SurveyProfile {
                 rootJson.put("dob_child", "");
             }
             // An index of -1 or past the array end throws here, so every later key is skipped.
-            int marital_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_marital_ids)[maritalIndex];
+            int marital_id = context.getResources().getIntArray(R.array.survey_profile_marital_ids)[maritalIndex];
             answersJson.put("1", (new JSONArray()).put(marital_id));
-            int children_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_children_ids)[childrenIndex];
+            int children_id = context.getResources().getIntArray(R.array.survey_profile_children_ids)[childrenIndex];
             answersJson.put("9", (new JSONArray()).put(children_id));
-            int hispanic_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_hispanic_ids)[hispanicIndex];
+            int hispanic_id = context.getResources().getIntArray(R.array.survey_profile_hispanic_ids)[hispanicIndex];
             answersJson.put("7", (new JSONArray()).put(hispanic_id));
-            int ethnic_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_ethnic_ids)[ethnicIndex];
+            int ethnic_id = context.getResources().getIntArray(R.array.survey_profile_ethnic_ids)[ethnicIndex];
             answersJson.put("11", (new JSONArray()).put(ethnic_id));
-            int[] pet_ids = context.getResources().getIntArray(SurveyResourceIds.survey_profile_pet_ids);
+            int[] pet_ids = context.getResources().getIntArray(R.array.survey_profile_pet_ids);
             // Pets allow several answers, so every flagged id goes into one array. It is empty
             // when no flag is set.
             JSONArray pet_id = new JSONArray();
@@ -160,18 +160,18 @@ public class SurveyProfile {
                 }
             }
             answersJson.put("8", pet_id);
-            int employment_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_current_employment_ids)[employmentIndex];
+            int employment_id = context.getResources().getIntArray(R.array.survey_profile_current_employment_ids)[employmentIndex];
             answersJson.put("5", (new JSONArray()).put(employment_id));
-            int education_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_highest_education_ids)[educationIndex];
+            int education_id = context.getResources().getIntArray(R.array.survey_profile_highest_education_ids)[educationIndex];
             answersJson.put("2", (new JSONArray()).put(education_id));
-            int income_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_pretax_income_ids)[incomeIndex];
+            int income_id = context.getResources().getIntArray(R.array.survey_profile_pretax_income_ids)[incomeIndex];
             answersJson.put("3", (new JSONArray()).put(income_id));
-            int residence_id = context.getResources().getIntArray(SurveyResourceIds.survey_profile_residence_ids)[residenceIndex];
+            int residence_id = context.getResources().getIntArray(R.array.survey_profile_residence_ids)[residenceIndex];
             answersJson.put("4", (new JSONArray()).put(residence_id));
-            int occupation_id = context.getResources().getIntArray(SurveyResourceIds.survey_primary_occupation_ids)[occupationIndex];
+            int occupation_id = context.getResources().getIntArray(R.array.survey_primary_occupation_ids)[occupationIndex];
             answersJson.put("6", (new JSONArray()).put(occupation_id));
             rootJson.put("answers", answersJson);
-            int[] device_ids = context.getResources().getIntArray(SurveyResourceIds.survey_profile_device_ids);
+            int[] device_ids = context.getResources().getIntArray(R.array.survey_profile_device_ids);
             JSONArray device_id = new JSONArray();
             for (int i = 0; i < deviceFlags.length; i++) {
                 if (deviceFlags[i] >= 0) {
@@ -193,7 +193,7 @@ public class SurveyProfile {
             rootJson.put("state", state);
             rootJson.put("zip", zip);
             // Country is sent as a code string from a string array, not as a numeric id.
-            String countryCode = context.getResources().getStringArray(SurveyResourceIds.survey_profile_countries_codes)[countryIndex];
+            String countryCode = context.getResources().getStringArray(R.array.survey_profile_countries_codes)[countryIndex];
             rootJson.put("country", countryCode);
             rootJson.put("first_name", firstName);
             rootJson.put("last_name", lastName);

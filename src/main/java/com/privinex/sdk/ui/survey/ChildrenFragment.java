@@ -14,7 +14,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.ui.AnswersListActivity;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class ChildrenFragment extends QuestionFragment {
         calendar.set(Calendar.DAY_OF_MONTH, day);
 
         dobButton.setText(sdf.format(calendar.getTime()));
-        AdscendApi.getDeviceName().childDob = calendar.getTime();
+        ApiClient.getProfileBuilder().dobChild = calendar.getTime();
         continueButton.setEnabled(true);
         dobButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
     }
@@ -78,12 +78,12 @@ public class ChildrenFragment extends QuestionFragment {
             final String answer = answers.get(value);
             answerButton.setText(answer);
 
-            AdscendApi.getDeviceName().childrenAnswer = value;
+            ApiClient.getProfileBuilder().childrenIndex = value;
 
             answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             // Any new answer clears the saved date, so a date has to be picked again after the
             // answer changes.
-            AdscendApi.getDeviceName().childDob = null;
+            ApiClient.getProfileBuilder().dobChild = null;
             dobButton.setText(getResources().getString(R.string.date_completed));
             dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
             // The last answer hides the date-of-birth row and allows Continue without a date. Any
@@ -111,7 +111,7 @@ public class ChildrenFragment extends QuestionFragment {
         if (getArguments() != null) {
             questionIndex = getArguments().getInt("index");
 
-            String[] answerString = getResources().getStringArray(R.SurveyResourceIds.survey_profile_children_answers);
+            String[] answerString = getResources().getStringArray(R.array.survey_profile_children_answers);
             answers = new ArrayList<>(Arrays.asList(answerString));
 
             final ArrayList<String> questionList = getArguments().getStringArrayList("questions_list");
@@ -138,7 +138,7 @@ public class ChildrenFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.next(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -146,7 +146,7 @@ public class ChildrenFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previous(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -158,7 +158,7 @@ public class ChildrenFragment extends QuestionFragment {
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(answers));
                 intent.putExtra("question", questionText);
                 // Passes the saved index, which is -1 while nothing has been chosen.
-                intent.putExtra("selected_answer", AdscendApi.getDeviceName().childrenAnswer);
+                intent.putExtra("selected_answer", ApiClient.getProfileBuilder().childrenIndex);
                 startActivityForResult(intent, 50);
             }
         });
@@ -175,9 +175,9 @@ public class ChildrenFragment extends QuestionFragment {
 
         // -1 means no answer is saved. The same last-answer rule as onActivityResult decides
         // whether the date row is shown.
-        if(AdscendApi.getDeviceName().childrenAnswer != -1){
-            answerButton.setText(answers.get(AdscendApi.getDeviceName().childrenAnswer));
-            if (AdscendApi.getDeviceName().childrenAnswer == answers.size()-1) {
+        if(ApiClient.getProfileBuilder().childrenIndex != -1){
+            answerButton.setText(answers.get(ApiClient.getProfileBuilder().childrenIndex));
+            if (ApiClient.getProfileBuilder().childrenIndex == answers.size()-1) {
                 dobButton.setVisibility(View.GONE);
                 dobText.setVisibility(View.GONE);
                 dobUnderline.setVisibility(View.GONE);
@@ -195,9 +195,9 @@ public class ChildrenFragment extends QuestionFragment {
         // This block runs after the one above and overrides the Continue state it set. With a
         // saved date Continue is enabled. Without one, Continue follows only whether an answer is
         // saved.
-        if(AdscendApi.getDeviceName().childDob != null){
+        if(ApiClient.getProfileBuilder().dobChild != null){
             continueButton.setEnabled(true);
-            final Date date = AdscendApi.getDeviceName().childDob;
+            final Date date = ApiClient.getProfileBuilder().dobChild;
             calendar.setTime(date);
             // Re-applies the saved date through updateDate, which reformats the text, writes
             // childDob back and turns the text black.
@@ -205,7 +205,7 @@ public class ChildrenFragment extends QuestionFragment {
         } else {
             continueButton.setEnabled(false);
             dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
-            if (AdscendApi.getDeviceName().childrenAnswer != -1) {
+            if (ApiClient.getProfileBuilder().childrenIndex != -1) {
                 continueButton.setEnabled(true);
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,7 +64,7 @@ public class DateOfBirthFragment extends QuestionFragment {
         } else {
             // Only an accepted date is stored. A rejected one leaves the earlier stored value in
             // place.
-            AdscendApi.getInstance().dateOfBirth = calendar.getTime();
+            ApiClient.getProfileBuilder().dob = calendar.getTime();
             continueButton.setEnabled(true);
             dateButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
         }
@@ -91,7 +91,7 @@ public class DateOfBirthFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onContinue(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -99,7 +99,7 @@ public class DateOfBirthFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -113,8 +113,8 @@ public class DateOfBirthFragment extends QuestionFragment {
         });
 
         // Restoring goes through updateDate to redo the label, the colour and the age check.
-        if (AdscendApi.getInstance().dateOfBirth != null) {
-            Date date = AdscendApi.getInstance().dateOfBirth;
+        if (ApiClient.getProfileBuilder().dob != null) {
+            Date date = ApiClient.getProfileBuilder().dob;
             calendar.setTime(date);
             updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else {

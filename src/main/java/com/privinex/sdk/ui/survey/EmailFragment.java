@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 /**
  * Email step. Continue is on only while the trimmed input matches Patterns.EMAIL_ADDRESS.
@@ -45,14 +45,14 @@ public class EmailFragment extends QuestionFragment {
             @Override
             public void onClick(View view) {
                 // Stored trimmed, the same form the validity check uses.
-                AdscendApi.getInstance().email = emailInput.getText().toString().trim();
+                ApiClient.getProfileBuilder().email = emailInput.getText().toString().trim();
                 // Hide keyboard
                 InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Closes the keyboard through the fragment's root-view window token before moving
                 // on.
                 inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
-                listener.onContinue(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -60,7 +60,7 @@ public class EmailFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -85,7 +85,7 @@ public class EmailFragment extends QuestionFragment {
 
         // Set after the watcher is attached, so a restored address also sets the Continue state. A
         // null email shows an empty field, and Continue stays off.
-        emailInput.setText(AdscendApi.getInstance().email);
+        emailInput.setText(ApiClient.getProfileBuilder().email);
 
         return view;
     }

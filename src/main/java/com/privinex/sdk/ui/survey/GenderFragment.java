@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 /**
  * Survey step for gender, stored as "m" or "f".
@@ -43,7 +43,7 @@ public class GenderFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onContinue(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -55,9 +55,9 @@ public class GenderFragment extends QuestionFragment {
                 boolean checked = ((RadioButton) view).isChecked();
 
                 if (view.getId() == R.id.adscend_fragment_what_gender_male && checked) {
-                    AdscendApi.getInstance().gender = "m";
+                    ApiClient.getProfileBuilder().gender = "m";
                 } else if (view.getId() == R.id.adscend_fragment_what_gender_female && checked) {
-                    AdscendApi.getInstance().gender = "f";
+                    ApiClient.getProfileBuilder().gender = "f";
                 }
 
                 continueButton.setEnabled(true);
@@ -69,10 +69,10 @@ public class GenderFragment extends QuestionFragment {
 
         // Any stored value other than "m" or "f" leaves both buttons unchecked but still enables
         // Continue.
-        if (AdscendApi.getInstance().gender != null) {
-            if (AdscendApi.getInstance().gender.equals("m")) {
+        if (ApiClient.getProfileBuilder().gender != null) {
+            if (ApiClient.getProfileBuilder().gender.equals("m")) {
                 male.setChecked(true);
-            } else if (AdscendApi.getInstance().gender.equals("f")) {
+            } else if (ApiClient.getProfileBuilder().gender.equals("f")) {
                 female.setChecked(true);
             }
 

@@ -10,14 +10,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * Survey question answered by a radio group. The stored answer is the position of the checked
- * button within the group, kept in AdscendApi.getDeviceName().hispanicAnswer.
+ * button within the group, kept in ApiClient.getProfileBuilder().hispanicIndex.
  */
 public class HispanicDescentFragment extends QuestionFragment {
 
@@ -36,7 +36,7 @@ public class HispanicDescentFragment extends QuestionFragment {
 
             // Answers pair with radio buttons by position, so child i shows answers.get(i). The
             // array needs at least as many entries as the group has children.
-            String[] answerString = getResources().getStringArray(R.SurveyResourceIds.survey_profile_hispanic_answers);
+            String[] answerString = getResources().getStringArray(R.array.survey_profile_hispanic_answers);
             answers = new ArrayList<>(Arrays.asList(answerString));
 
             final ArrayList<String> questionList = getArguments().getStringArrayList("questions_list");
@@ -61,7 +61,7 @@ public class HispanicDescentFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.next(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -69,7 +69,7 @@ public class HispanicDescentFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previous(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -81,7 +81,7 @@ public class HispanicDescentFragment extends QuestionFragment {
                 if (rb.isChecked()) {
                     // Stores the child position, the same value the loop below compares with i to
                     // restore the check.
-                    AdscendApi.getDeviceName().hispanicAnswer = radioGroup.indexOfChild(rb);
+                    ApiClient.getProfileBuilder().hispanicIndex = radioGroup.indexOfChild(rb);
                     continueButton.setEnabled(true);
                 }
             }
@@ -95,7 +95,7 @@ public class HispanicDescentFragment extends QuestionFragment {
             radioButton.setText(answers.get(i));
             radioButton.setOnClickListener(onClickListener);
 
-            if(AdscendApi.getDeviceName().hispanicAnswer == i){
+            if(ApiClient.getProfileBuilder().hispanicIndex == i){
                 radioButton.setChecked(true);
                 continueButton.setEnabled(true);
             }

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 /**
- * Collects a postal address. Values are written to AdscendApi.getDeviceName() only when Continue
+ * Collects a postal address. Values are written to ApiClient.getProfileBuilder() only when Continue
  * is pressed, not while typing.
  */
 public class MailingAddressFragment extends QuestionFragment {
@@ -49,14 +49,14 @@ public class MailingAddressFragment extends QuestionFragment {
             @Override
             public void onClick(View v) {
 
-                AdscendApi.getDeviceName().addressLine1 = addressLine1Input.getText().toString();
-                AdscendApi.getDeviceName().addressLine2 = addressLine2Input.getText().toString();
-                AdscendApi.getDeviceName().city = cityInput.getText().toString();
-                AdscendApi.getDeviceName().state = stateInput.getText().toString();
-                AdscendApi.getDeviceName().zipCode = zipInput.getText().toString();
+                ApiClient.getProfileBuilder().address1 = addressLine1Input.getText().toString();
+                ApiClient.getProfileBuilder().address2 = addressLine2Input.getText().toString();
+                ApiClient.getProfileBuilder().city = cityInput.getText().toString();
+                ApiClient.getProfileBuilder().state = stateInput.getText().toString();
+                ApiClient.getProfileBuilder().zip = zipInput.getText().toString();
 
 
-                listener.next(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -64,7 +64,7 @@ public class MailingAddressFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previous(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -98,11 +98,11 @@ public class MailingAddressFragment extends QuestionFragment {
         zipInput.addTextChangedListener(textWatcher);
         stateInput.addTextChangedListener(textWatcher);
 
-        addressLine1Input.setText(AdscendApi.getDeviceName().addressLine1);
-        addressLine2Input.setText(AdscendApi.getDeviceName().addressLine2);
-        cityInput.setText(AdscendApi.getDeviceName().city);
-        stateInput.setText(AdscendApi.getDeviceName().state);
-        zipInput.setText(AdscendApi.getDeviceName().zipCode);
+        addressLine1Input.setText(ApiClient.getProfileBuilder().address1);
+        addressLine2Input.setText(ApiClient.getProfileBuilder().address2);
+        cityInput.setText(ApiClient.getProfileBuilder().city);
+        stateInput.setText(ApiClient.getProfileBuilder().state);
+        zipInput.setText(ApiClient.getProfileBuilder().zip);
 
         // Sets the Continue state directly from the restored text, whether or not the setText
         // calls reached the watcher. The condition must stay the same as the watcher's.

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 /**
  * Name step. Continue needs both the first and the last name to be non-blank after trimming.
@@ -47,10 +47,10 @@ public class NameFragment extends QuestionFragment {
             public void onClick(View view) {
                 // Stored untrimmed, so surrounding spaces are kept even though the check ignores
                 // them.
-                AdscendApi.getInstance().firstName = firstNameInput.getText().toString();
-                AdscendApi.getInstance().lastName = lastNameInput.getText().toString();
+                ApiClient.getProfileBuilder().firstName = firstNameInput.getText().toString();
+                ApiClient.getProfileBuilder().lastName = lastNameInput.getText().toString();
 
-                listener.onContinue(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -58,7 +58,7 @@ public class NameFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -94,8 +94,8 @@ public class NameFragment extends QuestionFragment {
 
         // Set after the watchers are attached, so restored names re-run the check. Continue turns
         // on only if both names are non-blank.
-        firstNameInput.setText(AdscendApi.getInstance().firstName);
-        lastNameInput.setText(AdscendApi.getInstance().lastName);
+        firstNameInput.setText(ApiClient.getProfileBuilder().firstName);
+        lastNameInput.setText(ApiClient.getProfileBuilder().lastName);
 
         return view;
     }

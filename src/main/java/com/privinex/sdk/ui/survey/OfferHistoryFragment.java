@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 import com.privinex.sdk.api.model.TransactionModel;
 import com.privinex.sdk.ui.TransactionView;
@@ -21,10 +21,10 @@ import com.privinex.sdk.util.NameUtils;
 import java.util.List;
 
 /**
- * Lists the user's transactions returned by AdscendApi.getHistory.
+ * Lists the user's transactions returned by ApiClient.getHistory.
  */
 public class OfferHistoryFragment extends Fragment {
-    private final String logTag = NameUtils.toDisplayName(getClass().getSimpleName());
+    private final String logTag = NameUtils.makeLogTag(getClass().getSimpleName());
 
     public static OfferHistoryFragment newInstance() {
         return new OfferHistoryFragment();
@@ -39,7 +39,7 @@ public class OfferHistoryFragment extends Fragment {
      */
     public void loadHistory() {
         progressBar.setVisibility(View.VISIBLE);
-        AdscendApi.getInstance().getHistory(AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId, new ApiCallback() {
+        ApiClient.getInstance().getHistory(ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, new ApiCallback() {
             @Override
             public void onSuccess(int statusCode, Object response) {
                 List<TransactionModel> transactions = (List<TransactionModel>) response;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class PetsFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onContinue(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -86,7 +86,7 @@ public class PetsFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -113,13 +113,13 @@ public class PetsFragment extends QuestionFragment {
                 // Meant for left-column boxes only. A box's position in the column is its flag
                 // index.
                 int index = leftBoxes.indexOfChild((CheckBox) view);
-                AdscendApi.getInstance().petAnswers[index] = checked;
+                ApiClient.getProfileBuilder().petFlags[index] = checked;
                 // Ticking or unticking any left box clears "None" and its flag.
                 if (none.isChecked()) {
                     index = rightBoxes.indexOfChild(none);
                     // Right-column flags sit after all the left ones. With five left boxes, the
                     // fourth right box is petAnswers[8].
-                    AdscendApi.getInstance().petAnswers[leftBoxes.getChildCount() + index] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + index] = false;
                     none.setChecked(false);
                 }
                 updateContinueButton();
@@ -135,7 +135,7 @@ public class PetsFragment extends QuestionFragment {
             box.setText(answers.get(i));
             box.setOnClickListener(optionsClickListener);
 
-            boolean answer = AdscendApi.getInstance().petAnswers[i];
+            boolean answer = ApiClient.getProfileBuilder().petFlags[i];
 
             if (answer) {
                 box.setChecked(true);
@@ -150,34 +150,34 @@ public class PetsFragment extends QuestionFragment {
             public void onClick(View view) {
                 boolean checked = ((CheckBox) view).isChecked();
                 int index = rightBoxes.indexOfChild((CheckBox) view);
-                AdscendApi.getInstance().petAnswers[leftBoxes.getChildCount() + index] = checked;
+                ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + index] = checked;
                 // This checkbox is "None" (i.e not have pets).
                 if (view.getId() == none.getId()) {
                     // This runs whether "None" was ticked or unticked, so both clear every other
                     // option and its flag.
                     dog.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.indexOfChild(dog)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.indexOfChild(dog)] = false;
                     cat.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.indexOfChild(cat)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.indexOfChild(cat)] = false;
                     reptile.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.indexOfChild(reptile)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.indexOfChild(reptile)] = false;
                     rodent.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.indexOfChild(rodent)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.indexOfChild(rodent)] = false;
                     bird.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.indexOfChild(bird)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.indexOfChild(bird)] = false;
                     // Deselect the remaining right-hand options
                     fresh.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.getChildCount() + rightBoxes.indexOfChild(fresh)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + rightBoxes.indexOfChild(fresh)] = false;
                     salt.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.getChildCount() + rightBoxes.indexOfChild(salt)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + rightBoxes.indexOfChild(salt)] = false;
                     other.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.getChildCount() + rightBoxes.indexOfChild(other)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + rightBoxes.indexOfChild(other)] = false;
                 }
                 // If not, this must be one of the elements that are not "none".
                 else {
                     // Any other right-column option clears "None".
                     none.setChecked(false);
-                    AdscendApi.getInstance().petAnswers[leftBoxes.getChildCount() + rightBoxes.indexOfChild(none)] = false;
+                    ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + rightBoxes.indexOfChild(none)] = false;
                 }
 
                 updateContinueButton();
@@ -190,7 +190,7 @@ public class PetsFragment extends QuestionFragment {
             box.setText(answers.get(leftBoxes.getChildCount() + i));
             box.setOnClickListener(exclusiveOptionsClickListener);
 
-            boolean answer = AdscendApi.getInstance().petAnswers[leftBoxes.getChildCount() + i];
+            boolean answer = ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + i];
 
             if (answer) {
                 box.setChecked(true);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.ui.AnswersListActivity;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Question answered by picking from AnswersListActivity. The chosen index is kept in
- * AdscendApi.getDeviceName().profileBuilder, where -1 means none.
+ * ApiClient.getProfileBuilder().incomeIndex, where -1 means none.
  */
 public class PretaxIncomeFragment extends QuestionFragment {
     private Button continueButton;
@@ -40,7 +40,7 @@ public class PretaxIncomeFragment extends QuestionFragment {
             final String answer = answers.get(value);
             answerButton.setText(answer);
 
-            AdscendApi.getDeviceName().profileBuilder = value;
+            ApiClient.getProfileBuilder().incomeIndex = value;
 
             // Any successful pick enables Continue. A cancelled pick leaves both the saved value
             // and the button state unchanged.
@@ -58,7 +58,7 @@ public class PretaxIncomeFragment extends QuestionFragment {
         if (getArguments() != null) {
             questionIndex = getArguments().getInt("index");
 
-            String[] answerString = getResources().getStringArray(R.SurveyResourceIds.survey_profile_pretax_income);
+            String[] answerString = getResources().getStringArray(R.array.survey_profile_pretax_income);
             answers = new ArrayList<>(Arrays.asList(answerString));
 
             final ArrayList<String> questionList = getArguments().getStringArrayList("questions_list");
@@ -81,7 +81,7 @@ public class PretaxIncomeFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.next(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -89,7 +89,7 @@ public class PretaxIncomeFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.previous(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -100,7 +100,7 @@ public class PretaxIncomeFragment extends QuestionFragment {
                 Intent intent = new Intent(getContext(), AnswersListActivity.class);
                 intent.putStringArrayListExtra("data_source", new ArrayList<>(answers));
                 intent.putExtra("question", questionText);
-                intent.putExtra("selected_answer", AdscendApi.getDeviceName().profileBuilder);
+                intent.putExtra("selected_answer", ApiClient.getProfileBuilder().incomeIndex);
                 startActivityForResult(intent, 50);
             }
         });
@@ -108,8 +108,8 @@ public class PretaxIncomeFragment extends QuestionFragment {
         // A saved index restores its label. With none saved, Continue starts disabled and the
         // label is greyed. When a value is saved, Continue keeps whatever state the layout gives
         // it.
-        if(AdscendApi.getDeviceName().profileBuilder != -1){
-            answerButton.setText(answers.get(AdscendApi.getDeviceName().profileBuilder));
+        if(ApiClient.getProfileBuilder().incomeIndex != -1){
+            answerButton.setText(answers.get(ApiClient.getProfileBuilder().incomeIndex));
         } else {
             continueButton.setEnabled(false);
             answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));

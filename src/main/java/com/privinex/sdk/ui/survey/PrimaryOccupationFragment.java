@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.ui.AnswersListActivity;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 /**
  * Survey step for the primary-occupation question. The answer is picked in AnswersListActivity,
- * and its index is kept in AdscendApi.getDeviceName().logTag2, where -1 means no choice yet.
+ * and its index is kept in ApiClient.getProfileBuilder().occupationIndex, where -1 means no choice yet.
  */
 public class PrimaryOccupationFragment extends QuestionFragment
 {
@@ -46,7 +46,7 @@ public class PrimaryOccupationFragment extends QuestionFragment
       answerButton.setText(answers.get(selectedAnswer));
       // The index is kept so the label can be restored when the view is rebuilt and so it is
       // passed back as the preselection when the list opens again.
-      AdscendApi.getDeviceName().logTag2 = selectedAnswer;
+      ApiClient.getProfileBuilder().occupationIndex = selectedAnswer;
       continueButton.setEnabled(true);
       answerButton.setTextColor(ContextCompat.getColor(getContext(),
               android.R.color.black));
@@ -112,15 +112,15 @@ public class PrimaryOccupationFragment extends QuestionFragment
         Intent intent = new Intent(getContext(), AnswersListActivity.class);
         intent.putStringArrayListExtra("data_source", new ArrayList<String>(answers));
         intent.putExtra("question", questionText);
-        intent.putExtra("selected_answer", AdscendApi.getDeviceName().logTag2);
+        intent.putExtra("selected_answer", ApiClient.getProfileBuilder().occupationIndex);
         startActivityForResult(intent, 50);
       }
     });
 
     // A saved choice is shown on the button again when the view is recreated.
-    if (AdscendApi.getDeviceName().logTag2 != -1)
+    if (ApiClient.getProfileBuilder().occupationIndex != -1)
     {
-      answerButton.setText(answers.get(AdscendApi.getDeviceName().logTag2));
+      answerButton.setText(answers.get(ApiClient.getProfileBuilder().occupationIndex));
     }
     return view;
   }

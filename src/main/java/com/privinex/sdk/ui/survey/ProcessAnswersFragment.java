@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 
 /**
@@ -37,8 +37,8 @@ public class ProcessAnswersFragment extends QuestionFragment {
     failedText.setVisibility(View.INVISIBLE);
     warningImage.setVisibility(View.INVISIBLE);
 
-    AdscendApi.getInstance().createUserProfile(getContext(),
-            AdscendApi.sessionToken, AdscendApi.deviceKey, AdscendApi.userId,
+    ApiClient.getInstance().createUserProfile(getContext(),
+            ApiClient.sessionToken, ApiClient.deviceKey, ApiClient.userId,
             new ApiCallback() {
               @Override
               public void onSuccess(final int statusCode, final Object response) {

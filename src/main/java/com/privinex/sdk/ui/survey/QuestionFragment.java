@@ -15,7 +15,7 @@ import java.util.List;
 public class QuestionFragment extends Fragment
 {
 
-  protected final String logTag = NameUtils.capitalizeWords(getClass().getSimpleName());
+  protected final String logTag = NameUtils.makeLogTag(getClass().getSimpleName());
 
   /**
    * Subclasses fill this with questionIndex - 1.

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class RelationshipFragment extends QuestionFragment {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onContinue(questionIndex);
+                listener.onSelected(questionIndex);
             }
         });
 
@@ -59,7 +59,7 @@ public class RelationshipFragment extends QuestionFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrevious(questionIndex);
+                listener.onDeselected(questionIndex);
             }
         });
 
@@ -74,7 +74,7 @@ public class RelationshipFragment extends QuestionFragment {
                 if (((RadioButton) view).isChecked()) {
                     // The position counts every child of the group, so the group must hold only
                     // the answer buttons, in the order of the answers array.
-                    AdscendApi.getInstance().relationshipIndex = radioGroup.indexOfChild((RadioButton) view);
+                    ApiClient.getProfileBuilder().maritalIndex = radioGroup.indexOfChild((RadioButton) view);
                 }
 
                 continueButton.setEnabled(true);
@@ -89,7 +89,7 @@ public class RelationshipFragment extends QuestionFragment {
             button.setText(answers.get(i));
             button.setOnClickListener(radioButtonClickListener);
 
-            if (AdscendApi.getInstance().relationshipIndex == i) {
+            if (ApiClient.getProfileBuilder().maritalIndex == i) {
                 button.setChecked(true);
                 continueButton.setEnabled(true);
             }

@@ -10,14 +10,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * Residence question answered through a radio group. The checked position is kept in
- * AdscendApi.getDeviceName().residenceAnswer.
+ * ApiClient.getProfileBuilder().residenceIndex.
  */
 public class ResidenceFragment extends QuestionFragment
 {
@@ -83,7 +83,7 @@ public class ResidenceFragment extends QuestionFragment
         {
           // The stored value is the button's position in the group, so child order must match the
           // survey_profile_residence array.
-          AdscendApi.getDeviceName().residenceAnswer = radioGroup.indexOfChild(rb);
+          ApiClient.getProfileBuilder().residenceIndex = radioGroup.indexOfChild(rb);
         }
         continueButton.setEnabled(true);
       }
@@ -99,7 +99,7 @@ public class ResidenceFragment extends QuestionFragment
       radioButton.setText(answers.get(i));
       radioButton.setOnClickListener(radioButtonClickListener);
       // A saved answer is checked again when the view is recreated or the user returns.
-      if (AdscendApi.getDeviceName().residenceAnswer == i)
+      if (ApiClient.getProfileBuilder().residenceIndex == i)
       {
         radioButton.setChecked(true);
         continueButton.setEnabled(true);

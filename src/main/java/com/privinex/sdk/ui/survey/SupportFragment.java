@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.c;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -26,9 +26,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
-import com.privinex.sdk.api.request.SupportTicket;
+import com.privinex.sdk.api.support.SupportTicket;
 import com.privinex.sdk.util.NameUtils;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * visible fields before submitting a ticket through the API singleton.
  */
 public class SupportFragment extends Fragment implements AdapterView.OnItemSelectedListener {
-    private final String tag = NameUtils.capitalizeWords(getClass().getSimpleName());
+    private final String tag = NameUtils.makeLogTag(getClass().getSimpleName());
     private TextInputLayout messageLayout;
     private ViewGroup twentyFourHoursRoot;
     private RadioButton yesRadio;
@@ -117,9 +117,9 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 // The subject is sent as the zero-based index of the chosen item, not its label:
                 // the third entry of support_subjects goes out as "2". Reordering that array
                 // changes what the server receives.
-                ticket.subject = subjectSpinner.getSelectedItemPosition() + "";
+                ticket.subjectId = subjectSpinner.getSelectedItemPosition() + "";
                 ticket.email = emailInput.getText().toString();
-                ticket.description = messageInput.getText().toString();
+                ticket.message = messageInput.getText().toString();
 
                 // The offer name is read only while its field is shown. Text typed before
                 // switching subject or answering "no" is sent as null instead.
@@ -144,7 +144,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
                 Log.d(tag, "SENT: " + ticket.toString());
 
-                AdscendApi.getInstance().submitTicket(ticket, AdscendApi.sessionToken, AdscendApi.apiSecret, AdscendApi.userId, new ApiCallback() {
+                ApiClient.getInstance().submitTicket(ticket, ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, new ApiCallback() {
                     @Override
                     public void onSuccess(int statusCode, Object response) {
                         // Only 201 counts as delivered. Any other status that reaches onSuccess
@@ -250,18 +250,18 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
     };
 
     private void showSuccessDialog() {
-        c.a_2 builder = new c.a_2(getActivity());
-        builder.b(R.string.your_inquiry)
-                .a(R.string.msg_sent);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.your_inquiry)
+                .setTitle(R.string.msg_sent);
 
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button
             }
         });
 
         // Create the dialog and show it unless the activity is finishing
-        android.support.v7.a.c dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // The API callback can arrive after the activity started finishing, and showing a dialog
         // on it then would fail.
         if (!getActivity().isFinishing()) {
@@ -270,18 +270,18 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
     }
 
     private void showErrorDialog() {
-        c.a_2 builder = new c.a_2(getActivity());
-        builder.b(R.string.check_internet)
-                .a(R.string.no_connection);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.check_internet)
+                .setTitle(R.string.no_connection);
 
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button
             }
         });
 
         // Create the dialog and show it unless the activity is finishing
-        android.support.v7.a.c dialog = builder.b();
+        AlertDialog dialog = builder.create();
         if (!getActivity().isFinishing()) {
             dialog.show();
         }

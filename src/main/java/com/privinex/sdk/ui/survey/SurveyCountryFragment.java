@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +91,7 @@ public class SurveyCountryFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onPrevious(questionIndex);
+				listener.onDeselected(questionIndex);
 			}
 		});
 
@@ -113,7 +113,7 @@ public class SurveyCountryFragment extends QuestionFragment
 				// picked name is looked up again in countries.
 				String itemAtPosition = (String) parent.getItemAtPosition(position);
 				//found a country name, set this value as the answer
-				AdscendApi.getInstance().countryIndex = countries.indexOf(itemAtPosition);
+				ApiClient.getProfileBuilder().countryIndex = countries.indexOf(itemAtPosition);
 				// Enable the continue button
 				continueButton.setEnabled(true);
 			}
@@ -129,8 +129,8 @@ public class SurveyCountryFragment extends QuestionFragment
 				// Continue is enabled only after the trimmed text matches an entry, so this lookup
 				// finds a position rather than -1.
 				int index = countries.indexOf(countryInput.getText().toString().trim());
-				AdscendApi.getInstance().countryIndex = index;
-				listener.onNext(questionIndex);
+				ApiClient.getProfileBuilder().countryIndex = index;
+				listener.onSelected(questionIndex);
 			}
 		});
 
@@ -167,9 +167,9 @@ public class SurveyCountryFragment extends QuestionFragment
 
 		// The text watcher is already attached, so setText below also runs afterTextChanged. A
 		// value of -1 means no country has been chosen yet.
-		if(AdscendApi.getInstance().countryIndex >= 0)
+		if(ApiClient.getProfileBuilder().countryIndex >= 0)
 		{
-			countryInput.setText(countries.get(AdscendApi.getInstance().countryIndex));
+			countryInput.setText(countries.get(ApiClient.getProfileBuilder().countryIndex));
 			continueButton.setEnabled(true);
 		}
 		else

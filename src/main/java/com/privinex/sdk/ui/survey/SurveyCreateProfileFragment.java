@@ -71,7 +71,7 @@ public class SurveyCreateProfileFragment extends QuestionFragment
 			public void onClick(final View v)
 			{
 				// Passes the listener this page's own index, taken from the "index" argument.
-				listener.onNext(questionIndex);
+				listener.onSelected(questionIndex);
 			}
 		});
 

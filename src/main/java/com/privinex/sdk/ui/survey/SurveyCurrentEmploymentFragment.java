@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.ui.AnswersListActivity;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class SurveyCurrentEmploymentFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onNext(questionIndex);
+				listener.onSelected(questionIndex);
 			}
 		});
 
@@ -107,7 +107,7 @@ public class SurveyCurrentEmploymentFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onPrevious(questionIndex);
+				listener.onDeselected(questionIndex);
 			}
 		});
 
@@ -126,7 +126,7 @@ public class SurveyCurrentEmploymentFragment extends QuestionFragment
 				intent.putExtra("question", questionText);
 				// Sends the current choice, or -1 when none has been made yet.
 				intent.putExtra("selected_answer",
-				                AdscendApi.getInstance().employmentIndex);
+				                ApiClient.getProfileBuilder().employmentIndex);
 				// Open the answer list and wait for the user's choice
 				startActivityForResult(intent, 50);
 			}
@@ -134,9 +134,9 @@ public class SurveyCurrentEmploymentFragment extends QuestionFragment
 
 		// A stored choice, for example after coming back with previous, is shown and continue
 		// stays enabled. Otherwise continue waits for a choice and the placeholder text is greyed.
-		if(AdscendApi.getInstance().employmentIndex != -1)
+		if(ApiClient.getProfileBuilder().employmentIndex != -1)
 		{
-			answersButton.setText(answers.get(AdscendApi.getInstance().employmentIndex));
+			answersButton.setText(answers.get(ApiClient.getProfileBuilder().employmentIndex));
 		}
 		else
 		{
@@ -174,8 +174,8 @@ public class SurveyCurrentEmploymentFragment extends QuestionFragment
 			// in answers, or get() below throws.
 			int choice = bundle.getInt("selected_answer");
 			answersButton.setText(answers.get(choice));
-			// Kept on the shared AdscendApi instance, so the choice outlives this fragment's view.
-			AdscendApi.getInstance().employmentIndex = choice;
+			// Kept on the shared ApiClient instance, so the choice outlives this fragment's view.
+			ApiClient.getProfileBuilder().employmentIndex = choice;
 			continueButton.setEnabled(true);
 
 			// Style the text as if it was a TextView that the user made a choice for

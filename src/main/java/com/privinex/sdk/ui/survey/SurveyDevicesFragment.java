@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +107,7 @@ public class SurveyDevicesFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onNext(questionIndex);
+				listener.onSelected(questionIndex);
 			}
 		});
 
@@ -117,7 +117,7 @@ public class SurveyDevicesFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onPrevious(questionIndex);
+				listener.onDeselected(questionIndex);
 			}
 		});
 
@@ -144,7 +144,7 @@ public class SurveyDevicesFragment extends QuestionFragment
 					// deviceAnswers holds a box's own position when it is checked and -1
 					// otherwise. For example, checking the third box sets deviceAnswers[2] = 2.
 					int index = checkboxGroup.indexOfChild((CheckBox) v);
-					AdscendApi.getInstance().deviceAnswers[index] = index;
+					ApiClient.getProfileBuilder().deviceFlags[index] = index;
 
 					if(v.getId() == noneCheckBox.getId())
 					{
@@ -152,28 +152,28 @@ public class SurveyDevicesFragment extends QuestionFragment
 						// cleared here is reset by hand.
 						iphoneCheckBox.setChecked(false);
 						index = checkboxGroup.indexOfChild(iphoneCheckBox);
-						AdscendApi.getInstance().deviceAnswers[index] = -1;
+						ApiClient.getProfileBuilder().deviceFlags[index] = -1;
 
 						ipadCheckBox.setChecked(false);
 						index = checkboxGroup.indexOfChild(ipadCheckBox);
-						AdscendApi.getInstance().deviceAnswers[index] = -1;
+						ApiClient.getProfileBuilder().deviceFlags[index] = -1;
 
 						androidCheckBox.setChecked(false);
 						index = checkboxGroup.indexOfChild(androidCheckBox);
-						AdscendApi.getInstance().deviceAnswers[index] = -1;
+						ApiClient.getProfileBuilder().deviceFlags[index] = -1;
 					}
 					else
 					{
 						noneCheckBox.setChecked(false);
 						index = checkboxGroup.indexOfChild(noneCheckBox);
-						AdscendApi.getInstance().deviceAnswers[index] = -1;
+						ApiClient.getProfileBuilder().deviceFlags[index] = -1;
 					}
 				}
 				else
 				{
 					// Unchecking clears only this box's slot.
 					int index = checkboxGroup.indexOfChild((CheckBox) v);
-					AdscendApi.getInstance().deviceAnswers[index] = -1;
+					ApiClient.getProfileBuilder().deviceFlags[index] = -1;
 				}
 				// Recomputed from all boxes, because the exclusive choice above may have just
 				// cleared others.
@@ -193,7 +193,7 @@ public class SurveyDevicesFragment extends QuestionFragment
 
 			// Restores earlier answers. A slot equal to its own position means that box was
 			// checked.
-			if(AdscendApi.getInstance().deviceAnswers[i] == i)
+			if(ApiClient.getProfileBuilder().deviceFlags[i] == i)
 			{
 				box.setChecked(true);
 				continueButton.setEnabled(true);

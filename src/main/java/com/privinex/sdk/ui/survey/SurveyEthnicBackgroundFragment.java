@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.ui.AnswersListActivity;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class SurveyEthnicBackgroundFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onNext(questionIndex);
+				listener.onSelected(questionIndex);
 			}
 		});
 
@@ -106,7 +106,7 @@ public class SurveyEthnicBackgroundFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onPrevious(questionIndex);
+				listener.onDeselected(questionIndex);
 			}
 		});
 
@@ -125,7 +125,7 @@ public class SurveyEthnicBackgroundFragment extends QuestionFragment
 				intent.putExtra("question", questionText);
 				// Sends the current selection, or -1 if nothing has been picked.
 				intent.putExtra("selected_answer",
-				                AdscendApi.getInstance().ethnicIndex);
+				                ApiClient.getProfileBuilder().ethnicIndex);
 				// Open the answer list and wait for the user's choice
 				startActivityForResult(intent, 50);
 			}
@@ -133,9 +133,9 @@ public class SurveyEthnicBackgroundFragment extends QuestionFragment
 
 		// With a saved selection, its text is shown and continue keeps its enabled state. Without
 		// one, continue starts disabled and the placeholder uses the light colour.
-		if(AdscendApi.getInstance().ethnicIndex != -1)
+		if(ApiClient.getProfileBuilder().ethnicIndex != -1)
 		{
-			answersButton.setText(answers.get(AdscendApi.getInstance().ethnicIndex));
+			answersButton.setText(answers.get(ApiClient.getProfileBuilder().ethnicIndex));
 		}
 		else
 		{
@@ -174,9 +174,9 @@ public class SurveyEthnicBackgroundFragment extends QuestionFragment
 			// get() call throws.
 			int choice = bundle.getInt("selected_answer");
 			answersButton.setText(answers.get(choice));
-			// Stored on the shared AdscendApi instance, so the selection survives leaving this
+			// Stored on the shared ApiClient instance, so the selection survives leaving this
 			// page.
-			AdscendApi.getInstance().ethnicIndex = choice;
+			ApiClient.getProfileBuilder().ethnicIndex = choice;
 			continueButton.setEnabled(true);
 
 			// Style the text as if it was a TextView that the user made a choice for

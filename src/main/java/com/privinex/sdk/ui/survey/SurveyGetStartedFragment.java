@@ -72,7 +72,7 @@ public class SurveyGetStartedFragment extends QuestionFragment
 			public void onClick(final View v)
 			{
 				// Gives the listener this page's index from the "index" argument.
-				listener.onNext(questionIndex);
+				listener.onSelected(questionIndex);
 			}
 		});
 

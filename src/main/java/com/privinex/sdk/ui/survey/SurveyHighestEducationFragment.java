@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.ui.AnswersListActivity;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class SurveyHighestEducationFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onNext(questionIndex);
+				listener.onSelected(questionIndex);
 			}
 		});
 
@@ -109,7 +109,7 @@ public class SurveyHighestEducationFragment extends QuestionFragment
 			@Override
 			public void onClick(final View v)
 			{
-				listener.onPrevious(questionIndex);
+				listener.onDeselected(questionIndex);
 			}
 		});
 
@@ -128,7 +128,7 @@ public class SurveyHighestEducationFragment extends QuestionFragment
 				intent.putExtra("question", questionText);
 				// Passes the current selection, which is -1 until something is picked.
 				intent.putExtra("selected_answer",
-				                AdscendApi.getInstance().educationIndex);
+				                ApiClient.getProfileBuilder().educationIndex);
 				// Open the answer list and wait for the user's choice
 				startActivityForResult(intent, 50);
 			}
@@ -136,9 +136,9 @@ public class SurveyHighestEducationFragment extends QuestionFragment
 
 		// A saved selection is shown as the button text, and continue remains enabled. Otherwise
 		// continue is disabled until a choice arrives, and the text is greyed.
-		if(AdscendApi.getInstance().educationIndex != -1)
+		if(ApiClient.getProfileBuilder().educationIndex != -1)
 		{
-			answersButton.setText(answers.get(AdscendApi.getInstance().educationIndex));
+			answersButton.setText(answers.get(ApiClient.getProfileBuilder().educationIndex));
 		}
 		else
 		{
@@ -175,9 +175,9 @@ public class SurveyHighestEducationFragment extends QuestionFragment
 			// answers, or get() throws.
 			int choice = bundle.getInt("selected_answer");
 			answersButton.setText(answers.get(choice));
-			// Saved on the shared AdscendApi instance so the answer persists after this page is
+			// Saved on the shared ApiClient instance so the answer persists after this page is
 			// left.
-			AdscendApi.getInstance().educationIndex = choice;
+			ApiClient.getProfileBuilder().educationIndex = choice;
 			continueButton.setEnabled(true);
 
 			// Style the text as if it was a TextView that the user made a choice for

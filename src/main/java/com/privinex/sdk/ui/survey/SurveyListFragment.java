@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privinex.sdk.R;
-import com.privinex.sdk.api.AdscendApi;
+import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.callback.ApiCallback;
 import com.privinex.sdk.api.model.OfferLink;
 import com.privinex.sdk.ui.CompletedOffersLoader;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Fragment that shows the available surveys in a grid.
  */
 public class SurveyListFragment extends Fragment {
-    private final String logTag = NameUtils.capitalizeWords(getClass().getSimpleName());
+    private final String logTag = NameUtils.makeLogTag(getClass().getSimpleName());
     /**
      * Backing list of the grid adapter. It is changed in place so the adapter sees every update.
      */
@@ -196,8 +196,8 @@ public class SurveyListFragment extends Fragment {
         failedText.setVisibility(View.GONE);
         whoopsImage.setVisibility(View.GONE);
 
-        AdscendApi.getInstance().getSurveys(getContext(), AdscendApi.sessionToken,
-                AdscendApi.deviceKey, AdscendApi.userId, params, new ApiCallback() {
+        ApiClient.getInstance().getSurveys(getContext(), ApiClient.sessionToken,
+                ApiClient.deviceKey, ApiClient.userId, params, new ApiCallback() {
             @Override
             public void onSuccess(int statusCode, Object response) {
                 // A 404 delivered as success leaves the list untouched and hands control to the
@@ -272,8 +272,8 @@ public class SurveyListFragment extends Fragment {
                 }
             };
 
-            CompletedOffersLoader.fetchCompletedOffers(getContext(), AdscendApi.sessionToken,
-                    AdscendApi.apiSecret, AdscendApi.userId, callback);
+            CompletedOffersLoader.fetchCompletedOffers(getContext(), ApiClient.sessionToken,
+                    ApiClient.apiSecret, ApiClient.userId, callback);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.privinex.sdk.api.callback;
+
+import android.graphics.Bitmap;
+
+public interface BitmapCallback {
+    void onBitmapLoaded(Bitmap bitmap);
+}
