@@ -1,0 +1,21 @@
+package com.fyber.cache;
+
+import android.content.Context;
+
+import com.fyber.FyberRequest;
+import com.fyber.cache.storage.CacheStorage;
+import com.fyber.cache.storage.VideoCacheStore;
+
+/**
+ * Keeps the video cache: its storage, and the service that fills it.
+ */
+public class CacheManager2 {
+	public static final CacheManager2 INSTANCE = new CacheManager2();
+
+	CacheStorage storage = CacheStorage.DEFAULT;
+	VideoCacheStore videoCacheStore;
+
+	public void start(Context context) {
+		FyberRequest.getInstance().execute(new CacheServiceStarter(this, context.getApplicationContext()));
+	}
+}

@@ -1,0 +1,5 @@
+package com.fyber.cache.storage.network;
+
+public enum ConnectionType {
+	WIFI, CELLULAR
+}

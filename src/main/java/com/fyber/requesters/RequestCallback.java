@@ -1,0 +1,5 @@
+package com.fyber.requesters;
+
+public interface RequestCallback {
+	void onRequestError(FyberError error);
+}

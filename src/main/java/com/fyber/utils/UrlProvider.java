@@ -1,0 +1,9 @@
+package com.fyber.utils;
+
+public class UrlProvider {
+
+	/** The address of an endpoint of the SDK's server, whose host is the setting fyber.baseUrl. */
+	public static String getUrl(String endpoint) {
+		return System.getProperty("fyber.baseUrl", "http://localhost") + "/" + endpoint;
+	}
+}
