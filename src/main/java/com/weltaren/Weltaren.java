@@ -78,6 +78,7 @@ public class Weltaren {
 	 */
 	static void initSdk(final Activity activity, String appId, final InitCallback callback) {
 		SdkState2.initStatus = SdkState2.InitStatus.IN_PROGRESS;
+		HostAppNavigator.getInstance().setHostActivity(activity);
 		WeltarenUtils.configureDisplay(activity);
 		WeltarenConfig.loadConfig(activity, appId, new WeltarenConfig.ConfigLoadListener() {
 			@Override

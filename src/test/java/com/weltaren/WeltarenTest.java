@@ -106,6 +106,16 @@ public class WeltarenTest {
 	}
 
 	@Test
+	public void aFailedOfferLoadRetriesOnceForTheDeviceThenShowsNoOffers() {
+		OfferWallActivity wall = openWall("app2");
+
+		String deviceId = WeltarenUtils.getDeviceId(wall);
+		assertTrue(service.requests().stream().anyMatch(r -> r.startsWith("/api/mobile?aid=0&cid=" + deviceId)));
+		assertEquals(WeltarenError.API_ERROR_SERVER, events.error);
+		assertEquals(View.VISIBLE, findText(wall.getWindow().getDecorView(), "Sorry, no offers available. Please try again later.").getVisibility());
+	}
+
+	@Test
 	public void sideMenuSwitchesOffersSupportTermsAndPrivacy() {
 		OfferWallActivity wall = openWall();
 		ListView menu = findView(wall.getWindow().getDecorView(), ListView.class);
@@ -164,15 +174,22 @@ public class WeltarenTest {
 		assertTrue(offerActivity.isFinishing());
 	}
 
-	/** Logs in as the app does: init, and from onInitialized the wall for user7. */
 	private OfferWallActivity openWall() {
-		events.onInitialized = () -> Weltaren.showOffers(host, "app1", "user7");
+		OfferWallActivity wall = openWall("app1");
+		waitFor(() -> events.offersShown);
+		idle();
+		return wall;
+	}
+
+	/** Logs in as the app does: init, and from onInitialized the wall of wallAppId for user7. */
+	private OfferWallActivity openWall(String wallAppId) {
+		events.onInitialized = () -> Weltaren.showOffers(host, wallAppId, "user7");
 		Weltaren.init(host, "app1", events);
 		waitFor(() -> events.initialized);
 		Intent wallIntent = shadowOf(host).getNextStartedActivity();
 		assertEquals("user7", wallIntent.getStringExtra("CLIENT_ID_EXTRA"));
 		OfferWallActivity wall = Robolectric.buildActivity(OfferWallActivity.class, wallIntent).setup().get();
-		waitFor(() -> events.offersShown);
+		waitFor(() -> events.offersShown || events.error != null);
 		idle();
 		return wall;
 	}
