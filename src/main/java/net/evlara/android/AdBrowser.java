@@ -29,7 +29,7 @@ import net.evlara.android.core.ads.widget.menu.MenuAction;
 import net.evlara.android.core.ads.widget.menu.MenuListener;
 import net.evlara.android.core.ads.widget.points.PointsListener;
 import net.evlara.android.core.ads.widget.points.PointsManager;
-import net.evlara.android.core.common.display.ScreenUtil;
+import net.evlara.android.util2.DensityHelper;
 import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.core.TaskExecutor;
 import net.evlara.android.listener.ListenerRegistry;
@@ -69,8 +69,8 @@ public class AdBrowser extends Activity implements BrowserController, WebCallbac
     }
 
     void setupCloseButton() {
-        ScreenUtil screen = ScreenUtil.getInstance(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screen.dpToPx(34), screen.dpToPx(34));
+        DensityHelper screen = DensityHelper.getInstance(this);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screen.dp(34), screen.dp(34));
         this.closeButton = new CloseButton(this);
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         if (this.config != null) {
@@ -390,7 +390,7 @@ public class AdBrowser extends Activity implements BrowserController, WebCallbac
 
     @Override
     protected void onResume() {
-        TaskExecutor.execute(new BrowserResumeTask(this));
+        TaskExecutor.execute3(new BrowserResumeTask(this));
         super.onResume();
         this.webCore.onResume();
     }

@@ -1,6 +1,9 @@
 package net.evlara.android.anim;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -45,5 +48,27 @@ public class AnimationHelper {
         set.addAnimation(scaleAnim);
         set.addAnimation(shrinkAnim);
         return set;
+    }
+
+    /** Shows view and fades it in; the animator is returned started. */
+    public static Animator fadeIn(Context context, View view) {
+        view.setVisibility(View.VISIBLE);
+        Animator a = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(300);
+        a.start();
+        return a;
+    }
+
+    /** Fades view out, then hides it. */
+    public static Animator fadeOut(Context context, final View view) {
+        Animator a = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(300);
+        a.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.INVISIBLE);
+                view.setAlpha(1f);
+            }
+        });
+        a.start();
+        return a;
     }
 }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import net.evlara.android.codec.Md5Util;
 import net.evlara.android.core.device.AppIdProvider;
 
-class ExpDbHelper extends SQLiteOpenHelper {
+public class ExpDbHelper extends SQLiteOpenHelper {
 
-	ExpDbHelper(Context context) {
+	public ExpDbHelper(Context context) {
 		// Schema version 8: raising it runs onUpgrade, which discards every stored row.
 		super(context, buildDbName(context), null, 8);
 	}

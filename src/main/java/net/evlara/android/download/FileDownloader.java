@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 
-import net.evlara.android.core.util.net.http.connection.HttpConnectionFactory;
+import net.evlara.android.storage2.HttpClientUtil;
 
 public class FileDownloader {
 
@@ -59,7 +59,7 @@ public class FileDownloader {
                 return -2;
 
             running = true;
-            connection = HttpConnectionFactory.createConnection(context, url);
+            connection = HttpClientUtil.openGetConnection(context, url);
 
             if ( connection != null ) {
                 connection.setRequestMethod("GET");

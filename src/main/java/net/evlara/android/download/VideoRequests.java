@@ -3,9 +3,9 @@ package net.evlara.android.download;
 import android.content.Context;
 
 import net.evlara.android.core.ad.api.url.RequestUrlBuilder;
-import net.evlara.android.core.ad.model.entity.AdItem;
+import net.evlara.android.core.ad.model.record.AdItem;
 import net.evlara.android.request.http.HttpRequestHelper;
-import net.evlara.android.core.util.net.http.request.RequestInfo;
+import net.evlara.android.core.base.network.http.request.RequestInfo;
 
 public class VideoRequests {
 

@@ -10,7 +10,7 @@ import net.evlara.android.core.ad.model.record.AdItem;
 import net.evlara.android.core.ad.model.record.AdRecord;
 import net.evlara.android.codec.Md5Util;
 import net.evlara.android.b.b.g.task.DownloadTask;
-import net.evlara.android.core.base.prefs.PrefsUtils;
+import net.evlara.android.os.cache.store.CacheStore;
 import net.evlara.android.util2.FileUtils;
 import net.evlara.android.util2.PackageUtils2;
 
@@ -69,7 +69,7 @@ class CompletionTask implements Runnable {
 				adTask.setSignin(record.getSignin());
 				adTask.setTitle(appMeta.getAppName());
 				adTask.setAppName(record.getAppName());
-				adTask.setExpTime(record.getTimeLimit());
+				adTask.setTimeLimit(record.getTimeLimit());
 				try {
 					adTask.setLaunchUri(record.getLaunchUri());
 				} catch (Throwable ww) {
@@ -77,7 +77,7 @@ class CompletionTask implements Runnable {
 
 				if (absolutePath != null) {
 					try {
-						adTask.setWadid(absolutePath);
+						adTask.setFilePath(absolutePath);
 					} catch (Throwable w) {
 					}
 				}
@@ -94,7 +94,7 @@ class CompletionTask implements Runnable {
 
 				try {
 					AdTaskStore.getInstance(taskManager.getContext()).saveTask(taskManager.getContext(), adTask);
-					PrefsUtils.put(taskManager.getContext(), Md5Util.getStringMd5(appKey + ""), "1", 1800000L);
+					CacheStore.putValue(taskManager.getContext(), Md5Util.getStringMd5(appKey + ""), "1", 1800000L);
 				} catch (Throwable t) {
 				}
 

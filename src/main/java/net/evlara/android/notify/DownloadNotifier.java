@@ -178,7 +178,7 @@ class DownloadNotifier implements DownloadListener {
 			}
 			int smallIcon = 17301620;
 			try {
-				smallIcon = PackageUtils2.getLauncherActivity(context, context.getPackageName()).getIcon();
+				smallIcon = PackageUtils2.getLauncherActivity(context, context.getPackageName()).getIconResId();
 			} catch (Throwable w) {
 			}
 

@@ -24,8 +24,8 @@ public class InstallExtra implements TaskExtra {
 	public JSONObject toJson() {
 		try {
 			JSONObject json = new JSONObject();
-			json.put("", Integer.valueOf(notifyId));
-			json.put("", Integer.valueOf(groupId));
+			json.put("notifyId", Integer.valueOf(notifyId));
+			json.put("groupId", Integer.valueOf(groupId));
 			return json;
 		} catch (Throwable e) {
 			return null;
@@ -40,8 +40,8 @@ public class InstallExtra implements TaskExtra {
 	public boolean fromJson(JSONObject bundle) {
 		try {
 			if (bundle != null) {
-				this.notifyId = JsonUtil.optInt(bundle, "", this.notifyId);
-				this.groupId = JsonUtil.optInt(bundle, "", this.groupId);
+				this.notifyId = JsonUtil.optInt(bundle, "notifyId", this.notifyId);
+				this.groupId = JsonUtil.optInt(bundle, "groupId", this.groupId);
 			}
 		} catch (Throwable e) {
 		}

@@ -11,11 +11,11 @@ import net.evlara.android.core.ad.data.task.AdTask;
 import net.evlara.android.core.ad.data.task.AdTaskStore;
 import net.evlara.android.core.ad.data.task.TaskExtra;
 import net.evlara.android.core.ad.model.record.AdItem;
-import net.evlara.android.core.ad.offer.schedule.record.TaskKeyBuilder;
+import net.evlara.android.task.schedule.AdKeyResolver;
 import net.evlara.android.task.schedule.TaskRecord;
-import net.evlara.android.core.ad.offer.schedule.record.TaskScheduler;
+import net.evlara.android.task.schedule.TaskScheduler;
 import net.evlara.android.sdk.ad.apps.db.AdInfoStore;
-import net.evlara.android.core.ad.offer.state.AdState;
+import net.evlara.android.sdk.ad.apps.db.AdInfoModel;
 import net.evlara.android.dialog.AppUtils;
 import net.evlara.android.dialog.ExpModel;
 import net.evlara.android.core.ad.offer.usage.ExpStore;
@@ -23,7 +23,7 @@ import net.evlara.android.core.ad.offer.work.task.BaseTask;
 import net.evlara.android.i18n.LocalizedStrings;
 import net.evlara.android.codec.Md5Util;
 import net.evlara.android.util.StringUtils;
-import net.evlara.android.core.base.prefs.PrefsUtils;
+import net.evlara.android.os.cache.store.CacheStore;
 import net.evlara.android.util2.DensityHelper;
 import net.evlara.android.util2.IntentLauncher;
 import net.evlara.android.util2.MainThreadHandler;
@@ -86,7 +86,7 @@ public class InstallTask extends BaseTask {
 			AdTaskStore adTaskStore = AdTaskStore.getInstance(appContext);
 			AdTask adTask = adTaskStore.getTask(appContext, this.url, ExtraFactory.getInstance());
 			if (adTask == null) {
-				String installed = PrefsUtils.get(appContext, Md5Util.getStringMd5(this.url + ""), "0");
+				String installed = CacheStore.getValue(appContext, Md5Util.getStringMd5(this.url + ""), "0");
 				if ("1".equals(installed)) {
 					startDefaultInstall();
 				}
@@ -97,11 +97,11 @@ public class InstallTask extends BaseTask {
 			boolean showTip = true;
 			try {
 				AdInfoStore adInfoStore = AdInfoStore.getInstance(appContext);
-				AdState info = adInfoStore.getByKey(adTask.getKey());
+				AdInfoModel info = adInfoStore.getByKey(adTask.getKey());
 
 				if (info != null) {
-					if (info.getStatus() == 1) {
-						if (info.getTimeoutState() == 1) {
+					if (info.getIsr() == 1) {
+						if (info.getEsr() == 1) {
 							expired = true;
 							showTip = false;
 						}
@@ -116,9 +116,9 @@ public class InstallTask extends BaseTask {
 				AdItem item = adTask.getItem();
 				if (item != null && item.isValid()) {
 					long createTime = System.currentTimeMillis();
-					String key = TaskKeyBuilder.buildKey(appContext, item, 3);
+					String key = AdKeyResolver.resolveKey(appContext, item, 3);
 					TaskRecord record = new TaskRecord(createTime, key, 3, 21600000L + createTime);
-					record.packageName = adTask.getKey();
+					record.data = adTask.getKey();
 					TaskScheduler.submitTaskAsync(context, record);
 					if (valid) {
 						AppUtils.recordItem(context, adTask.getKey(), item);
@@ -141,7 +141,7 @@ public class InstallTask extends BaseTask {
 			}
 			try {
 				if (adTask.isAutoLaunch()) {
-					IntentLauncher.autoLaunch(appContext, this.url);
+					IntentLauncher.launchApp(appContext, this.url);
 				}
 			} catch (Throwable dd) {
 			}
@@ -188,18 +188,18 @@ public class InstallTask extends BaseTask {
 				if (adTask.isOpenable()) {
 					String lchUrl = adTask.getLaunchUri();
 					if (lchUrl != null) {
-						IntentLauncher.openUri(appContext, lchUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
+						IntentLauncher.startUriActivity(appContext, lchUrl, 0);
 					} else {
 						IntentLauncher.launchApp(appContext, this.url);
 					}
 					if (valid && !expired && adTask.getTimeLimit() > 0) {
 						ExpModel expModel = new ExpModel();
-						expModel.setKey(adTask.getKey());
+						expModel.setPackageName(adTask.getKey());
 						expModel.setAppName(adTask.getAppName());
-						expModel.setStartTime(System.currentTimeMillis());
-						expModel.setTimeLimit(adTask.getTimeLimit());
-						expModel.setTips(adTask.getNotEnoughTips());
-						expModel.setStatus(0);
+						expModel.setInstalledTime(System.currentTimeMillis());
+						expModel.setExpTime(adTask.getTimeLimit());
+						expModel.setExpNotEnoughTips(adTask.getNotEnoughTips());
+						expModel.setRunningStatus(0);
 						ExpStore.save(appContext, expModel);
 					}
 				}

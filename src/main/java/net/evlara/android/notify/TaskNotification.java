@@ -128,7 +128,7 @@ class TaskNotification {
 			if (StringUtils.isEmpty(filePath)) {
 				return false;
 			}
-			Intent adIntent = PackageUtils2.getInstallIntent(filePath);
+			Intent adIntent = PackageUtils2.buildInstallIntent(filePath);
 			this.installIntent = PendingIntent.getActivity(this.context, notifyId, adIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			return this.installIntent != null;

@@ -182,9 +182,9 @@ public class IntentLauncher
                 return false;
             }
             String label =
-                shortcutInfo.getName();
+                shortcutInfo.getLabel();
             int iconId =
-                shortcutInfo.getIcon();
+                shortcutInfo.getIconResId();
             String activityName =
                 shortcutInfo.getActivityName();
             ComponentName componentName = new ComponentName(packageName, activityName);

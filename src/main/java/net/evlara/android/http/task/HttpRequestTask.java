@@ -15,9 +15,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import net.evlara.android.sdk.core.network.http.base.BaseHttpTask;
-import net.evlara.android.sdk.core.network.http.base.HttpConnectionFactory;
-import net.evlara.android.sdk.core.network.http.base.RequestConfig2;
+import net.evlara.android.core.base.network.http.task.BaseHttpTask;
+import net.evlara.android.storage2.HttpClientUtil;
+import net.evlara.android.core.base.network.http.task.RequestConfig2;
 import net.evlara.android.util.StringUtils;
 
 /**
@@ -39,13 +39,13 @@ public abstract class HttpRequestTask extends BaseHttpTask {
     protected abstract void configureConnection(HttpURLConnection connection);
 
     @Override
-    protected void execute() {
+    public void execute() {
         ByteArrayOutputStream os = null;
         InputStream is = null;
         running = true;
         response.setRunning(running);
         try {
-            connection = HttpConnectionFactory.createConnection(context, config.getUrl());
+            connection = HttpClientUtil.openGetConnection(context, config.getUrl());
 
             if (connection == null)
                 throw new NullPointerException();

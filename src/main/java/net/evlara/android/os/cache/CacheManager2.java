@@ -13,7 +13,7 @@ import net.evlara.android.base.common.file.ZipUtils;
 import net.evlara.android.util.StringUtils;
 import net.evlara.android.base.core.refresh.state.lock.RefreshLock;
 import net.evlara.android.base.core.storage.cache.FileCacheFactory;
-import net.evlara.android.base.runtime.log.Logger;
+import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.os.cache.store.CacheStore;
 
 public class CacheManager2 extends BaseCacheManager {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-import net.evlara.android.base.common.codec.DigestUtil;
-import net.evlara.android.base.common.network.http.request.RequestInfo;
+import net.evlara.android.codec.Md5Util;
+import net.evlara.android.core.base.network.http.request.RequestInfo;
 import net.evlara.android.util.JsonUtil;
 import net.evlara.android.util.StringUtils;
 import net.evlara.android.base.core.api.url.UrlBuilder;
@@ -44,18 +44,18 @@ public class CacheUpdater {
 
 		// 是否读取正确的配置信息
 		JSONObject object = JsonUtil.parseObject(data);
-		int code = JsonUtil.optInt(object, "", -1);
+		int code = JsonUtil.optInt(object, "code", -1);
 		if (code != 0) {
 			RefreshLock.getInstance().release();
 			return;
 		}
 
 		// 读取OW包的信息
-		object = JsonUtil.optJSONObject(object, "", null);
+		object = JsonUtil.optJSONObject(object, "data", null);
 		if (object != null) {
-			int version = JsonUtil.optInt(object, "", 0);
-			String url = JsonUtil.optString(object, "", null);
-			String md5 = JsonUtil.optString(object, "", null);
+			int version = JsonUtil.optInt(object, "version", 0);
+			String url = JsonUtil.optString(object, "url", null);
+			String md5 = JsonUtil.optString(object, "md5", null);
 			try {
 				CacheManager2.getInstance(context).setVersion(version);
 				CacheManager2.getInstance(context).setMd5(md5);
@@ -90,7 +90,7 @@ public class CacheUpdater {
 			StringBuffer buffer = new StringBuffer(512);
 			buffer.append("");
 			buffer.append(version);
-			String md5 = DigestUtil.digest(buffer.toString());
+			String md5 = Md5Util.getStringMd5(buffer.toString());
 
 			// 向服务器端验证下当前离线包的版本是否为最新
 			String url = UrlBuilder.build(context, SettingsProvider.getSettings(), md5,

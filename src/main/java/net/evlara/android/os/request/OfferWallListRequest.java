@@ -4,9 +4,9 @@ import android.content.Context;
 
 import net.evlara.android.core.ad.client.request.RequestSender;
 import net.evlara.android.core.common.codec.UrlCodec;
-import net.evlara.android.core.common.net.http.request.RequestInfo;
+import net.evlara.android.core.base.network.http.request.RequestInfo;
 import net.evlara.android.util.StringUtils;
-import net.evlara.android.core.runtime.log.DebugLog;
+import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.request.http.HttpRequestHelper;
 import net.evlara.android.os.settings.ServerUrls;
 
@@ -93,7 +93,7 @@ public abstract class OfferWallListRequest {
 		try {
 			boolean yes = checkParams();
 			if (!yes) {
-				DebugLog.warn("request ow's lists params error!");
+				Logger.warn("request ow's lists params error!");
 				return null;
 			}
 
@@ -141,7 +141,7 @@ public abstract class OfferWallListRequest {
 
 			String url = buildRequestUrl();
 			if (StringUtils.isEmpty(url)) {
-				DebugLog.warn("request url invalid");
+				Logger.warn("request url invalid");
 				onUrlInvalid();
 				return;
 			}
@@ -151,12 +151,12 @@ public abstract class OfferWallListRequest {
 
 			long endTime = System.currentTimeMillis();
 			if (StringUtils.isEmpty(response)) {
-				DebugLog.warn("request ow list failed");
+				Logger.warn("request ow list failed");
 				onListFailed();
 				return;
 			}
 
-			DebugLog.info("request ow list success");
+			Logger.info("request ow list success");
 			onListLoaded(response);
 
 		} catch (Throwable t) {

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import net.evlara.android.core.ad.browser.view.BrowserView;
 import net.evlara.android.core.ad.browser.view.callback.BrowserCallback;
-import net.evlara.android.core.ad.browser.view.host.BrowserHost;
+import net.evlara.android.sdk.web.browser.view.host.BrowserHost;
 import net.evlara.android.core.ad.web.WebAdResponse;
 import net.evlara.android.core.ad.web.adapter.browser.WebEventListener;
 import net.evlara.android.core.ad.web.adapter.browser.WebRequestAdapter;

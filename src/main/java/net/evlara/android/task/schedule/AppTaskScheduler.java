@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.evlara.android.sdk.ad.apps.db.AdInfoModel;
 import net.evlara.android.sdk.ad.apps.db.AdInfoStore;
-import net.evlara.android.sdk.ads.data.request.AdItem;
+import net.evlara.android.core.ad.model.record.AdItem;
 import net.evlara.android.util.StringUtils;
 
 /**

@@ -2,7 +2,7 @@ package net.evlara.android.task.schedule;
 
 import android.content.Context;
 
-import net.evlara.android.sdk.ads.model.item.AdItem;
+import net.evlara.android.core.ad.model.record.AdItem;
 import net.evlara.android.core.TaskExecutor;
 
 public class TaskScheduler {
@@ -47,14 +47,14 @@ public class TaskScheduler {
     }
 
     public static void startSync(Context context) {
-        TaskExecutor.execute(new SyncTask(context));
+        TaskExecutor.execute3(new SyncTask(context));
     }
 
     public static void submitAsync(Context context, AdItem adItem, int[] codes) {
-        TaskExecutor.execute(new SubmitBatchTask(context, adItem, codes));
+        TaskExecutor.execute3(new SubmitBatchTask(context, adItem, codes));
     }
 
     public static void submitTaskAsync(Context context, TaskRecord taskRecord) {
-        TaskExecutor.execute(new SubmitRecordTask(context, taskRecord));
+        TaskExecutor.execute3(new SubmitRecordTask(context, taskRecord));
     }
 }

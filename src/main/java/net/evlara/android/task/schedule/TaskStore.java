@@ -73,24 +73,24 @@ class TaskStore {
                     String encryptedKey = CipherUtils.encrypt(taskRecord.key, "lock");
                     String encryptedRetryCount = CipherUtils.encrypt(taskRecord.retryCount + "", "lock");
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("", Long.valueOf(taskRecord.createTime));
-                    contentValues.put("", encryptedKey);
-                    contentValues.put("", encryptedRetryCount);
-                    contentValues.put("", Long.valueOf(taskRecord.deadline));
+                    contentValues.put("create_time", Long.valueOf(taskRecord.createTime));
+                    contentValues.put("task_key", encryptedKey);
+                    contentValues.put("type", encryptedRetryCount);
+                    contentValues.put("d", Long.valueOf(taskRecord.deadline));
                     if (taskRecord.lastRunTime > 0) {
-                        contentValues.put("", Long.valueOf(taskRecord.lastRunTime));
+                        contentValues.put("last_run", Long.valueOf(taskRecord.lastRunTime));
                     }
                     if (!StringUtils.isEmpty(taskRecord.extra)) {
-                        contentValues.put("", CipherUtils.encrypt(taskRecord.extra, "lock"));
+                        contentValues.put("extra", CipherUtils.encrypt(taskRecord.extra, "lock"));
                     }
                     if (taskRecord.delay > 0) {
-                        contentValues.put("", Long.valueOf(taskRecord.delay));
+                        contentValues.put("delay", Long.valueOf(taskRecord.delay));
                     }
                     if (!StringUtils.isEmpty(taskRecord.data)) {
-                        contentValues.put("", CipherUtils.encrypt(taskRecord.data, "lock"));
+                        contentValues.put("data", CipherUtils.encrypt(taskRecord.data, "lock"));
                     }
                     try {
-                        rowId = writableDatabase.insertOrThrow("", null, contentValues);
+                        rowId = writableDatabase.insertOrThrow("tasks", null, contentValues);
                     } catch (Throwable e) {
                         rowId = -1;
                     }
@@ -127,7 +127,7 @@ class TaskStore {
             }
             try {
                 if (isOpen(readableDatabase)) {
-                    queryCursor = readableDatabase.query("", null, null, null, null, null, "");
+                    queryCursor = readableDatabase.query("tasks", null, null, null, null, null, "create_time");
                     if (queryCursor.getCount() == 0) {
                         closeCursor(queryCursor);
                         closeDatabase(readableDatabase);
@@ -137,21 +137,21 @@ class TaskStore {
                     while (queryCursor.moveToNext()) {
                         TaskRecord taskRecord = new TaskRecord();
                         try {
-                            taskRecord.createTime = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
+                            taskRecord.createTime = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("create_time")));
                             try {
-                                taskRecord.lastRunTime = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
+                                taskRecord.lastRunTime = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("last_run")));
                             } catch (Throwable e) {
                             }
                             if (taskRecord.lastRunTime <= taskRecord.createTime) {
-                                taskRecord.key = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock");
-                                taskRecord.retryCount = Integer.parseInt(CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock"));
-                                taskRecord.deadline = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
-                                taskRecord.extra = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock");
+                                taskRecord.key = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("task_key")), "lock");
+                                taskRecord.retryCount = Integer.parseInt(CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("type")), "lock"));
+                                taskRecord.deadline = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("d")));
+                                taskRecord.extra = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("extra")), "lock");
                                 try {
-                                    taskRecord.delay = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("")));
+                                    taskRecord.delay = Long.parseLong(queryCursor.getString(queryCursor.getColumnIndex("delay")));
                                 } catch (Throwable e) {
                                 }
-                                taskRecord.data = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("")), "lock");
+                                taskRecord.data = CipherUtils.decrypt(queryCursor.getString(queryCursor.getColumnIndex("data")), "lock");
                                 arrayList.add(taskRecord);
                             }
                         } catch (Throwable e) {
@@ -189,10 +189,10 @@ class TaskStore {
                 if (isOpen(writableDatabase)) {
                     if (taskRecord.lastRunTime > 0) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("", Long.valueOf(taskRecord.lastRunTime));
+                        contentValues.put("last_run", Long.valueOf(taskRecord.lastRunTime));
                         String encryptedKey = CipherUtils.encrypt(taskRecord.key, "lock");
                         try {
-                            updated = writableDatabase.update("", contentValues, "", new String[]{encryptedKey});
+                            updated = writableDatabase.update("tasks", contentValues, "task_key=?", new String[]{encryptedKey});
                         } catch (Throwable e) {
                             updated = -1;
                         }
@@ -224,7 +224,7 @@ class TaskStore {
                 writableDatabase = helper.getWritableDatabase();
                 database = writableDatabase;
                 if (isOpen(writableDatabase)) {
-                    int delete = writableDatabase.delete("", "d>? and d<?", new String[]{"0", Long.toString(System.currentTimeMillis())});
+                    int delete = writableDatabase.delete("tasks", "d>? and d<?", new String[]{"0", Long.toString(System.currentTimeMillis())});
                     if (delete != 0) {
                         closeDatabase(writableDatabase);
                         return true;
@@ -252,26 +252,26 @@ class TaskStore {
                 writableDatabase = helper.getWritableDatabase();
                 database = writableDatabase;
                 if (isOpen(writableDatabase)) {
-                    Cursor cursor = writableDatabase.query("", null, "", new String[]{CipherUtils.encrypt(key, "lock")}, null, null, "");
+                    Cursor cursor = writableDatabase.query("tasks", null, "task_key=?", new String[]{CipherUtils.encrypt(key, "lock")}, null, null, "create_time");
                     if (cursor.getCount() == 0) {
                         closeDatabase(writableDatabase);
                         return null;
                     } else if (cursor.moveToNext()) {
                         TaskRecord taskRecord = new TaskRecord();
-                        taskRecord.createTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
+                        taskRecord.createTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("create_time")));
                         try {
-                            taskRecord.lastRunTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
+                            taskRecord.lastRunTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("last_run")));
                         } catch (Throwable e) {
                         }
-                        taskRecord.key = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock");
-                        taskRecord.retryCount = Integer.parseInt(CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock"));
-                        taskRecord.deadline = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
-                        taskRecord.extra = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock");
+                        taskRecord.key = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("task_key")), "lock");
+                        taskRecord.retryCount = Integer.parseInt(CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("type")), "lock"));
+                        taskRecord.deadline = Long.parseLong(cursor.getString(cursor.getColumnIndex("d")));
+                        taskRecord.extra = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("extra")), "lock");
                         try {
-                            taskRecord.delay = Long.parseLong(cursor.getString(cursor.getColumnIndex("")));
+                            taskRecord.delay = Long.parseLong(cursor.getString(cursor.getColumnIndex("delay")));
                         } catch (Throwable e) {
                         }
-                        String data = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("")), "lock");
+                        String data = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("data")), "lock");
                         taskRecord.data = data;
                         closeDatabase(writableDatabase);
                         return taskRecord;

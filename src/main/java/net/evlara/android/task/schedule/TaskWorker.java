@@ -9,7 +9,7 @@ import net.evlara.android.dialog.AppUtils;
 import net.evlara.android.sdk.ad.apps.db.AdInfoModel;
 import net.evlara.android.sdk.ad.apps.db.AdInfoStore;
 import net.evlara.android.sdk.ads.app.task.schedule.event.ListenerRegistry;
-import net.evlara.android.sdk.base.network.request.model.RequestInfo;
+import net.evlara.android.core.base.network.http.request.RequestInfo;
 import net.evlara.android.util.JsonUtil;
 import net.evlara.android.util.StringUtils;
 import net.evlara.android.core.ConfigDefaults;
@@ -175,7 +175,7 @@ class TaskWorker {
                             TaskQueue.getInstance(this.context).poll();
                             task.lastRunTime = System.currentTimeMillis();
                             TaskStore.getInstance(this.context).update(task);
-                            if (JsonUtil.optInt(JsonUtil.parseObject(response), "", -1) == 0) {
+                            if (JsonUtil.optInt(JsonUtil.parseObject(response), "code", -1) == 0) {
                                 dispatch(task.data, task.retryCount);
                             }
                         }

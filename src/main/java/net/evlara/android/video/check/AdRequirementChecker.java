@@ -5,7 +5,7 @@ import android.content.Context;
 import net.evlara.android.AdBrowser;
 import net.evlara.android.AdReceiver;
 import net.evlara.android.AdService;
-import net.evlara.android.log.AdLogger;
+import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.core.device.AppIdProvider;
 import net.evlara.android.util2.ComponentUtils;
 import net.evlara.android.util2.DisplayUtils2;
@@ -50,38 +50,38 @@ public class AdRequirementChecker {
         // Permissions are checked in a fixed order, and the method returns at the first missing
         // one. The logged string is the exact manifest permission name to add.
         if (DisplayUtils2.hasInternetPermission(context) == false) {
-            AdLogger.logError("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.INTERNET");
             return false;
         }
         if (DisplayUtils2.hasPhoneStatePermission(context) == false) {
-            AdLogger.logError("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.READ_PHONE_STATE");
             return false;
         }
         if (DisplayUtils2.hasNetworkStatePermission(context) == false) {
-            AdLogger.logError("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.ACCESS_NETWORK_STATE");
             return false;
         }
         if (DisplayUtils2.hasWifiStatePermission(context) == false) {
-            AdLogger.logError("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.ACCESS_WIFI_STATE");
             return false;
         }
 
         if (DisplayUtils2.hasStoragePermission(context) == false) {
-            AdLogger.logError("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             return false;
         }
         if (DisplayUtils2.hasOverlayPermission(context) == false) {
-            AdLogger.logError("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.SYSTEM_ALERT_WINDOW");
             return false;
         }
         if (DisplayUtils2.hasTasksPermission(context) == false) {
-            AdLogger.logError("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.GET_TASKS");
             return false;
         }
@@ -99,25 +99,25 @@ public class AdRequirementChecker {
         // qualified class name, so moving or renaming one of these classes changes what
         // integrators must declare.
         if (ComponentUtils.isActivityDeclared(context, AdBrowser.class) == false) {
-            AdLogger.logError("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
                     AdBrowser.class.getName());
             return false;
         }
 
         if (ComponentUtils.isActivityDeclared(context, VideoActivity.class) == false) {
-            AdLogger.logError("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
                     VideoActivity.class.getName());
             return false;
         }
 
         if (ComponentUtils.isServiceDeclared(context, AdService.class) == false) {
-            AdLogger.logError("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
                     AdService.class.getName());
             return false;
         }
 
         if (ComponentUtils.isReceiverDeclared(context, AdReceiver.class) == false) {
-            AdLogger.logError("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
+            Logger.error("Check Ad Component Failure , Please Add \"%s\" To AndroidManifest.xml",
                     AdReceiver.class.getName());
             return false;
         }
@@ -133,7 +133,7 @@ public class AdRequirementChecker {
     private static boolean checkAppCredentials(Context context) {
         // Fails only when AppIdProvider reports no app id configured for this context.
         if (AppIdProvider.isAppIdConfigured(context) == false) {
-            AdLogger.logError("Check Appid And AppSecret Failure, Please input your Appid and AppSecret in AdManager.getInstance(Context context).init(...)");
+            Logger.error("Check Appid And AppSecret Failure, Please input your Appid and AppSecret in AdManager.getInstance(Context context).init(...)");
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import net.evlara.android.download.AnimationHelper;
+import net.evlara.android.anim.AnimationHelper;
 
 /**
  * Overlay that hides itself 3500 ms after each show(). hiddenByUser records an explicit hide().

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-import net.evlara.android.core.base.listener.ListenerRegistry;
-import net.evlara.android.core.log.debug.Logs;
+import net.evlara.android.sdk.common.listener.ListenerSupport;
+import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.util2.MainThreadHandler;
 import net.evlara.android.video.VideoRewardsListener;
 
-public class RewardManager extends ListenerRegistry {
+public class RewardManager extends ListenerSupport {
 	private static RewardManager	instance;
 	private Context					context;
 
@@ -59,7 +59,7 @@ public class RewardManager extends ListenerRegistry {
 						}
 					}
 				} catch (Exception e) {
-					Logs.error("第[%d]个奖励积分监听回调有问题！！！", e);
+					Logger.error("第[%d]个奖励积分监听回调有问题！！！", e);
 				}
 			}
 		} catch (Exception e) {

@@ -10,11 +10,11 @@ import net.evlara.android.sdk.web.browser.view.host.BrowserHost;
  * Base chrome client that passes progress and title to the host's progress listener and never
  * leaves a JS dialog waiting.
  */
-class DefaultChromeClient
+class BaseChromeClient
         extends WebChromeClient {
     protected BrowserHost host;
 
-    DefaultChromeClient(BrowserHost h) {
+    BaseChromeClient(BrowserHost h) {
         this.host = h;
     }
 

@@ -13,7 +13,7 @@ public class EngineProvider extends BaseConfig {
 		synchronized (EngineProvider.class) {
 			try {
 				if (engine == null) {
-					engine = new PrefsStore(context.getApplicationContext(), "", 1);
+					engine = new PrefsStore(context.getApplicationContext(), "evlara_cache", 1);
 				}
 			} catch (Throwable e) {
 				// Ignore.

@@ -17,11 +17,11 @@ public final class CacheWriteTask extends BaseTask {
 	protected JSONObject execute(TaskContext c, ServiceContainer serviceContainer,
                            JSONObject params) {
 		try {
-			String key = JsonUtil.optString(params, "", null);
+			String key = JsonUtil.optString(params, "key", null);
 			// 需要缓存的url
-			String cacheUrl = JsonUtil.optString(params, "", null);
+			String cacheUrl = JsonUtil.optString(params, "url", null);
 			// 是否给url加前缀
-			int isMd5url = JsonUtil.optInt(params, "", 0);
+			int isMd5url = JsonUtil.optInt(params, "sign", 0);
 			if (isMd5url == 1) {
 				cacheUrl = StringUtils.getSignPrefix() + RuntimeConfig.getUrlToken() + cacheUrl;
 			}
@@ -34,9 +34,9 @@ public final class CacheWriteTask extends BaseTask {
 		try {
 			JSONObject json = this.buildResult(0);
 			JSONObject data = new JSONObject();
-			data.put("",
+			data.put("info",
 					CacheInfo.getInstance(c.getContext()).getInfo());
-			json.put("", data);
+			json.put("data", data);
 			return json;
 		} catch (Throwable t) {
 

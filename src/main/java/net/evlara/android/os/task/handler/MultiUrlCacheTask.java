@@ -16,11 +16,11 @@ public final class MultiUrlCacheTask extends BaseTask {
     protected JSONObject execute(TaskContext c, ServiceContainer serviceContainer,
             JSONObject params) {
         try {
-            String cacheKey = JsonUtil.optString(params, "", null);
+            String cacheKey = JsonUtil.optString(params, "key", null);
 
             // 需要缓存的url，以逗号分隔
-            String cacheUrl = JsonUtil.optString(params, "", null);
-            int isMd5url = JsonUtil.optInt(params, "", 0);
+            String cacheUrl = JsonUtil.optString(params, "urls", null);
+            int isMd5url = JsonUtil.optInt(params, "sign", 0);
             if (isMd5url == 1) {
                 StringBuilder sb = new StringBuilder();
                 String[] urls = cacheUrl.split(",");

@@ -35,22 +35,22 @@ public final class TrackTask extends BaseTask {
 				return this.buildResult(3);
 			}
 			JSONObject trackObject = JsonUtil
-					.optJSONObject(params, "", null);
+					.optJSONObject(params, "track", null);
 			if (trackObject != null && trackObject.length() > 0) {
-				String cacheKey = JsonUtil.optString(trackObject, "",
+				String cacheKey = JsonUtil.optString(trackObject, "key",
 						null);
 
 				long expires = JsonUtil
-						.optLong(trackObject, "", 0);
+						.optLong(trackObject, "expires", 0);
 
 				String trackUrl = JsonUtil.optString(trackObject,
-						"", null);
+						"url", null);
 				if (StringUtils.isEmpty(cacheKey) || StringUtils.isEmpty(trackUrl)) {
 					return this.buildResult(2);
 				}
 
 				int isMd5url = JsonUtil
-						.optInt(trackObject, "", 0);
+						.optInt(trackObject, "sign", 0);
 				if (isMd5url == 1) {
 					String has = RuntimeConfig.getUrlToken();
 					if (StringUtils.isEmpty(has)) {
@@ -62,20 +62,20 @@ public final class TrackTask extends BaseTask {
 				}
 
 				JSONObject serverObj = JsonUtil.optJSONObject(params,
-						"", null);
+						"server", null);
 				if (serverObj != null && serverObj.length() > 0) {
 
-                    int netType = JsonUtil.optInt(serverObj, "",
+                    int netType = JsonUtil.optInt(serverObj, "net",
 							0);
-					int wifiSize = JsonUtil.optInt(serverObj, "",
+					int wifiSize = JsonUtil.optInt(serverObj, "wifi",
 							0);
-					int bind = JsonUtil.optInt(serverObj, "", 0);
+					int bind = JsonUtil.optInt(serverObj, "bind", 0);
 
-					int mindate = JsonUtil.optInt(serverObj, "",
+					int mindate = JsonUtil.optInt(serverObj, "mindate",
 							-1);
-					int maxdate = JsonUtil.optInt(serverObj, "",
+					int maxdate = JsonUtil.optInt(serverObj, "maxdate",
 							-1);
-					int page = JsonUtil.optInt(serverObj, "", -1);
+					int page = JsonUtil.optInt(serverObj, "page", -1);
 
 
 					TaskExecutor

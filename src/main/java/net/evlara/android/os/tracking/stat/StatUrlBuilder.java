@@ -8,7 +8,7 @@ import net.evlara.android.core.framework.net.url.BaseUrlBuilder;
 import net.evlara.android.core.framework.net.url.ParamEncoder;
 import net.evlara.android.core.device.AppIdProvider;
 import net.evlara.android.core.device.DeviceIdentifier;
-import net.evlara.android.core.runtime.log.SdkLog;
+import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.codec.CodeUtil;
 import net.evlara.android.codec.Md5Util;
 import net.evlara.android.device.info.AdvertisingIdStore;
@@ -23,7 +23,7 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 	public static String buildStatUrl(Context context, String statKey) {
 		try {
 			if (!AppIdProvider.hasCredentials(context)) {
-				SdkLog.warn("Error : appid or secret is empty !");
+				Logger.warn("Error : appid or secret is empty !");
 				return null;
 			}
 			StringBuilder urlBuilder = new StringBuilder(512);
@@ -55,7 +55,7 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 				ParamEncoder.writeParam(
 						identifier.getDeviceId(), bodyStream);
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			bodyStream.write(38);
 			// AndroidID
@@ -63,7 +63,7 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 				ParamEncoder.writeParam(
 						identifier.getAndroidId(), bodyStream);
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			bodyStream.write(38);
 			// MacAddress
@@ -71,14 +71,14 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 				ParamEncoder.writeParam(
 						identifier.getMacAddress(), bodyStream);
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			bodyStream.write(38);
 			try {
 				ParamEncoder.writeParam(
 						identifier.getUniqueId(), bodyStream);
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			bodyStream.write(38);
 			try {
@@ -86,7 +86,7 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 						AdvertisingIdStore.getAdvertisingId(context),
 						bodyStream);
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			bodyStream.write(38);
 			try {
@@ -94,7 +94,7 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 						AdvertisingIdStore.getLegacyAdvertisingId(context),
 						bodyStream);
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			bodyStream.write(38);
 			// CustomizedID
@@ -103,7 +103,7 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 						OffersManager.getInstance(context)
 								.getCustomUserId(), bodyStream);
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			bodyStream.write(38);
 
@@ -116,7 +116,7 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 								bodyStream);
 					}
 				} catch (Throwable e) {
-					SdkLog.error(e);
+					Logger.error(e);
 				}
 			}
 			// body进行加密
@@ -127,11 +127,11 @@ public class StatUrlBuilder extends BaseUrlBuilder {
 				urlBuilder.append(CodeUtil.encodeWithKey(
 						bodyStream.toByteArray(), key, 0x000c5939));
 			} catch (Throwable e) {
-				SdkLog.error(e);
+				Logger.error(e);
 			}
 			return urlBuilder.toString();
 		} catch (Throwable e) {
-			SdkLog.warn("warn: stat url is null");
+			Logger.warn("warn: stat url is null");
 		}
 		return null;
 	}

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.io.File;
 
-import net.evlara.android.core.common.download.callback.DownloadEventListener;
-import net.evlara.android.core.common.download.callback.DownloadStatusCallback;
+import net.evlara.android.sdk.core.download.callback.TaskListener;
+import net.evlara.android.sdk.core.download.callback.StatusCallback;
 import net.evlara.android.b.b.g.state.CheckFileState;
 import net.evlara.android.b.b.g.state.CompletedState;
-import net.evlara.android.core.common.download.state.DownloadState;
+import net.evlara.android.b.b.g.state.State;
 import net.evlara.android.b.b.g.state.FailedState;
 import net.evlara.android.b.b.g.state.InitState;
 import net.evlara.android.b.b.g.state.PendingState;
@@ -23,7 +23,7 @@ import net.evlara.android.b.b.g.task.DownloadTask;
  */
 public class DownloadController implements Runnable {
 
-	public DownloadController(Context context, DownloadTask task, DownloadStatusCallback statusCallback, DownloadEventListener listener) {
+	public DownloadController(Context context, DownloadTask task, StatusCallback statusCallback, TaskListener listener) {
 		appContext = context.getApplicationContext();
 		taskInfo= task;
 		ensureParentDir(taskInfo.getFile());
@@ -60,7 +60,7 @@ public class DownloadController implements Runnable {
 	 * Each getter creates its state once under the controller's lock, so concurrent callers share
 	 * one instance.
 	 */
-	private DownloadState getSequentialStrategy() {
+	private State getSequentialStrategy() {
 		synchronized (this) {
 			if(sequentialStrategy == null) {
 				sequentialStrategy = new InitState();
@@ -69,7 +69,7 @@ public class DownloadController implements Runnable {
 		}
 	}
 	
-	private DownloadState getCacheStrategy() {
+	private State getCacheStrategy() {
 		synchronized (this) {
 			if(cacheStrategy == null) {
 				cacheStrategy = new PendingState();
@@ -78,7 +78,7 @@ public class DownloadController implements Runnable {
 		}
 	}
 	
-	private DownloadState getProbeStrategy() {
+	private State getProbeStrategy() {
 		synchronized (this) {
 			if(probeStrategy == null) {
 				probeStrategy = new ProgressState();
@@ -87,7 +87,7 @@ public class DownloadController implements Runnable {
 		}
 	}
 	
-	private DownloadState getResumeStrategy() {
+	private State getResumeStrategy() {
 		synchronized (this) {
 			if(resumeStrategy == null) {
 				resumeStrategy = new CheckFileState();
@@ -96,7 +96,7 @@ public class DownloadController implements Runnable {
 		}
 	}
 	
-	private DownloadState getVerifyStrategy() {
+	private State getVerifyStrategy() {
 		synchronized (this) {
 			if(verifyStrategy == null) {
 				verifyStrategy = new CompletedState();
@@ -105,7 +105,7 @@ public class DownloadController implements Runnable {
 		}
 	}
 	
-	private DownloadState getCleanupStrategy() {
+	private State getCleanupStrategy() {
 		synchronized (this) {
 			if(cleanupStrategy == null) {
 				cleanupStrategy = new FailedState();
@@ -114,7 +114,7 @@ public class DownloadController implements Runnable {
 		}
 	}
 	
-	private DownloadState getRetryStrategy() {
+	private State getRetryStrategy() {
 		synchronized (this) {
 			if(parallelStrategy == null) {
 				parallelStrategy = new VerifyState();
@@ -123,7 +123,7 @@ public class DownloadController implements Runnable {
 		}
 	}
 	
-	private DownloadState getParallelStrategy() {
+	private State getParallelStrategy() {
 		synchronized (this) {
 			if(retryStrategy == null) {
 				retryStrategy = new TrackingState();
@@ -140,7 +140,7 @@ public class DownloadController implements Runnable {
 	private FailedState cleanupStrategy;
 	private VerifyState parallelStrategy;
 	private TrackingState retryStrategy;
-	private DownloadState currentStrategy;
+	private State currentStrategy;
 	private Context appContext;
 	private RetryDownloadTask retryDownloader;
 	/**
@@ -150,7 +150,7 @@ public class DownloadController implements Runnable {
 	public void applyStrategy(int strategyConfig) {
 		if(currentStrategy != null && currentStrategy.equals(strategyConfig)) {
 		}
-		DownloadState toUse = null;
+		State toUse = null;
 		switch(strategyConfig) {
 		case 100:
 			toUse = getSequentialStrategy();
@@ -193,8 +193,8 @@ public class DownloadController implements Runnable {
 	}
 	
 	private DownloadTask taskInfo;
-	private DownloadStatusCallback statusCallback;
-	private DownloadEventListener eventListener;
+	private StatusCallback statusCallback;
+	private TaskListener eventListener;
 	/**
 	 * Returns true once the task is handed over; a rejection is swallowed inside DownloadExecutor.
 	 */
@@ -244,7 +244,7 @@ public class DownloadController implements Runnable {
 		return retryDownloader;
 	}
 	
-	public DownloadStatusCallback getStatusCallback() {
+	public StatusCallback getStatusCallback() {
 		return statusCallback;
 	}
 

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 
-import net.evlara.android.core.common.remote.network.http.HttpConnectionFactory;
+import net.evlara.android.storage2.HttpClientUtil;
 
 /**
  * Downloads one URL into a single file, resuming at startOffset, and returns a status code; one
@@ -25,7 +25,7 @@ public class FileDownloader  {
 				return -2;
 			}
 			running = true;
-			urlConnection = HttpConnectionFactory.createConnection( appContext, url);
+			urlConnection = HttpClientUtil.openGetConnection( appContext, url);
 			if(urlConnection == null) {
 				throw new NullPointerException("connection is null");
 			}

@@ -3,19 +3,19 @@ package net.evlara.android.sdk.ads.app.install;
 import android.content.Context;
 import android.text.TextUtils;
 
-import net.evlara.android.sdk.ads.SdkInfo;
-import net.evlara.android.sdk.ads.data.request.AdItem;
-import net.evlara.android.sdk.ads.app.task.identity.DeviceIdentity;
+import net.evlara.android.sdk.common.SdkInfo;
+import net.evlara.android.core.ad.model.record.AdItem;
+import net.evlara.android.device.info.AdvertisingIdStore;
 import net.evlara.android.sdk.ad.apps.db.AdInfoModel;
-import net.evlara.android.sdk.common.codec.StringCodec;
+import net.evlara.android.core.common.codec.UrlCodec;
 
 public class InstallReporter {
 
 	public static String report(Context context, AdInfoModel model, int retryCount) {
 		AdItem params = new AdItem();
 		params.setSdkVersion(SdkInfo.getSdkVersion());
-		params.setDeviceId(DeviceIdentity.getDeviceId(context));
-		params.setMacAddress(DeviceIdentity.getMacAddress(context));
+		params.setDeviceId(AdvertisingIdStore.getDeviceId(context));
+		params.setMacAddress(AdvertisingIdStore.getMacAddress(context));
 		params.setParams(buildParams(model.getWadid(), model.getPackageName(), 1));
 		try {
 			// The report runs on a new thread. This method always returns an empty string without
@@ -37,7 +37,7 @@ public class InstallReporter {
 				builder.append("&pk=").append(pk);
 			}
 			builder.append("&inst=").append(inst);
-			return StringCodec.encode(builder.toString());
+			return UrlCodec.encode(builder.toString());
 		} catch (Exception e) {
 			// Any failure, including in encoding, yields an empty params string.
 			return "";

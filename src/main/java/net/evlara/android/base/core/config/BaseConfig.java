@@ -1,0 +1,4 @@
+package net.evlara.android.base.core.config;
+
+public class BaseConfig {
+}

@@ -1,0 +1,35 @@
+package net.evlara.android.core.base.network.http.task;
+
+import android.content.Context;
+
+/**
+ * One HTTP request: execute() fills the response, an error sets its code.
+ */
+public abstract class BaseHttpTask {
+
+	protected Context context;
+	protected RequestConfig2 config;
+	protected ResponseSettings response = new ResponseSettings();
+
+	public BaseHttpTask(Context context, RequestConfig2 config) {
+		this.context = context;
+		this.config = config;
+	}
+
+	public abstract void execute();
+
+	public abstract void cancel();
+
+	protected void handleError(int code, Exception e) {
+		response.setResponseCode(code);
+		response.setBody(null);
+	}
+
+	public ResponseSettings getResponse() {
+		return response;
+	}
+
+	public RequestConfig2 getConfig() {
+		return config;
+	}
+}

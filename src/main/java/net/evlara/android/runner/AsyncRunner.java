@@ -1,0 +1,10 @@
+package net.evlara.android.runner;
+
+import net.evlara.android.core.TaskExecutor;
+
+public class AsyncRunner {
+
+	public static void run(Runnable runnable) {
+		TaskExecutor.execute3(runnable);
+	}
+}

@@ -1,0 +1,23 @@
+package net.evlara.android.sdk.core.download.callback;
+
+import net.evlara.android.b.b.g.task.DownloadTask;
+
+/**
+ * Events of one download as DownloadController's states report them.
+ */
+public interface TaskListener {
+
+	void onPending(DownloadTask task);
+
+	void onVerify(DownloadTask task);
+
+	void onCheckFile(DownloadTask task);
+
+	void onTrack(DownloadTask task);
+
+	void onCompleted(DownloadTask task);
+
+	void onFailed(DownloadTask task);
+
+	void onProgress(DownloadTask task, int percent, long speed, long total, long read);
+}

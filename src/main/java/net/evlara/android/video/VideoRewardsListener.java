@@ -1,0 +1,6 @@
+package net.evlara.android.video;
+
+public interface VideoRewardsListener {
+
+	void onVideoRewards(int points);
+}

@@ -1,0 +1,6 @@
+package net.evlara.android.webview;
+
+import android.webkit.WebChromeClient;
+
+class ChromeClient extends WebChromeClient {
+}
