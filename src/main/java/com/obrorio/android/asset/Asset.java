@@ -17,7 +17,7 @@ public final class Asset extends ConfigNode {
 		ConfigStore urlStore;
 		// A nested "url" object wins; without one, URL fields are read straight from this asset's
 		// own store.
-		if (store.has("url")) {
+		if (store.hasObject("url")) {
 			urlStore = store.getChild("url", "{}");
 		}
 		else {

@@ -104,7 +104,7 @@ public final class Downloader {
                 }
             } catch (FetchException e) {
                 return;
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 d.logger.logError(e);
             }
             synchronized (d) {

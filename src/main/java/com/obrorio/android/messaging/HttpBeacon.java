@@ -13,7 +13,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Beacon over HTTP: GET http://host:port/?app_id=&sid=&last_id=&ts= on a worker thread, once
+ * Beacon over HTTP: GET http://host:port/beacon?app_id=&sid=&last_id=&ts= on a worker thread, once
  * every ping interval, until the host answers with a JSON object.
  */
 public final class HttpBeacon implements Beacon {
@@ -68,7 +68,7 @@ public final class HttpBeacon implements Beacon {
 
     /** One request; null when it fails or the answer is no JSON object. */
     final JSONObject poll(long lastId, double secs) {
-        String url = String.format("http://%s:%d/?app_id=%s&sid=%s&last_id=%d&ts=%d", host, port,
+        String url = String.format("http://%s:%d/beacon?app_id=%s&sid=%s&last_id=%d&ts=%d", host, port,
                 identity.getAppId(), identity.getSid(), lastId, new Date().getTime());
         HttpFetcher fetcher = new HttpFetcher();
         fetcher.setTimeout((long) (secs * 1000));

@@ -1,0 +1,78 @@
+package com.obrorio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.obrorio.android.views.webcontainer.WebContainerActivity;
+import com.obrorio.android.webview.BrainDriver;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app's calls into the SDK: d_2.a(activity, key) = Obrorio.initApp, d_2.a(userId) =
+ * Obrorio.setSessionId, d_2.b("onStart") = Obrorio.createEventNoInfo, e_2.a() = flush.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ObrorioTest {
+    @Before
+    public void setUp() throws Exception {
+        SdkTestSupport.reset();
+    }
+
+    @Test
+    public void initFetchesConfigAssetsAndBrainFromTheOfferService() throws Exception {
+        ObrorioSdk sdk = SdkTestSupport.initApp();
+        SdkTestSupport.waitFor(() -> requested("/api/config/default/?") && requested("/api/config/app/")
+                && requested("/assets/event_handler_js"));
+        assertTrue(requested("/api/config/default/?sdkver=" + ObrorioSdk.getSdkVersion()));
+        assertTrue(requested("/api/config/app/?app_id=YOUR_OBRORIO_APP_KEY"));
+        new BrainDriver(SdkTestSupport.brain(sdk)).ready();
+    }
+
+    @Test
+    public void userIdAndOnStartEventReachTheBrain() throws Exception {
+        BrainDriver brain = new BrainDriver(SdkTestSupport.brain(SdkTestSupport.initApp()));
+        Obrorio.setSessionId("dXNlckBleGFtcGxlLmNvbQ==");
+        ObrorioEvent event = Obrorio.createEventNoInfo("onStart");
+        brain.ready();
+        event.flush();
+        JSONObject input = brain.input(brain.awaitFlowCall());
+        assertEquals("onStart", input.getJSONObject("event").getString("name"));
+        assertEquals("dXNlckBleGFtcGxlLmNvbQ==", input.getJSONObject("config").getString("sid"));
+        assertEquals("YOUR_OBRORIO_APP_KEY", input.getJSONObject("config").getString("app_id"));
+    }
+
+    @Test
+    public void flushOpensTheWebContainerWithTheFlowUrl() throws Exception {
+        BrainDriver brain = new BrainDriver(SdkTestSupport.brain(SdkTestSupport.initApp()));
+        Obrorio.setSessionId("c2lk");
+        ObrorioEvent event = Obrorio.createEventNoInfo("onStart");
+        brain.ready();
+        event.flush();
+        brain.answer(brain.awaitFlowCall());
+        Intent[] started = new Intent[1];
+        SdkTestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WebContainerActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(SdkTestSupport.service().base() + "/wall?sid=c2lk&app_id=YOUR_OBRORIO_APP_KEY", started[0].getStringExtra("url"));
+        assertEquals("wall", started[0].getStringExtra("vic"));
+    }
+
+    private static boolean requested(String prefix) {
+        try {
+            return SdkTestSupport.requested(prefix);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
