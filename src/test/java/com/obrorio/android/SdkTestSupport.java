@@ -71,6 +71,10 @@ public final class SdkTestSupport {
         return false;
     }
 
+    public static java.util.List<String> serviceAcks() {
+        return service.acks;
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
