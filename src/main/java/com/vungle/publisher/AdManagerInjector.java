@@ -20,7 +20,7 @@ import javax.inject.Provider;
 
 /**
  * Fills the eighteen injectable fields of an AdManager. Most fields get a single value from their
- * provider at injection time. Four are handled differently: three are wrapped by dagger.a.b.a, and
+ * provider at injection time. Four are handled differently: three are wrapped by DoubleCheck.lazy, and
  * one receives its provider unchanged.
  */
 public final class AdManagerInjector implements MembersInjector {
@@ -161,10 +161,10 @@ public final class AdManagerInjector implements MembersInjector {
     instance.localAdFactory = localAdFactoryProvider.get();
     instance.adStore = fwProvider.get();
     // These two listeners and sdkState are given the result of passing their provider to
-    // dagger.a.b.a, not a value from get(). This method does not call get() on those providers
+    // DoubleCheck.lazy, not a value from get(). This method does not call get() on those providers
     // itself.
-    instance.playAdListener = dagger.a.b.a(playAdListenerProvider);
-    instance.availabilityListener = dagger.a.b.a(availabilityListenerProvider);
+    instance.playAdListener = dagger.internal.DoubleCheck.lazy(playAdListenerProvider);
+    instance.availabilityListener = dagger.internal.DoubleCheck.lazy(availabilityListenerProvider);
     // The provider is stored as is, so AdManager can call get() whenever it needs a
     // PrepareStreamingAdEventListener instead of holding one fetched here.
     instance.prepareStreamingListener = prepareStreamingListenerProvider;
@@ -174,7 +174,7 @@ public final class AdManagerInjector implements MembersInjector {
     instance.viewableFactory = viewableFactoryProvider.get();
     instance.bundleConfigFactory = bundleConfigFactoryProvider.get();
     // Handled like the two listeners above.
-    instance.sdkState = dagger.a.b.a(sdkStateProvider);
+    instance.sdkState = dagger.internal.DoubleCheck.lazy(sdkStateProvider);
     instance.loggedExceptionFactory = loggedExceptionFactoryProvider.get();
   }
 

@@ -95,7 +95,7 @@ public final class AdReportManagerInjector implements MembersInjector<AdReportMa
 		instance.localAdReportFactory = localAdReportFactoryProvider.get();   
 		instance.protocolHttpGateway = protocolHttpGatewayProvider.get();  
 		// SdkState comes straight from get() here, whereas RequestLocalAdFactoryInjector passes
-		// the same kind of provider to dagger.a.b.a.
+		// the same kind of provider to DoubleCheck.lazy.
 		instance.sdkState = sdkStateProvider.get();  
 		instance.streamingAdReportFactory = streamingAdReportFactoryProvider.get();   
 		instance.loggedExceptionFactory = loggedExceptionFactoryProvider.get();

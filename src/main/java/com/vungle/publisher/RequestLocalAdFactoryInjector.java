@@ -84,8 +84,8 @@ public final class RequestLocalAdFactoryInjector implements MembersInjector<Requ
 		instance.eventTrackingHttpLogEntryFactory = eventTrackingLogEntryFactoryProvider.get();    
 		instance.httpLogEntryFactory = httpLogEntryFactoryProvider.get();    
 		// Unlike every other field here, sdkState is not read with get(). The whole provider is
-		// handed to dagger.a.b.a and that call's result is stored, so the value depends on that
+		// handed to DoubleCheck.lazy and that call's result is stored, so the value depends on that
 		// call rather than directly on this provider's get().
-		instance.sdkState = dagger.a.b.a(sdkStateProvider);  
+		instance.sdkState = dagger.internal.DoubleCheck.lazy(sdkStateProvider);  
 	}
 }

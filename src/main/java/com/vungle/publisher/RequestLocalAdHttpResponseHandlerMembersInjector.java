@@ -115,11 +115,11 @@ public final class RequestLocalAdHttpResponseHandlerMembersInjector implements M
          handler.adServiceReportingHandler = this.reportingHandlerProvider.get();
          handler.eventBus = this.eventBusProvider.get();
          handler.eventTrackingHttpLogEntryDeleteDelegate = this.deleteDelegateProvider.get();
-         // adManager and sdkState are set through dagger.a.b.a with the provider rather than
+         // adManager and sdkState are set through DoubleCheck.lazy with the provider rather than
          // through get(), unlike the fields around them. Keep that split when editing these two
          // lines.
-         handler.adManager = dagger.a.b.a(this.adManagerProvider);
-         handler.sdkState = dagger.a.b.a(this.sdkStateProvider);
+         handler.adManager = dagger.internal.DoubleCheck.lazy(this.adManagerProvider);
+         handler.sdkState = dagger.internal.DoubleCheck.lazy(this.sdkStateProvider);
          handler.requestLocalAdResponseFactory = this.responseFactoryProvider.get();
          // executorProvider was already handed to the helper above. This line calls get() on it
          // once more within the same injection.

@@ -64,9 +64,9 @@ public final class RequestLocalAdHttpTransactionFactoryMembersInjector implement
       } else {
          HttpTransactionFactoryInjections.injectHttpTransaction(factory, this.transactionProvider);
          factory.requestFactory = this.requestFactoryProvider.get();
-         // responseHandler goes through dagger.a.b.a with the provider, while the line above and
+         // responseHandler goes through DoubleCheck.lazy with the provider, while the line above and
          // the streaming and session factories use get().
-         factory.responseHandler = dagger.a.b.a(this.responseHandlerProvider);
+         factory.responseHandler = dagger.internal.DoubleCheck.lazy(this.responseHandlerProvider);
       }
    }
 }

@@ -65,7 +65,7 @@ public final class RequestStreamingAdHttpTransactionFactoryMembersInjector imple
          HttpTransactionFactoryInjections.injectHttpTransaction(factory, this.transactionProvider);
          factory.requestFactory = this.requestFactoryProvider.get();
          // This uses get(), whereas the local-ad transaction factory sets its responseHandler
-         // through dagger.a.b.a.
+         // through DoubleCheck.lazy.
          factory.responseHandler = this.responseHandlerProvider.get();
       }
    }

@@ -60,7 +60,7 @@ public final class TrackInstallHttpRequest extends ProtocolHttpRequest {
             final TrackInstallHttpRequest request = (TrackInstallHttpRequest) super.buildRequest();
 
             Uri.Builder uriBuilder = Uri.parse(baseUrl + "new").buildUpon()
-                    .appendQueryParameter("app_id", appConfig.getAppId());
+                    .appendQueryParameter("app_id", appId);
 
             // device ids are only added when available
             final String androidId = deviceIds.getAndroidId();

@@ -48,7 +48,7 @@ public final class UnfilledAdHttpRequest extends ProtocolHttpRequest {
             final UnfilledAdHttpRequest request = (UnfilledAdHttpRequest) super.buildRequest();
 
             Uri.Builder uriBuilder = Uri.parse(baseUrl + "unfilled").buildUpon()
-                    .appendQueryParameter("app_id", appConfig.getAppId());
+                    .appendQueryParameter("app_id", appId);
 
             // device ids are only added when available
             final String androidId = deviceIds.getAndroidId();

@@ -1,0 +1,10 @@
+package com.vungle.publisher.db.model;
+
+/**
+ * Stand-in for the Vungle SDK's ArchiveEntry: the ad service is not rebuilt,
+ * so this holds only what the SDK's injectors and requests use.
+ */
+public class ArchiveEntry {
+    public static class Factory {
+    }
+}

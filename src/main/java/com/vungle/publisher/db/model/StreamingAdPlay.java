@@ -1,0 +1,20 @@
+package com.vungle.publisher.db.model;
+
+import com.vungle.publisher.db.DatabaseHelper;
+import javax.inject.Provider;
+
+/**
+ * Stand-in for the Vungle SDK's StreamingAdPlay: the ad service is not rebuilt,
+ * so this holds only what the SDK's injectors and requests use.
+ */
+public class StreamingAdPlay {
+    public DatabaseHelper databaseHelper;
+    public StreamingAdPlay.Factory streamingAdPlayFactory;
+    public StreamingAdReportEvent.Factory streamingAdReportEventFactory;
+
+    public static class Factory {
+        public DatabaseHelper databaseHelper;
+        public Provider<StreamingAdPlay> streamingAdPlayProvider;
+        public StreamingAdReportEvent.Factory streamingAdReportEventFactory;
+    }
+}

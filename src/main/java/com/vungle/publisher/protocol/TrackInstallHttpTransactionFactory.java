@@ -1,0 +1,14 @@
+package com.vungle.publisher.protocol;
+
+import com.vungle.publisher.net.http.HttpTransaction;
+import javax.inject.Provider;
+
+/**
+ * Stand-in for the Vungle SDK's TrackInstallHttpTransactionFactory: the ad service is not rebuilt,
+ * so this holds only what the SDK's injectors and requests use.
+ */
+public class TrackInstallHttpTransactionFactory {
+    public Provider<HttpTransaction> httpTransactionProvider;
+    public TrackInstallHttpRequest.Factory requestFactory;
+    public TrackInstallHttpResponseHandler responseHandler;
+}
