@@ -8,15 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.obrorio.android.views.webcontainer.WebContainerActivity;
+import com.obrorio.android.views.webcontainer.WebContainerPopupActivity;
 import com.obrorio.android.webview.BrainDriver;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's calls into the SDK: d_2.a(activity, key) = Obrorio.initApp, d_2.a(userId) =
@@ -66,6 +69,23 @@ public class ObrorioTest {
         assertEquals(WebContainerActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(SdkTestSupport.service().base() + "/wall?sid=c2lk&app_id=YOUR_OBRORIO_APP_KEY", started[0].getStringExtra("url"));
         assertEquals("wall", started[0].getStringExtra("vic"));
+    }
+
+    @Test
+    public void popupFlowOpensThePopupContainer() throws Exception {
+        BrainDriver brain = new BrainDriver(SdkTestSupport.brain(SdkTestSupport.initApp()));
+        ObrorioEvent event = Obrorio.createEventNoInfo("onStart");
+        brain.ready();
+        event.flush();
+        String page = SdkTestSupport.service().base() + "/wall";
+        brain.answer(brain.awaitFlowCall(), new JSONObject("{\"container\":\"popup\",\"vic\":\"pop\","
+                + "\"container_config\":{\"urls\":{\"flow\":{\"url\":\"" + page + "\"}}}}"));
+        Intent[] started = new Intent[1];
+        SdkTestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WebContainerPopupActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(page, started[0].getStringExtra("url"));
+        Robolectric.buildActivity(WebContainerPopupActivity.class, started[0]).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static boolean requested(String prefix) {

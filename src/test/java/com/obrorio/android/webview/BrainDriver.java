@@ -47,7 +47,11 @@ public final class BrainDriver {
         JSONObject input = input(callbackId);
         JSONObject flows = input.getJSONObject("config").getJSONObject("events")
                 .getJSONObject(input.getJSONObject("event").getString("name")).getJSONObject("flows");
-        JSONObject flow = flows.getJSONObject(flows.keys().next());
+        answer(callbackId, flows.getJSONObject(flows.keys().next()));
+    }
+
+    /** Answers with the given flow, as a script that picked it would. */
+    public void answer(String callbackId, JSONObject flow) throws Exception {
         bridge(engine.readyWebView).onResult(callbackId, new JSONObject().put("output", flow).toString());
     }
 
