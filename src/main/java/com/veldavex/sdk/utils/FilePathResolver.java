@@ -7,7 +7,8 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 /**
- * The file path of a picture picked from the gallery, or null when it has none.
+ * The file path of a picture picked from the gallery (a file URI, a media or a document URI), or
+ * null when it has none.
  */
 public class FilePathResolver {
 
@@ -26,6 +27,9 @@ public class FilePathResolver {
     }
 
     private static String queryPath(Context context, Uri uri, String selection, String[] args) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, selection, args, null);
         if (cursor == null) {
             return null;

@@ -37,7 +37,7 @@ public class ApiUrls {
         // Uri.Builder percent-encodes each query value, so credentials need no escaping before
         // they are appended.
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendQueryParameter("secretkey", secretKey)
                 .appendQueryParameter("USER_ID", userId)
@@ -68,7 +68,7 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendQueryParameter("secretkey", secretKey)
                 .appendQueryParameter("USER_ID", userId)
@@ -96,7 +96,7 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("offers_count")
                 .appendQueryParameter("secretkey", secretKey)
@@ -133,7 +133,7 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("usertotals")
                 .appendQueryParameter("secretkey", secretKey)
@@ -150,7 +150,7 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("surveys_api")
                 .appendPath("v1")
                 .appendPath("get_surveys")
@@ -174,7 +174,7 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("surveys_api")
                 .appendPath("v1")
                 .appendPath("set_answers")
@@ -201,7 +201,7 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, userId);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("userinfo")
                 .appendQueryParameter("secretkey", secretKey)
@@ -220,7 +220,7 @@ public class ApiUrls {
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("register_impression")
                 .appendQueryParameter("USER_ID", userId)
@@ -237,7 +237,7 @@ public class ApiUrls {
     public static String getMissingUrl() {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("missing");
         return builder.build().toString();
@@ -249,7 +249,7 @@ public class ApiUrls {
     public static String getLogEventUrl() {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("log_event");
         return builder.build().toString();
@@ -262,7 +262,7 @@ public class ApiUrls {
         validateCredentials(secretKey, appId, "test");
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(base().getScheme())
-                .authority(base().getEncodedAuthority())
+                .encodedAuthority(base().getEncodedAuthority())
                 .appendPath("api")
                 .appendPath("app_init")
                 .appendQueryParameter("platform", "mobile")
