@@ -19,7 +19,8 @@ public class AdManager {
 	}
 
 	public static synchronized AdManager getInstance(Context context) {
-		if (instance == null) {
+		// one per application
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new AdManager(context);
 		}
 		return instance;

@@ -36,7 +36,8 @@ public class TaskProvider implements TaskListener, StatusCallback {
 	}
 
 	public static synchronized TaskProvider getInstance(Context context) {
-		if (instance == null) {
+		// one per application
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new TaskProvider(context);
 		}
 		return instance;

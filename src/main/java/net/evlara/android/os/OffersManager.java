@@ -28,7 +28,8 @@ public class OffersManager {
 	}
 
 	public static synchronized OffersManager getInstance(Context context) {
-		if (instance == null) {
+		// one per application
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new OffersManager(context);
 		}
 		return instance;

@@ -19,7 +19,8 @@ public class ToastManager {
 	}
 
 	public static synchronized ToastManager getInstance(Context context) {
-		if (instance == null) {
+		// one per application
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new ToastManager(context);
 		}
 		return instance;

@@ -12,14 +12,17 @@ public class AdTaskStore {
 
 	private static AdTaskStore instance;
 
+	private final Context context;
 	private final SharedPreferences prefs;
 
 	private AdTaskStore(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences("evlara_adtasks", Context.MODE_PRIVATE);
+		this.context = context.getApplicationContext();
+		prefs = this.context.getSharedPreferences("evlara_adtasks", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized AdTaskStore getInstance(Context context) {
-		if (instance == null) {
+		// one per application
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new AdTaskStore(context);
 		}
 		return instance;
