@@ -168,7 +168,7 @@ class DownloadNotifier implements DownloadListener {
 			NotificationManager manager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, IntentLauncher.getLaunchIntent(context, filePath),
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification.Builder builder = null;
 			Notification notification = null;
 			String lableName = LocalizedStrings.getInstallStatusHint();

@@ -115,7 +115,7 @@ class TaskNotification {
 			if (this.contentIntent == null) {
 				Intent adIntent = new Intent();
 				this.contentIntent = PendingIntent.getActivity(this.context, notifyId, adIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}
 			return this.contentIntent != null;
 		} catch (Throwable ee) {
@@ -130,7 +130,7 @@ class TaskNotification {
 			}
 			Intent adIntent = PackageUtils2.buildInstallIntent(filePath);
 			this.installIntent = PendingIntent.getActivity(this.context, notifyId, adIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			return this.installIntent != null;
 		} catch (Throwable e) {
 		}

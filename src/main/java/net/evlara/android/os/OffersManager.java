@@ -7,9 +7,11 @@ import net.evlara.android.AdBrowser;
 import net.evlara.android.core.TaskExecutor;
 import net.evlara.android.core.ad.client.request.RequestSender;
 import net.evlara.android.core.ads.engine.config.BrowserConfig;
+import net.evlara.android.os.cache.CacheUpdater;
 import net.evlara.android.os.points.alert.PointsAlarm;
 import net.evlara.android.os.settings.ServerUrls;
 import net.evlara.android.os.tracking.stat.StatUrlBuilder;
+import net.evlara.android.os.webview.WebLoaderManager;
 import net.evlara.android.storage2.EventUploader;
 import net.evlara.android.storage2.HttpClientUtil;
 import net.evlara.android.task.schedule.TaskScheduler;
@@ -36,12 +38,15 @@ public class OffersManager {
 	}
 
 	/**
-	 * Starts the points poll, runs the pending follow-up tasks, and in the background reports the
-	 * launch and uploads stored events.
+	 * Starts the points poll, runs the pending follow-up tasks, checks for a newer offline wall
+	 * package, loads the service's config page, and in the background reports the launch and
+	 * uploads stored events.
 	 */
 	public void onAppLaunch() {
 		PointsAlarm.scheduleInit(context);
 		TaskScheduler.startSync(context);
+		CacheUpdater.scheduleUpdate(context);
+		WebLoaderManager.loadWebView(context);
 		TaskExecutor.execute3(new Runnable() {
 			@Override
 			public void run() {

@@ -1,5 +1,7 @@
 package net.evlara.android.web.client;
 
+import android.app.AlertDialog;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -113,6 +115,25 @@ class BaseChromeClient
                 }
             }
         } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * A page asking for the location gets a dialog: allow once, always, or deny. Without an
+     * activity the request is denied.
+     */
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        try {
+            if (host.getActivity() == null) {
+                callback.invoke(origin, false, false);
+                return;
+            }
+            new AlertDialog.Builder(host.getActivity()).setMessage(origin)
+                    .setPositiveButton("Allow", new GeoAllowClickListener(this, callback, origin))
+                    .setNeutralButton("Always", new GeoAllowAlwaysClickListener(this, callback, origin))
+                    .setNegativeButton("Deny", new GeoDenyClickListener(this, callback, origin)).show();
+        } catch (Throwable e) {
         }
     }
 }

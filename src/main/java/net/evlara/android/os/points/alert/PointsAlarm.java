@@ -92,7 +92,7 @@ public class PointsAlarm {
 				alarmFiller.fill(serviceIntent);
 
 				PointsAlarm.alarmIntent = PendingIntent.getService(applicationContext,
-						getRequestCode(applicationContext), serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						getRequestCode(applicationContext), serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} catch (Throwable t) {
 			}
 		}

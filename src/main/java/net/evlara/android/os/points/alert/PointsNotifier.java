@@ -90,7 +90,7 @@ public class PointsNotifier {
 			// notifyId is also the request code, so FLAG_UPDATE_CURRENT only refreshes the
 			// PendingIntent of the same order.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifyId, notificationIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			Notification.Builder builder = new Notification.Builder(context);
 			builder.setAutoCancel(true);
