@@ -108,12 +108,12 @@ public class BettingGame extends Fragment {
                 mp.start();
             }
         }
-        MenuItem updPoints = menu.findItem(R.id.menu_ponits);
+        MenuItem updPoints = menu.findItem(R.id.menu_credits);
         updPoints.setTitle(newPoints);
 
 
         // Besides the menu title, the text of the item's action view is also updated.
-        pointsView = (TextView) updPoints.getActionView().findViewById(R.id.points_value_layout);
+        pointsView = (TextView) updPoints.getActionView().findViewById(R.id.action_title);
         pointsView.setEnabled(true);
 
         System.out.println("After response is OK");
@@ -138,7 +138,7 @@ public class BettingGame extends Fragment {
      */
     private boolean hasEnoughPoints(int ticketstobuy) {
         String currentPonits;
-        MenuItem currentMenuItem = menu.findItem(R.id.menu_ponits);
+        MenuItem currentMenuItem = menu.findItem(R.id.menu_credits);
         if (BettingGame.localizeDigits(currentMenuItem.getTitle().toString()) != null) {
             currentPonits = BettingGame.localizeDigits(currentMenuItem.getTitle().toString());
         } else {

@@ -291,9 +291,9 @@ public class FlipStarFragment extends Fragment {
                 if (audioStatus.equals("ON")){
                     mediaPlayer.start();
                 }
-                MenuItem item = optionsMenu.findItem(R.id.action_points);
+                MenuItem item = optionsMenu.findItem(R.id.menu_credits);
                 item.setTitle(points);
-                menuPointsText = (TextView) item.getActionView().findViewById(R.id.tv_menu_points);
+                menuPointsText = (TextView) item.getActionView().findViewById(R.id.action_title);
                 menuPointsText.setEnabled(true);
                 menuPointsText.setText(points);
                 menuPointsText.setGravity(Gravity.CENTER_VERTICAL);

@@ -707,8 +707,6 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
     }
     String pendingLabel, pendingPrice, pendingNote;
     SharedPreferences.Editor prefsEditor;
-    String goalAmount = "";
-    String goalStore = "";
     SharedPreferences loginPrefs;
     String responseJson;
     String lastMessage;

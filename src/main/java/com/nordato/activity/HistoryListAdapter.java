@@ -2,6 +2,8 @@ package com.nordato.activity;
 
 import android.content.Context;
 
+import com.nordato.R;
+
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 

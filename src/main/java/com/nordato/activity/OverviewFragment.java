@@ -817,7 +817,7 @@ public class OverviewFragment extends Fragment
 
     /**
      * Needs the options menu to exist already, meaning optionsMenu has been set by
-     * onCreateOptionsMenu and has an app_bar_point item whose action view contains button_count.
+     * onCreateOptionsMenu and has a menu_credits item whose action view contains action_title.
      * The value is also stored as "points_left", which onActivityCreated reads for the goal bar.
      */
     private void updatePointsDisplay(String points) {
@@ -830,9 +830,9 @@ public class OverviewFragment extends Fragment
                 soundPlayer.start();
             }
         }
-        pointsMenuItem = optionsMenu.findItem(R.id.app_bar_point);
+        pointsMenuItem = optionsMenu.findItem(R.id.menu_credits);
         pointsMenuItem.setTitle(points);
-        pointsActionView = (TextView) pointsMenuItem.getActionView().findViewById(R.id.button_count);
+        pointsActionView = (TextView) pointsMenuItem.getActionView().findViewById(R.id.action_title);
         pointsActionView.setEnabled(true);
         pointsActionView.setText(points);
         pointsActionView.setGravity(Gravity.CENTER_VERTICAL);

@@ -252,11 +252,11 @@ public class ScratchGameFragment extends Fragment {
                         }
                     }
                 }
-                MenuItem playerPoints = menu.findItem(R.id.action_points);
+                MenuItem playerPoints = menu.findItem(R.id.menu_credits);
                 playerPoints.setTitle(points);
 
                 View actionView = playerPoints.getActionView();
-                pointsText = (TextView) actionView.findViewById(R.id.points);
+                pointsText = (TextView) actionView.findViewById(R.id.action_title);
                 pointsText.setEnabled(true);
                 System.out.println("After response is OK");
                 pointsText.setText(points);

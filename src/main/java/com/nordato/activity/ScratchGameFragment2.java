@@ -391,9 +391,9 @@ public class ScratchGameFragment2 extends Fragment {
 
                 // The action view of item1 must contain a pointsTxt TextView, or the lookup below
                 // has nothing to update.
-                MenuItem myMenuItem = optionsMenu.findItem(R.id.item1);
+                MenuItem myMenuItem = optionsMenu.findItem(R.id.menu_credits);
                 myMenuItem.setTitle(points);
-                pointsText = (TextView) myMenuItem.getActionView().findViewById(R.id.pointsTxt);
+                pointsText = (TextView) myMenuItem.getActionView().findViewById(R.id.action_title);
 
                 pointsText.setEnabled(true);
                 System.out.println("After response is OK");

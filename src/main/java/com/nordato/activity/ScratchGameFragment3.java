@@ -269,11 +269,11 @@ public class ScratchGameFragment3 extends Fragment  {
                     }
                 }
 
-                MenuItem item = globalMenu.findItem(R.id.item_wallet);
+                MenuItem item = globalMenu.findItem(R.id.menu_credits);
                 item.setTitle(points);
 
                 //For getting action view and setting points text
-                actionbar_points = (TextView) item.getActionView().findViewById(R.id.actionbar_points);
+                actionbar_points = (TextView) item.getActionView().findViewById(R.id.action_title);
                 actionbar_points.setEnabled(true);
                 System.out.println("After response is OK");
                 actionbar_points.setText(points);

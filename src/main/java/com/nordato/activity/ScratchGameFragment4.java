@@ -258,12 +258,12 @@ public class ScratchGameFragment4 extends Fragment {
 						}
 					}
 				}
-				MenuItem menuItem = optionsMenu.findItem(R.id.totalPoints);
+				MenuItem menuItem = optionsMenu.findItem(R.id.menu_credits);
 				menuItem.setTitle(points);
 
 				View view = (View) menuItem.getActionView();
 				menuPointsView = (TextView) view
-						.findViewById(R.id.menu_points_text);
+						.findViewById(R.id.action_title);
 				menuPointsView.setEnabled(true);
 				System.out.println("After response is OK");
 				menuPointsView.setText(points);

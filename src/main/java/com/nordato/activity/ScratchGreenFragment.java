@@ -350,9 +350,9 @@ public class ScratchGreenFragment extends Fragment {
 			}
 			// Needs the options menu to have been created with an action_btn item whose action
 			// view contains action_txt.
-			MenuItem points = optionsMenu.findItem(R.id.action_btn);
+			MenuItem points = optionsMenu.findItem(R.id.menu_credits);
 	    	points.setTitle(usrPoints);
-			messageView = (TextView) points.getActionView().findViewById(R.id.action_txt);
+			messageView = (TextView) points.getActionView().findViewById(R.id.action_title);
 			messageView.setEnabled(true);
 			System.out.println("After response is OK");
 			messageView.setText(usrPoints);

@@ -377,9 +377,9 @@ public class SecretChestFragment extends Fragment{
 		if (soundStatus.equals("ON") && isAdded() && adsSwt) {
 			mediaPlayer.start();
 		}
-		MenuItem item = menu.findItem(R.id.pointID);
+		MenuItem item = menu.findItem(R.id.menu_credits);
 		item.setTitle(points);
-		pointsText = (TextView) item.getActionView().findViewById(R.id.actionbar_textview);
+		pointsText = (TextView) item.getActionView().findViewById(R.id.action_title);
 		pointsText.setEnabled(true);
 		pointsText.setText(points);
 		pointsText.setGravity(Gravity.CENTER_VERTICAL);

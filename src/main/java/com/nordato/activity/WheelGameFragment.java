@@ -230,10 +230,10 @@ public class WheelGameFragment extends Fragment {
                     player.start();
                 }
 
-                MenuItem item = optionsMenu.findItem(R.id.points);
+                MenuItem item = optionsMenu.findItem(R.id.menu_credits);
                 item.setTitle(pointsString);
                 View myLayout = item.getActionView();
-                pointsText = (TextView) myLayout.findViewById(R.id.points_text_div);
+                pointsText = (TextView) myLayout.findViewById(R.id.action_title);
                 pointsText.setEnabled(true);
                 pointsText.setText(pointsString);
                 pointsText.setGravity(Gravity.CENTER_VERTICAL);
@@ -791,7 +791,7 @@ public class WheelGameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 idle = false;
-                pointsItem = optionsMenu.findItem(R.id.points);
+                pointsItem = optionsMenu.findItem(R.id.menu_credits);
                 String maxBetString;
 
                 if(normalizeNumber(pointsItem.getTitle().toString()) != null)
@@ -853,7 +853,7 @@ public class WheelGameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 idle = false;
-                pointsItem = optionsMenu.findItem(R.id.points);
+                pointsItem = optionsMenu.findItem(R.id.menu_credits);
                 String maxBetString;
 
                 if(normalizeNumber(pointsItem.getTitle().toString()) != null)
@@ -915,7 +915,7 @@ public class WheelGameFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 idle = false;
-                pointsItem = optionsMenu.findItem(R.id.points);
+                pointsItem = optionsMenu.findItem(R.id.menu_credits);
                 String maxBetString;
 
                 if(normalizeNumber(pointsItem.getTitle().toString()) != null)
@@ -1001,7 +1001,7 @@ public class WheelGameFragment extends Fragment {
                 repeatTask = new TimerTask() {
 
                     public void run() {
-                        pointsItem = optionsMenu.findItem(R.id.points);
+                        pointsItem = optionsMenu.findItem(R.id.menu_credits);
                         String maxBetString;
 
                         if(normalizeNumber(pointsItem.getTitle().toString()) != null)
@@ -1066,7 +1066,7 @@ public class WheelGameFragment extends Fragment {
             public void onClick(View v)
             {
 
-                pointsItem = optionsMenu.findItem(R.id.points);
+                pointsItem = optionsMenu.findItem(R.id.menu_credits);
                 String maxBetString;
 
                 if(normalizeNumber(pointsItem.getTitle().toString()) != null)
