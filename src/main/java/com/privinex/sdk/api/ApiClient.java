@@ -46,8 +46,8 @@ public class ApiClient extends ApiBase {
     public static boolean isUnity;
     /**
      * Every request built here uses https with this authority. Changing it redirects all endpoints
-     * at once. The system property privinex.api.host points it at another host (e.g. a local
-     * stand-in).
+     * at once. The system property privinex.api.host (host or host:port, e.g. a local stand-in)
+     * replaces it.
      */
     private static String apiHost = System.getProperty("privinex.api.host", "offerwall.example");
     private static SurveyProfile profileBuilder;
@@ -109,7 +109,7 @@ public class ApiClient extends ApiBase {
                     // The appKey parameter shadows the static field, so the static is named
                     // explicitly. Both keys go into the path, the static one first.
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("v1")
                             .appendPath("publisher")
                             .appendPath(publisherId)
@@ -216,7 +216,7 @@ public class ApiClient extends ApiBase {
                     // offset is passed through unchanged as text. The server, not this code,
                     // interprets paging.
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -331,7 +331,7 @@ public class ApiClient extends ApiBase {
                     Uri.Builder uri = new Uri.Builder();
                     // This uses the same static-then-parameter appKey order as createUserProfile.
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("v1")
                             .appendPath("publisher")
                             .appendPath(publisherId)
@@ -446,7 +446,7 @@ public class ApiClient extends ApiBase {
                     Uri.Builder uri = new Uri.Builder();
                     // name, email, message and subjectId are always appended.
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -526,7 +526,7 @@ public class ApiClient extends ApiBase {
                 try {
                     Uri.Builder uri = new Uri.Builder();
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("adwall")
                             .appendPath("categories.json")
                             .appendQueryParameter("visibility", visibility);
@@ -601,7 +601,7 @@ public class ApiClient extends ApiBase {
                 try {
                     Uri.Builder uri = new Uri.Builder();
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -689,7 +689,7 @@ public class ApiClient extends ApiBase {
                 try {
                     Uri.Builder uri = new Uri.Builder();
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
@@ -784,7 +784,7 @@ public class ApiClient extends ApiBase {
                 try {
                     Uri.Builder uri = new Uri.Builder();
                     uri.scheme("https")
-                            .authority(apiHost)
+                            .encodedAuthority(apiHost)
                             .appendPath("adwall")
                             .appendPath("api")
                             .appendPath("publisher")
