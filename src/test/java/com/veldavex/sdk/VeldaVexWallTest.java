@@ -65,6 +65,10 @@ public class VeldaVexWallTest extends VeldaVexTestBase {
         ImageView image = row.findViewById(R.id.image);
         await(() -> image.getDrawable() != null);
         assertTrue(backend.requests.contains("/image/1.png"));
+        wall.findViewById(R.id.header_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wall.isFinishing());
+        assertEquals("closed", heard.get(heard.size() - 1));
     }
 
     @Test
