@@ -203,7 +203,7 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // A click refused by isClickAllowed returns before markClicked, so it is not recorded.
+        // A click refused by isClickAllowed returns before updateClickTime, so it is not recorded.
         if (!isClickAllowed(false)) return;
         updateClickTime();
         int id = v.getId();
