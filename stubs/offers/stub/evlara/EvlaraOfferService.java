@@ -57,7 +57,7 @@ public class EvlaraOfferService {
 		server.stop(0);
 	}
 
-	/** Request lines seen, e.g. "GET /wall?appid=..". */
+	/** Requests seen, e.g. "GET /wall?appid=..", or "GET /apk/a.apk range=bytes=10-". */
 	public List<String> requests() {
 		return requests;
 	}
@@ -75,7 +75,8 @@ public class EvlaraOfferService {
 	private void handle(HttpExchange ex) throws Exception {
 		String path = ex.getRequestURI().getRawPath();
 		String query = ex.getRequestURI().getRawQuery();
-		requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+		String range = ex.getRequestHeaders().getFirst("Range");
+		requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + (range == null ? "" : " range=" + range));
 		if (path.equals("/wall")) {
 			String page = "<html><head><title>Offers</title></head><body><h1>Offers</h1>"
 					+ "<a href=\"/apk/game.apk\">Install Game - 100 points</a><br><a href=\"/wall2\">More offers</a></body></html>";

@@ -41,6 +41,7 @@ import net.evlara.android.notify.TaskProvider;
 import net.evlara.android.os.AlarmIntentFiller;
 import net.evlara.android.os.OffersBrowserConfig;
 import net.evlara.android.os.OffersManager;
+import net.evlara.android.os.settings.ConfigValues;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,10 @@ import stub.evlara.EvlaraOfferService;
 public class EvlaraTest {
 
 	private static final byte[] APK = new byte[300000];
+
+	static {
+		new java.util.Random(1).nextBytes(APK);
+	}
 
 	private EvlaraOfferService service;
 	private Application app;
@@ -202,6 +207,39 @@ public class EvlaraTest {
 		assertEquals(APK.length, apk.length());
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Click to install", shadowOf(n).getContentText().toString());
+	}
+
+	@Test
+	public void pointsPollStopsTheAlarmFifteenMinutesAfterLaunch() throws Exception {
+		AppIdProvider.setCredentials(app, "app1", "secret1");
+		OffersManager.getInstance(app).onAppLaunch();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		Intent poll = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+
+		runService(poll);
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+		// the launch was 16 minutes ago
+		app.getSharedPreferences(ConfigValues.getOffersConfigKey(), 0).edit()
+				.putLong(ConfigValues.getSdkVersion(), System.currentTimeMillis() - 16 * 60000).commit();
+		runService(poll);
+		assertEquals(null, shadowOf(alarms).peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void apkDownloadResumesAnOldPartFileWhereItStopped() throws Exception {
+		String url = service.base() + "/apk/game.apk";
+		File apk = new File(app.getFilesDir(), "evlara/apk/" + new net.evlara.android.b.b.g.task.DownloadTask(url).getKey() + ".apk");
+		File part = new File(apk.getPath() + ".ymtf");
+		part.getParentFile().mkdirs();
+		java.nio.file.Files.write(part.toPath(), Arrays.copyOf(APK, 200000));
+		part.setLastModified(System.currentTimeMillis() - 60000);
+
+		TaskProvider.getInstance(app).download(url, null, null, APK.length);
+
+		waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+		assertTrue(Arrays.equals(APK, java.nio.file.Files.readAllBytes(apk.toPath())));
+		assertTrue(service.requests().toString(), service.requests().contains("GET /apk/game.apk range=bytes=200000-"));
 	}
 
 	private AdBrowser openWall() {
