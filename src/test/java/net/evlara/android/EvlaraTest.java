@@ -42,6 +42,7 @@ import net.evlara.android.os.AlarmIntentFiller;
 import net.evlara.android.os.OffersBrowserConfig;
 import net.evlara.android.os.OffersManager;
 import net.evlara.android.os.settings.ConfigValues;
+import net.evlara.android.sdk.ads.app.install.PackageChangeReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +88,7 @@ public class EvlaraTest {
 		assertEquals("app1", AppIdProvider.getAppId(app));
 		assertEquals("secret1", AppIdProvider.getAppSecret(app));
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.game"));
-		assertFalse(shadowOf(app).getReceiversForIntent(added).isEmpty());
+		assertTrue(shadowOf(app).getReceiversForIntent(added).stream().anyMatch(r -> r instanceof PackageChangeReceiver));
 	}
 
 	@Test
