@@ -32,7 +32,7 @@ public class a_2 {
         if (act == null || appKey == null) {
             return;
         }
-        UrlBuilder builder = new UrlBuilder(System.getProperty("persona.server", "https://wall.persona-sdk.com"),
+        UrlBuilder builder = new UrlBuilder(System.getProperty("persona.server", "https://wall.persona.example"),
                 "/wall", ContainerType.BROWSER);
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("appkey", appKey);

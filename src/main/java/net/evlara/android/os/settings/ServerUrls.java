@@ -6,7 +6,7 @@ package net.evlara.android.os.settings;
 public class ServerUrls {
 
 	static String getServer() {
-		return System.getProperty("evlara.server", "https://api.evlara.net");
+		return System.getProperty("evlara.server", "https://api.evlara.example");
 	}
 
 	public static String getConfigUrl() {
