@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.privinex.sdk.api.ApiClient;
 import com.privinex.sdk.api.model.Offer;
+import com.privinex.sdk.api.model.SurveyProfile;
 import com.privinex.sdk.ui.AnswersListActivity;
 import com.privinex.sdk.ui.CreateProfileView;
 import com.privinex.sdk.ui.FiltersActivity;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.function.BooleanSupplier;
 
@@ -317,6 +320,42 @@ public class OfferWallTest {
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
     }
 
+    @Test
+    public void profileWithAnEmailInUseIsRefusedAndSendsTheUserBack() {
+        JsonObject other = new JsonObject();
+        other.addProperty("email", "taken@example.com");
+        server.profiles.put("u-other", other);
+        SurveyProfile profile = ApiClient.getProfileBuilder();
+        profile.gender = "f";
+        profile.dob = new GregorianCalendar(1985, 0, 2).getTime();
+        profile.maritalIndex = profile.childrenIndex = profile.hispanicIndex = profile.ethnicIndex = 0;
+        profile.employmentIndex = profile.educationIndex = profile.incomeIndex = profile.residenceIndex = 0;
+        profile.occupationIndex = profile.countryIndex = 0;
+        profile.petFlags[1] = true;
+        profile.deviceFlags[0] = 0;
+        profile.address1 = "2 Oak Rd";
+        profile.city = "Austin";
+        profile.zip = "73301";
+        profile.firstName = "Bo";
+        profile.lastName = "Ray";
+        profile.email = "taken@example.com";
+        Intent intent = MarketResearchActivity.createIntent(RuntimeEnvironment.getApplication(), "pub1", "wall1", "u-dup");
+        intent.putExtra("is_integrated_wall", "1");
+        MarketResearchActivity wizard = Robolectric.buildActivity(MarketResearchActivity.class, intent).setup().get();
+
+        // A filled profile resumes at its last page, the email.
+        click(page(wizard, 18), R.id.adscend_fragment_your_email_continuebtn);
+        View sending = page(wizard, 19);
+        Button retry = sending.findViewById(R.id.adscend_fragment_process_answers_retrybtn);
+        waitUntil("the refusal", () -> retry.getVisibility() == View.VISIBLE);
+
+        assertEquals(wizard.getString(R.string.email_exists),
+                ((TextView) sending.findViewById(R.id.adscend_fragment_process_answers_failed)).getText().toString());
+        assertFalse(server.profiles.containsKey("u-dup"));
+        retry.performClick();
+        page(wizard, 18);
+    }
+
     private static View page(MarketResearchActivity wizard, int index) {
         waitUntil("page " + index, () -> {
             Fragment f = wizard.getSupportFragmentManager().findFragmentByTag("Fragment_" + index);
@@ -357,6 +396,7 @@ public class OfferWallTest {
         ((OfferView) row(wall, 2)).creditsButton.performClick();
         Intent toOffer = shadowOf(wall).getNextStartedActivity();
         server.addTransaction("u-done", "o1", "Offer 1", "110", 0);
+        server.addTransaction("u-done", "o2", "Offer 2", "120", 1);
         server.requests.clear();
 
         shadowOf(wall).receiveResult(toOffer, Activity.RESULT_CANCELED, null);
@@ -364,6 +404,7 @@ public class OfferWallTest {
         waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("Completed offer with currency: ") && toast.contains("Offer 1") && toast.contains("110"));
+        assertEquals(1, ShadowToast.shownToastCount()); // only unreported (status 0) transactions
         waitUntil("the reload", () -> requested("offset=0"));
     }
 
