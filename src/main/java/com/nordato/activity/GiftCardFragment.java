@@ -343,9 +343,9 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
         giftCardList.setAdapter(adapter);
     }
     private String buildFullName() {
-        String firstName = prefs.getString("firstname","");
-        String middleName = prefs.getString("middlename","");
-        String lastName = prefs.getString("lastname","");
+        String firstName = loginPrefs.getString("firstname","");
+        String middleName = loginPrefs.getString("middlename","");
+        String lastName = loginPrefs.getString("lastname","");
         String middle="", last="";
         // A middle or last name stored as the literal text "null", or as blanks, is skipped.
         // "Ann", "null", "Lee" gives "Ann Lee", and the final trim removes a leading space when
@@ -393,7 +393,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
                         email = emailEditText.getText().toString().trim();
                         System.out.println("emailotestvisible:" + email);
                     } else {
-                        email = prefs.getString("email", "");
+                        email = loginPrefs.getString("email", "");
                         System.out.println("emailinnnnvisible:" + email);
                     }
 
