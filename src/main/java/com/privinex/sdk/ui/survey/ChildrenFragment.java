@@ -52,7 +52,7 @@ public class ChildrenFragment extends QuestionFragment {
 
     /**
      * month is zero-based, as DatePicker and Calendar use it; for example, (2015, 0, 9) formats as
-     * "01/09/15". Each call also saves childDob and enables Continue, including the restore call
+     * "01/09/15". Each call also saves dobChild and enables Continue, including the restore call
      * in onCreateView.
      */
     private void updateDate(int year, int month, int day) {
@@ -200,7 +200,7 @@ public class ChildrenFragment extends QuestionFragment {
             final Date date = ApiClient.getProfileBuilder().dobChild;
             calendar.setTime(date);
             // Re-applies the saved date through updateDate, which reformats the text, writes
-            // childDob back and turns the text black.
+            // dobChild back and turns the text black.
             updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         } else {
             continueButton.setEnabled(false);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Multi-choice pets step. petAnswers keeps one flag per box: left-column boxes first, then
+ * Multi-choice pets step. petFlags keeps one flag per box: left-column boxes first, then
  * right-column boxes, in the same order as the answers array.
  */
 public class PetsFragment extends QuestionFragment {
@@ -118,7 +118,7 @@ public class PetsFragment extends QuestionFragment {
                 if (none.isChecked()) {
                     index = rightBoxes.indexOfChild(none);
                     // Right-column flags sit after all the left ones. With five left boxes, the
-                    // fourth right box is petAnswers[8].
+                    // fourth right box is petFlags[8].
                     ApiClient.getProfileBuilder().petFlags[leftBoxes.getChildCount() + index] = false;
                     none.setChecked(false);
                 }

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * Single-choice relationship-status step. The chosen radio button's position in the group is
- * stored as relationshipIndex.
+ * stored as maritalIndex.
  */
 public class RelationshipFragment extends QuestionFragment {
     private Button continueButton;

@@ -141,8 +141,8 @@ public class SurveyDevicesFragment extends QuestionFragment
 				// Record the answer and uncheck the opposite "none of the above"/"real" devices
 				if(checked)
 				{
-					// deviceAnswers holds a box's own position when it is checked and -1
-					// otherwise. For example, checking the third box sets deviceAnswers[2] = 2.
+					// deviceFlags holds a box's own position when it is checked and -1
+					// otherwise. For example, checking the third box sets deviceFlags[2] = 2.
 					int index = checkboxGroup.indexOfChild((CheckBox) v);
 					ApiClient.getProfileBuilder().deviceFlags[index] = index;
 
@@ -183,7 +183,7 @@ public class SurveyDevicesFragment extends QuestionFragment
 
 		// Disable continue button to start with, and then update its state
 		continueButton.setEnabled(false);
-		// deviceAnswers needs at least one slot per child of checkboxGroup.
+		// deviceFlags needs at least one slot per child of checkboxGroup.
 		for(int i = 0; i < checkboxGroup.getChildCount(); i++)
 		{
 			View child = checkboxGroup.getChildAt(i);
