@@ -926,10 +926,8 @@ public class OverviewFragment extends Fragment
                     updatedAts = JsonUtil.parseStringArray(result, "updated_at");
                     messageShown = loginPrefs.getBoolean("msgShown", false);
                     // The response must contain at least one message; updatedAts[0] is taken as
-                    // the latest timestamp. The put is applied only at the end of this block, so
-                    // the getString on the next line still returns a previously stored
-                    // "new_timestamp" if there is one.
-                    prefsEditor.putString("new_timestamp",updatedAts[0]);
+                    // the latest timestamp, and the getString on the next line reads it back.
+                    prefsEditor.putString("new_timestamp",updatedAts[0]).apply();
                     newTimestamp = loginPrefs.getString("new_timestamp",updatedAts[0]);
                     oldTimestamp = loginPrefs.getString("old_timestamp", "");
                     // The icon has three states. Never opened: ring. Opened with an unchanged
