@@ -4,6 +4,6 @@ public class UrlProvider {
 
 	/** The address of an endpoint of the SDK's server, whose host is the setting fyber.baseUrl. */
 	public static String getUrl(String endpoint) {
-		return System.getProperty("fyber.baseUrl", "http://localhost") + "/" + endpoint;
+		return System.getProperty("fyber.baseUrl", "https://api.fyber.example") + "/" + endpoint;
 	}
 }

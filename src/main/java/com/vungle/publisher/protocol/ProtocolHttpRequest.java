@@ -23,7 +23,7 @@ public abstract class ProtocolHttpRequest extends HttpRequest {
         public WrapperFramework wrapperFramework;
 
         /** The ad server, the setting vungle.baseUrl. */
-        public String baseUrl = System.getProperty("vungle.baseUrl", "http://localhost/");
+        public String baseUrl = System.getProperty("vungle.baseUrl", "https://api.vungle.example/");
 
         protected abstract HttpRequest createRequest();
 
