@@ -134,7 +134,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
         saveProfileButton = (Button) v.findViewById(R.id.btn_save_changes);
         emailView = (TextView) v.findViewById(R.id.email_label_id);
         verifyButton = (Button) v.findViewById(R.id.verify_btn);
-        // The verify button starts hidden; onResume hides it again on every resume.
+        // The verify button starts hidden; onResume shows it while the account is unverified.
         verifyButton.setVisibility(View.GONE);
         TextView tvSound = (TextView) v.findViewById(R.id.tv_sound);
         tvSound.setTypeface(regularFont);
@@ -531,7 +531,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
         // USER_VERIFIED defaults to false when absent, for example right after logout cleared the
         // file.
         userVerified = loginPrefs.getBoolean("USER_VERIFIED", false);
-        verifyButton.setVisibility(View.GONE);
+        verifyButton.setVisibility(View.VISIBLE);
 
         if (userVerified == true) {
 
