@@ -677,7 +677,7 @@ public class Backend {
                 Duration sinceDraw = Duration.between(midnight(today), now()), window = Duration.ofMinutes(8);
                 boolean declaring = sinceDraw.compareTo(window) < 0;
                 return obj("time_left", hms(Duration.between(now(), midnight(today.plusDays(1)))), "server_date", today.toString(),
-                        "user_taps", u.taps.get(today), "winner_declare", declaring ? "true" : "false",
+                        "user_taps", u.taps.get(today), "winner_declare", declaring,
                         "winner_timeout", declaring ? hms(window.minus(sinceDraw)) : "false", "user_points", pts(balance(u)),
                         "current_rank", rank(u), "isbot_ban", u.paymentDisabled ? "This account is blocked from the game." : "false");
             }
@@ -748,7 +748,7 @@ public class Backend {
                     "last_winner", w == null ? null : w.name(), "user_level", w == null ? null : level(w),
                     "profile_pic", w == null || w.photoUrl == null ? "" : w.photoUrl, "server_date", today().toString());
         if (p.equals("dailyprize/gamewinner"))
-            return obj("user_id", w == null ? null : w.id, "user_points", w == null ? null : pts((Long) last.getValue()[1]),
+            return obj("user_id", w == null ? null : w.id, "user_points", pts(balance(u)),
                     "win_date", last == null ? null : last.getKey().toString());
         if (p.equals("dailyprize/entry")) {
             int n = num(str(b, "myentries"), 0), had = u.entries.getOrDefault(today(), 0);
@@ -798,8 +798,8 @@ public class Backend {
     Object scratch(User u, String game) {
         if (game.equals("timer")) {
             Map<String, Object> o = obj("price1", String.format("%.2f", pts(SCRATCH.get("scratch")[1])),
-                    "price2", String.format("%.2f", pts(SCRATCH.get("secondgame")[1])),
-                    "price3", String.format("%.2f", pts(SCRATCH.get("thirdgame")[1])), "server_date", now().toString(), "message", "");
+                    "price2", String.format("%.2f", pts(SCRATCH.get("thirdgame")[1])),
+                    "price3", String.format("%.2f", pts(SCRATCH.get("secondgame")[1])), "server_date", now().toString(), "message", "");
             String[] slots = {"scratch", "thirdgame", "secondgame"};
             Duration longest = Duration.ZERO;
             for (int i = 0; i < 3; i++) {
@@ -838,7 +838,7 @@ public class Backend {
             User w = lastChest == null ? null : (User) lastChest[0];
             return obj("time_left", hms(left), "server_date", now().toString(), "last_winner", w == null ? null : w.name(),
                     "user_level", w == null ? null : level(w), "win_ponits", w == null ? null : pts((Long) lastChest[1]),
-                    "win_time", w == null ? null : lastChest[2].toString());
+                    "win_time", w == null ? null : hms(Duration.between((Instant) lastChest[2], now())));
         }
         if (!left.isZero())
             return obj("user_all_detail", "true-0-wait-0-" + String.format("%.2f", pts(balance(u))), "time_left", hms(left));

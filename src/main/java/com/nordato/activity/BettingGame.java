@@ -272,7 +272,7 @@ public class BettingGame extends Fragment {
                     int currentEntries = Integer.parseInt(entriesText.getText().toString());
 
                     //to show the toast only if there is no toast being visible
-                    if ((toast == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
+                    if ((toast == null) || (toast.getView() == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
                         toast = Toast.makeText(getActivity(), getResources().getString(R.string.daily_points_bought_message) + " " + ticketCount + " " + getResources().getString(R.string.yazred_stick), Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -830,7 +830,7 @@ public class BettingGame extends Fragment {
 
                     // A new toast is made only when none is on screen, so repeated taps do not
                     // queue up messages.
-                    if ((toast == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
+                    if ((toast == null) || (toast.getView() == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
                         toast = Toast.makeText(getActivity(), getResources().getString(R.string.dialog_no_left_ponits_message), Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -914,7 +914,7 @@ public class BettingGame extends Fragment {
                         }
                     }
                 } else {
-                    if ((toast == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
+                    if ((toast == null) || (toast.getView() == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
                         toast = Toast.makeText(getActivity(), getResources().getString(R.string.dialog_no_left_ponits_message), Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -988,7 +988,7 @@ public class BettingGame extends Fragment {
                     } else {
                         if (hasEnoughPoints(numberOfTickets)) {
 
-                            if ((toast == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
+                            if ((toast == null) || (toast.getView() == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
                                 toast = Toast.makeText(getActivity(), getResources().getString(R.string.dialog_no_left_ponits_message), Toast.LENGTH_SHORT);
                                 toast.show();
                             }
@@ -1000,7 +1000,7 @@ public class BettingGame extends Fragment {
                     // Over the limit: a toast when points would cover it, otherwise the
                     // max-entries dialog.
                     if (hasEnoughPoints(numberOfTickets)) {
-                        if ((toast == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
+                        if ((toast == null) || (toast.getView() == null) || (toast.getView().getWindowVisibility() != View.VISIBLE)) {
                             toast = Toast.makeText(getActivity(), getResources().getString(R.string.dialog_no_left_ponits_message), Toast.LENGTH_SHORT);
                             toast.show();
                         }

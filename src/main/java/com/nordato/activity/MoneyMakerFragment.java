@@ -329,7 +329,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
         final TextView targetLetterView = (TextView)
                 gestureDialog.findViewById(R.id.target_letter);
         gestureDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        List<String> letters = new ArrayList<>(Arrays.asList("2", "6", "", "", "", "3", "", "", "", "7"));
+        List<String> letters = new ArrayList<>(Arrays.asList("2", "6", "0", "1", "4", "3", "5", "8", "9", "7"));
         Collections.shuffle(letters);
         gestureTarget = letters.get(0);
         dialogDelay = new Random().nextInt(300001) + 120000;
@@ -597,7 +597,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                             tapEditor.clear();
                             tapEditor.apply();
                             try {
-                                encodedTaps = Base64.encodeToString(Crypto.encrypt("", ""), Base64.NO_WRAP);
+                                encodedTaps = Base64.encodeToString(Crypto.encrypt("", "0"), Base64.NO_WRAP);
                             } catch (Exception ce) {
                                 ce.printStackTrace();
                             }
@@ -712,7 +712,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     tapEditor.clear();
                     tapEditor.apply();
                     try {
-                        encodedTaps = Base64.encodeToString(Crypto.encrypt("", ""), Base64.NO_WRAP);
+                        encodedTaps = Base64.encodeToString(Crypto.encrypt("", "0"), Base64.NO_WRAP);
 
                     } catch (Exception ce) {
                         ce.printStackTrace();
@@ -1113,7 +1113,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                         tapEditor.clear();
                         tapEditor.apply();
                         try {
-                            encodedTaps = Base64.encodeToString(Crypto.encrypt("", ""), Base64.NO_WRAP);
+                            encodedTaps = Base64.encodeToString(Crypto.encrypt("", "0"), Base64.NO_WRAP);
                         } catch (Exception ce) {
                             ce.printStackTrace();
                         }
@@ -1451,7 +1451,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         titleText = (TextView) dialog.findViewById(R.id.winnerTitleName);
-        typeface1 = Typeface.createFromAsset(getActivity().getAssets(), "");
+        typeface1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/yukari.ttf");
         titleText.setTypeface(typeface1);
 
         messageText = (TextView) dialog.findViewById(R.id.tvMessage);
@@ -3013,7 +3013,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
             tapEditor.clear();
             tapEditor.apply();
             try {
-                encodedTaps = Base64.encodeToString(Crypto.encrypt("", ""), Base64.NO_WRAP);
+                encodedTaps = Base64.encodeToString(Crypto.encrypt("", "0"), Base64.NO_WRAP);
 
             } catch (Exception ce) {
                 ce.printStackTrace();

@@ -1040,7 +1040,7 @@ public class WheelGameFragment extends Fragment {
                             final Activity mActivity = getActivity();
                             mActivity.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    if (toast == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                                    if (toast == null || toast.getView() == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
                                         toast = Toast.makeText(getActivity().getApplicationContext(), "Maximum Reached", Toast.LENGTH_SHORT);
                                         toast.show();
                                     }
@@ -1104,7 +1104,7 @@ public class WheelGameFragment extends Fragment {
                     final Activity mActivity = getActivity();
                     mActivity.runOnUiThread(new Runnable() {
                                             public void run() {
-                                                if (toast == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                                                if (toast == null || toast.getView() == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
                                                     toast = Toast.makeText(getActivity().getApplicationContext(), "Maximum Reached", Toast.LENGTH_SHORT);
                                                     toast.show();
                                                 }
