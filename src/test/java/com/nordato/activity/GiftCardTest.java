@@ -1,6 +1,7 @@
 package com.nordato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.telephony.TelephonyManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,10 +28,13 @@ import com.nordato.device.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rewards screen (drawer row REWARDS) against the backend stand-in. */
 public class GiftCardTest extends AppTest {
+    ActivityController<HomePageActivity> screen;
     HomePageActivity home;
     GiftCardFragment rewards;
 
@@ -37,8 +44,9 @@ public class GiftCardTest extends AppTest {
         backend.credit(email, points);
         loginPrefs().edit().putString("points_left", String.valueOf(points)).putString("firstname", "player")
                 .putBoolean("USER_VERIFIED", true).commit();
-        home = Robolectric.buildActivity(HomePageActivity.class,
-                new Intent().putExtra("open_fragment", String.valueOf(rewardsRow()))).setup().get();
+        screen = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent().putExtra("open_fragment", String.valueOf(rewardsRow()))).setup();
+        home = screen.get();
         rewardsShown();
     }
 
@@ -90,6 +98,7 @@ public class GiftCardTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("UNITED KINGDOM", ((TextView) home.findViewById(R.id.country_name)).getText().toString());
         assertEquals(5, list.getAdapter().getCount());
+        assertEquals("3", PreferenceManager.getDefaultSharedPreferences(app()).getString("countrycode", ""));
     }
 
     @Test
@@ -182,5 +191,151 @@ public class GiftCardTest extends AppTest {
         assertEquals("PayPal $5.00 to player@paypal.example", ((TextView) row.findViewById(R.id.name_view)).getText().toString());
         assertEquals("500.0", ((TextView) row.findViewById(R.id.points_view)).getText().toString());
         assertEquals("PENDING", ((TextView) row.findViewById(R.id.status_view)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void rowTapsNeedAVerifiedUserTheNetworkAndForTopUpsEnoughPoints() throws Exception {
+        openRewards(200);
+        loginPrefs().edit().putBoolean("USER_VERIFIED", false).commit();
+        screen.pause().resume();
+        tapRow(2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        loginPrefs().edit().putBoolean("USER_VERIFIED", true).putString("points_left", "2500").commit();
+        screen.pause().resume();
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tapRow(2);
+        dialogWith(R.id.dialog_ok).findViewById(R.id.dialog_ok).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        tapRow(2);
+        assertEquals(R.drawable.goal_reached, imageOf(dialogWith(R.id.rupee2), R.id.rupee2));
+
+        loginPrefs().edit().putString("points_left", "200").commit();
+        home.openRow(rewardsRow());
+        rewardsShown();
+        tapRow(0);
+        assertEquals(home.getString(R.string.need_more_points), text(dialogWith(R.id.error_msg), R.id.error_msg));
+    }
+
+    @Test
+    public void topUpRefusesAShortNumberHereAndAnInvalidOneAtTheServer() throws Exception {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("fr");
+        openRewards(1000);
+        tapRow(0);
+        Dialog numberDialog = dialogWith(R.id.input_dialog_mobile_number);
+        EditText number = numberDialog.findViewById(R.id.input_dialog_mobile_number);
+        number.setText("12");
+        numberDialog.findViewById(R.id.button_dialog_confirm).performClick();
+        assertEquals("Please enter valid mobile number", String.valueOf(number.getError()));
+
+        number.setText("123");
+        numberDialog.findViewById(R.id.button_dialog_confirm).performClick();
+        waitFor(() -> "Enter a valid mobile number.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1000.00", serverPoints());
+    }
+
+    @Test
+    public void aKnownOperatorsNumberOffersOnlyThePlansTheBalanceCovers() throws Exception {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("gb");
+        openRewards(1000);
+        tapRow(0);
+        Dialog numberDialog = dialogWith(R.id.input_dialog_mobile_number);
+        ((EditText) numberDialog.findViewById(R.id.input_dialog_mobile_number)).setText("7700900123");
+        numberDialog.findViewById(R.id.button_dialog_confirm).performClick();
+
+        Dialog plansDialog = dialogWith(R.id.roll);
+        assertEquals("EE", text(plansDialog, R.id.title));
+        Spinner plans = plansDialog.findViewById(R.id.spinner);
+        assertEquals(1, plans.getAdapter().getCount());
+        assertEquals("5 GBP  (650.00 " + home.getString(R.string.rewards_points) + " )", plans.getAdapter().getItem(0));
+        plansDialog.findViewById(R.id.roll).performClick();
+        assertEquals("Your top-up of 5 GBP is on its way.", text(dialogWith(R.id.error_msg), R.id.error_msg));
+        assertEquals("350.00", serverPoints());
+    }
+
+    @Test
+    public void payPalRefusesAnAmountAboveTheBalanceAndABadEmail() throws Exception {
+        openRewards(600);
+        tapRow(1);
+        Dialog paypal = dialogWith(R.id.radioGroup_paypal_amounts);
+        EditText address = paypal.findViewById(R.id.input_dialog_textbox);
+        ((RadioButton) paypal.findViewById(R.id.radioPaypal2)).setChecked(true);
+        paypal.findViewById(R.id.button_dialog_submit).performClick();
+        assertEquals(home.getString(R.string.valid_paypal_id), String.valueOf(address.getError()));
+
+        ((RadioButton) paypal.findViewById(R.id.radioPaypal3)).setChecked(true);
+        address.setText("player@paypal.example");
+        paypal.findViewById(R.id.button_dialog_submit).performClick();
+        assertEquals(home.getString(R.string.need_more_points), text(dialogWith(R.id.error_msg), R.id.error_msg));
+
+        tapRow(1);
+        paypal = dialogWith(R.id.radioGroup_paypal_amounts);
+        ((RadioButton) paypal.findViewById(R.id.radioPaypal2)).setChecked(true);
+        ((EditText) paypal.findViewById(R.id.input_dialog_textbox)).setText("not-an-email");
+        paypal.findViewById(R.id.button_dialog_submit).performClick();
+        Dialog result = dialogWith(R.id.ok_button);
+        assertEquals(home.getString(R.string.invalid_status), text(result, R.id.title));
+        assertEquals("Invalid PayPal email.", text(result, R.id.message));
+        assertEquals("600.00", serverPoints());
+    }
+
+    @Test
+    public void aCardAboveTheBalanceIsRefusedHereOrByTheServer() throws Exception {
+        openRewards(1000);
+        tapRow(2);
+        Dialog card = dialogWith(R.id.radioGroup_amounts);
+        ((RadioButton) card.findViewById(R.id.radioButton2)).setChecked(true);
+        card.findViewById(R.id.confirm_redeem).performClick();
+        assertEquals(home.getString(R.string.need_more_points), text(dialogWith(R.id.error_msg), R.id.error_msg));
+
+        loginPrefs().edit().putString("points_left", "5000").commit();
+        home.openRow(rewardsRow());
+        rewardsShown();
+        tapRow(2);
+        card = dialogWith(R.id.radioGroup_amounts);
+        ((RadioButton) card.findViewById(R.id.radioButton2)).setChecked(true);
+        card.findViewById(R.id.confirm_redeem).performClick();
+        assertEquals("Not enough points.", text(dialogWith(R.id.textDlg), R.id.textDlg));
+        assertEquals("5000", loginPrefs().getString("points_left", ""));
+    }
+
+    @Test
+    public void aStoredCountrysCardOffersTheServersAmountsAndOrdersBySku() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("countrycode", "3").commit();
+        openRewards(2500);
+        assertEquals("UNITED KINGDOM", ((TextView) home.findViewById(R.id.country_name)).getText().toString());
+        tapRow(4);
+        Dialog card = dialogWith(R.id.radioGroup_amounts);
+        assertEquals("$10", text(card, R.id.radioButton1));
+        assertEquals("$50", text(card, R.id.radioButton4));
+        ((RadioButton) card.findViewById(R.id.radioButton4)).setChecked(true);
+        card.findViewById(R.id.confirm_redeem).performClick();
+        assertEquals(home.getString(R.string.insufficient), text(dialogWith(R.id.error_msg), R.id.error_msg));
+
+        tapRow(4);
+        card = dialogWith(R.id.radioGroup_amounts);
+        ((RadioButton) card.findViewById(R.id.radioButton2)).setChecked(true);
+        card.findViewById(R.id.confirm_redeem).performClick();
+        dialogWith(R.id.error_msg);
+        assertEquals("500.00", serverPoints());
+    }
+
+    @Test
+    public void aNewGoalReplacesTheOldOneAndAReachedAmountTakesNone() throws Exception {
+        app().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE).edit().putString("goals", "facebookcard-2500").commit();
+        openRewards(1000);
+        tapRow(2);
+        Dialog card = dialogWith(R.id.rupee3);
+        card.findViewById(R.id.rupee3).performClick();
+        assertEquals("facebookcard-5000", app().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE).getString("goals", null));
+        assertEquals(R.drawable.amount_unlock, imageOf(card, R.id.buy_gift_confirmation_image2));
+
+        card.findViewById(R.id.rupee1).performClick();
+        assertEquals("You already have enough points to claim this reward.", ShadowToast.getTextOfLatestToast());
+        assertEquals("facebookcard-5000", app().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE).getString("goals", null));
     }
 }
