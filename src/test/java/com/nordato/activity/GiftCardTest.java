@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,15 +26,11 @@ import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rewards screen (drawer row REWARDS) against the backend stand-in. */
-public class GiftCardTest extends AppTest {
-    ActivityController<HomePageActivity> screen;
-    HomePageActivity home;
+public class GiftCardTest extends HomeScreens {
     GiftCardFragment rewards;
 
     /** A verified, logged-in user with the given balance, on the rewards screen once its catalogue is loaded. */
@@ -44,22 +39,13 @@ public class GiftCardTest extends AppTest {
         backend.credit(email, points);
         loginPrefs().edit().putString("points_left", String.valueOf(points)).putString("firstname", "player")
                 .putBoolean("USER_VERIFIED", true).commit();
-        screen = Robolectric.buildActivity(HomePageActivity.class,
-                new Intent().putExtra("open_fragment", String.valueOf(rewardsRow()))).setup();
-        home = screen.get();
-        rewardsShown();
+        reopenRewards();
     }
 
-    void rewardsShown() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        rewards = (GiftCardFragment) home.getFragmentManager().findFragmentById(R.id.content_frame);
+    /** The home screen opened again on REWARDS, which reads the stored login anew. */
+    void reopenRewards() throws Exception {
+        rewards = openHome(R.string.drawer_rewards);
         waitFor(() -> !rewards.cardProducts.isEmpty());
-    }
-
-    static int rewardsRow() {
-        int row = 0;
-        while (HomePageActivity.DRAWER_TITLES[row] != R.string.drawer_rewards) row++;
-        return row;
     }
 
     /** The list row at the position, tapped as the user would. */
@@ -169,8 +155,7 @@ public class GiftCardTest extends AppTest {
 
         backend.credit(email, 2000);
         loginPrefs().edit().putString("points_left", "3000.00").commit();
-        home.openRow(rewardsRow());
-        rewardsShown();
+        reopenRewards();
         tapRow(2);
         card = dialogWith(R.id.rupee2);
         ((RadioButton) card.findViewById(R.id.radioButton2)).setChecked(true);
@@ -199,12 +184,12 @@ public class GiftCardTest extends AppTest {
     public void rowTapsNeedAVerifiedUserTheNetworkAndForTopUpsEnoughPoints() throws Exception {
         openRewards(200);
         loginPrefs().edit().putBoolean("USER_VERIFIED", false).commit();
-        screen.pause().resume();
+        reopenRewards();
         tapRow(2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         loginPrefs().edit().putBoolean("USER_VERIFIED", true).putString("points_left", "2500").commit();
-        screen.pause().resume();
+        reopenRewards();
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -215,8 +200,7 @@ public class GiftCardTest extends AppTest {
         assertEquals(R.drawable.goal_reached, imageOf(dialogWith(R.id.rupee2), R.id.rupee2));
 
         loginPrefs().edit().putString("points_left", "200").commit();
-        home.openRow(rewardsRow());
-        rewardsShown();
+        reopenRewards();
         tapRow(0);
         assertEquals(home.getString(R.string.need_more_points), text(dialogWith(R.id.error_msg), R.id.error_msg));
     }
@@ -293,8 +277,7 @@ public class GiftCardTest extends AppTest {
         assertEquals(home.getString(R.string.need_more_points), text(dialogWith(R.id.error_msg), R.id.error_msg));
 
         loginPrefs().edit().putString("points_left", "5000").commit();
-        home.openRow(rewardsRow());
-        rewardsShown();
+        reopenRewards();
         tapRow(2);
         card = dialogWith(R.id.radioGroup_amounts);
         ((RadioButton) card.findViewById(R.id.radioButton2)).setChecked(true);
