@@ -143,8 +143,8 @@ public class GamePakageService extends Service {
 				int importance = ai.importance;
 				System.out.println("**123"+"com.cygery.repetitouch.pro");
 		        if(importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-		                && ai.processName.equals("com.cygery.repetitouch.pro") || ai.processName.equals("com.cygery.repetitouch.free")
-		                		|| ai.processName.equals("com.xmodgame") || ai.processName.equals("com.gotleep.gameguardian") ){
+		                && (ai.processName.equals("com.cygery.repetitouch.pro") || ai.processName.equals("com.cygery.repetitouch.free")
+		                		|| ai.processName.equals("com.xmodgame") || ai.processName.equals("com.gotleep.gameguardian")) ){
 		        	blockedAppFound = true ; 
 		        	
 	            	return blockedAppFound;
