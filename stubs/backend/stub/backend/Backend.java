@@ -852,7 +852,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- flip star
 
-    /** 5 stars worth 0.5 to 3 points hide in a 5x5 grid; each chosen cell costs 0.50. */
+    /** 5 stars worth 0.5 to 3 points hide in a 5x5 grid; each chosen cell costs 0.50, five cost 3.00. */
     Object flip(User u, JsonObject b) {
         JsonElement g = b.get("grids");
         if (g != null && g.isJsonPrimitive()) g = JsonParser.parseString(g.getAsString());
@@ -864,7 +864,7 @@ public class Backend {
             if (c < 1 || c > 25 || chosen.contains(c)) throw new Fail(400, "Choose 1 to 5 different boxes.");
             chosen.add(c);
         }
-        long paid = chosen.size() * FLIP_CELL, found = 0;
+        long paid = chosen.size() == 5 ? 6 * FLIP_CELL : chosen.size() * FLIP_CELL, found = 0;
         if (balance(u) < paid) throw new Fail(400, "Not enough points.");
         long[] values = {50, 100, 100, 200, 300};
         List<Integer> stars = new ArrayList<>();

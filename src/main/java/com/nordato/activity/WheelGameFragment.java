@@ -591,7 +591,7 @@ public class WheelGameFragment extends Fragment {
                 dialog.setCancelable(false);
                 resultText = (TextView) dialog.findViewById(R.id.text_result);
                 resultText.setText(winAmount);
-                Typeface myFont = Typeface.createFromAsset(getActivity().getAssets(),  "");
+                Typeface myFont = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/yukari.ttf");
                 resultText.setTypeface(myFont);
                 player = MediaPlayer.create(getActivity(), 2131165199); // win sound
             }

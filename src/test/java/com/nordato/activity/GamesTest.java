@@ -72,4 +72,91 @@ public class GamesTest extends GameTest {
         waitFor(() -> "PLAYER".equals(text(R.id.winnerName)));
         assertEquals(1, winnerPopups());
     }
+
+    /** A press of a button, as a finger gives it: pressed while it clicks. */
+    private void press(int id) {
+        View button = home.findViewById(id);
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+    }
+
+    @Test
+    public void wheelTakesABetWithinTheBalanceSpinsAndBooksTheResult() throws Exception {
+        player(0.35, 10);
+        play(R.id.wheel_icon);
+        waitFor(() -> !loginPrefs().getString("NOUNCEPREF", "").isEmpty());
+        press(R.id.plus_wheel_bet);
+        press(R.id.plus_wheel_bet);
+        assertEquals("0.30", text(R.id.bet_num));
+        press(R.id.plus_wheel_bet);
+        assertEquals(home.getString(R.string.notEnoughPoints), ((TextView) dialog().findViewById(R.id.text_waitingMsg)).getText().toString());
+        assertEquals("0.30", text(R.id.bet_num));
+
+        home.findViewById(R.id.yellow_btn).performClick();
+        waitFor(() -> serverPoints() != 0.35);
+        wait(Duration.ofSeconds(7));
+        Dialog result = dialog();
+        boolean won = serverPoints() == 0.65;
+        assertEquals(won, result.findViewById(R.id.text_result) != null);
+        wait(Duration.ofSeconds(4));
+        assertFalse(result.isShowing());
+        assertEquals(won ? 0.65 : 0.05, menuPoints(), 0.001);
+    }
+
+    @Test
+    public void secretChestOpensWhenItsCountdownEndsAndPaysThePrize() throws Exception {
+        player(0, 20);
+        play(R.id.rewards_icon);
+        String ready = home.getString(R.string.open_chest);
+        waitFor(() -> ready.equals(text(R.id.message_text)));
+        home.findViewById(R.id.chest_image).performClick();
+        waitFor(() -> text(R.id.message_text).startsWith("YOU WIN"));
+        double prize = serverPoints();
+        assertTrue(prize >= 1 && prize <= 10);
+        assertEquals(prize, menuPoints(), 0.001);
+        assertTrue(((TextView) dialog().findViewById(R.id.dialog_desc_win)).getText().toString().startsWith("You win"));
+
+        dialog().findViewById(R.id.btn_done_win).performClick();
+        waitFor(() -> home.getString(R.string.next_chest).equals(text(R.id.message_text)));
+        assertEquals("Player ", text(R.id.txtWinnerName));
+        assertEquals("00 seconds ago", text(R.id.txtTime));
+        home.findViewById(R.id.chest_image).performClick();
+        idle();
+        assertEquals(prize, serverPoints(), 0.001);
+
+        later(Duration.ofHours(24).minusSeconds(5));
+        play(R.id.rewards_icon);
+        waitFor(() -> home.findViewById(R.id.timer_text).getVisibility() == View.VISIBLE);
+        wait(Duration.ofSeconds(6));
+        assertEquals(ready, text(R.id.message_text));
+        later(Duration.ofSeconds(5));
+        home.findViewById(R.id.chest_image).performClick();
+        waitFor(() -> serverPoints() > prize);
+        waitFor(() -> menuPoints() == serverPoints());
+    }
+
+    private static double number(Dialog dialog, int id) {
+        return Double.parseDouble(((TextView) dialog.findViewById(id)).getText().toString().trim());
+    }
+
+    @Test
+    public void flipStarTakesOneToFiveCellsAndPaysWhatTheyUncover() throws Exception {
+        player(5, 30);
+        play(R.id.flip_star_icon);
+        int[] cells = {R.id.cell_1, R.id.cell_7, R.id.cell_13, R.id.cell_19, R.id.cell_25, R.id.cell_2};
+        for (int i = 0; i < 5; i++) {
+            home.findViewById(cells[i]).performClick();
+        }
+        assertEquals(" 3.00", text(R.id.tv_flip_points));
+        home.findViewById(cells[5]).performClick();
+        assertEquals(home.getString(R.string.flip_min_4_box_select), ((TextView) dialog().findViewById(R.id.tv_status)).getText().toString());
+
+        home.findViewById(R.id.btn_flip_unlock).performClick();
+        wait(Duration.ofMillis(1100));
+        Dialog result = dialog();
+        assertEquals(3.0, number(result, R.id.tv_points), 0.001);
+        assertEquals(5 - 3 + number(result, R.id.tv_yt_points), serverPoints(), 0.001);
+        assertEquals(serverPoints(), menuPoints(), 0.001);
+    }
 }
