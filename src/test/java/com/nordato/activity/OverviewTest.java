@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +44,8 @@ public class OverviewTest extends HomeScreens {
         assertEquals("0.03", page.last7DaysPoints.getText().toString());
         assertEquals("0.00", page.yesterdayPoints.getText().toString());
         assertEquals(R.drawable.ic_betting, shadowOf(page.bettingIcon.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(50, page.pointsProgress.getProgress());
     }
 
     @Test
