@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nordato.R;
@@ -15,10 +18,13 @@ import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 
 /** The overview dashboard (drawer row OVERVIEW, the home screen's first page). */
 public class OverviewTest extends HomeScreens {
@@ -86,7 +92,7 @@ public class OverviewTest extends HomeScreens {
         backend.credit(email, 900);
         openOverview();
         Dialog rating = ShadowDialog.getLatestDialog();
-        ((android.widget.RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
         rating.findViewById(R.id.okButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         assertEquals("market://details?id=com.nordato", started(home).getDataString());
@@ -144,7 +150,7 @@ public class OverviewTest extends HomeScreens {
         input.setText(friendCode);
         referral.findViewById(R.id.referralSubmit).performClick();
         drain();
-        assertEquals("Referral Code Submit successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Referral Code Submit successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("1", JsonUtil.getJsonString(ApiClient.fetchBonusHistory(app(), header(), ""), "is_referral"));
 
         loggedInUser();
@@ -160,12 +166,12 @@ public class OverviewTest extends HomeScreens {
         loggedInUser();
         backend.credit(email, 900);
         ApiClient.submitPlayStoreRating(app(), header(), "", 2);
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
-        android.content.SharedPreferences rating = app().getSharedPreferences("MY_PREFS_", 0);
-        rating.edit().putString("rattingchoice", "2").putString("rattingdate", day.format(new java.util.Date(System.currentTimeMillis() - 5 * 86400000L))).commit();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        SharedPreferences rating = app().getSharedPreferences("MY_PREFS_", 0);
+        rating.edit().putString("rattingchoice", "2").putString("rattingdate", day.format(new Date(System.currentTimeMillis() - 5 * 86400000L))).commit();
         openOverview();
         assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) == null);
-        rating.edit().putString("rattingdate", day.format(new java.util.Date(System.currentTimeMillis() - 11 * 86400000L))).commit();
+        rating.edit().putString("rattingdate", day.format(new Date(System.currentTimeMillis() - 11 * 86400000L))).commit();
         openOverview();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar) != null);
     }
@@ -193,7 +199,7 @@ public class OverviewTest extends HomeScreens {
     @Test
     public void rejectedLoginOffersToSignInAgain() throws Exception {
         loggedInUser();
-        loginPrefs().edit().putString("Authorization", "Basic " + android.util.Base64.encodeToString((email + ":wrong").getBytes(), android.util.Base64.NO_WRAP)).commit();
+        loginPrefs().edit().putString("Authorization", "Basic " + Base64.encodeToString((email + ":wrong").getBytes(), Base64.NO_WRAP)).commit();
         page = openHome(R.string.drawer_overview);
         drain();
         Dialog error = ShadowDialog.getLatestDialog();
