@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.nordato.R;
@@ -30,6 +32,7 @@ import com.nordato.device.JsonUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -131,6 +134,17 @@ public class BackgroundJobsTest extends HomeScreens {
         assertEquals("This account is blocked from the game.", JsonUtil.getJsonString(ApiClient.fetchGames(app(), header(), ""), "isbot_ban"));
     }
 
+    @Test
+    public void idChangerAppMakesTheDeviceCheckRefuseTheDevice() throws Exception {
+        loggedInUser();
+        installPackage("com.liamw.root.androididchanger");
+        openHome(R.string.drawer_my_profile);
+        drain();
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app().getString(R.string.compatiblity_message), shadowOf(refusal).getMessage().toString().trim());
+        assertFalse(shadowOf(refusal).isCancelable());
+    }
+
     void cheatTool(int importance) {
         ShadowBuild.setTags("test-keys");
         installPackage("com.gotleep.gameguardian");
@@ -163,6 +177,19 @@ public class BackgroundJobsTest extends HomeScreens {
         service.blockedAppFound = false;
         ShadowBuild.setTags("release-keys");
         assertFalse(service.detectBlockedApps());
+    }
+
+    @Test
+    public void deviceCheckPassesACleanDeviceAndRefusesAnOddAndroidId() throws Exception {
+        loggedInUser();
+        openHome(R.string.drawer_my_profile);
+        drain();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(loginPrefs().getStringSet("installed_apps", Collections.<String>emptySet()).contains("com.nordato"));
+        Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "3F2A9C41D07BE865");
+        openHome(R.string.drawer_my_profile);
+        drain();
+        assertEquals(app().getString(R.string.rooted_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim());
     }
 
     @Test
