@@ -96,6 +96,7 @@ public class Backend {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, byte[]> photos = new HashMap<>();
     final Map<Integer, Integer> impressions = new HashMap<>();
+    final Map<String, String> walls = new HashMap<>();
     final Map<LocalDate, Object[]> prizeDraws = new TreeMap<>(); // date -> {winner, prize units}
     Object[] lastChest; // {user, prize units, time}
     Random random = new SecureRandom();
@@ -119,6 +120,16 @@ public class Backend {
     /** Books points for a user from outside the API, as the back office would. */
     public synchronized void credit(String email, double points) {
         book(users.get(email.toLowerCase()), Math.round(points * POINT), "app");
+    }
+
+    /** Switches an offer wall ("fyber_status", ...) on or off, as the back office would; offerwalls.json holds the defaults. */
+    public synchronized void switchWall(String status, boolean on) {
+        walls.put(status, on ? "1" : "0");
+    }
+
+    /** How many times the campaign was reported on screen, as the back office would count it. */
+    public synchronized int impressions(int campaignId) {
+        return impressions.getOrDefault(campaignId, 0);
     }
 
     public static void main(String[] args) throws Exception {
@@ -450,7 +461,9 @@ public class Backend {
         if (p.equals("user/proxycheck")) {
             if (ex.getRequestHeaders().containsKey("Via") || ex.getRequestHeaders().containsKey("X-Forwarded-For"))
                 throw new Fail(403, "Offers are not available through a proxy or VPN.");
-            return obj("offerwall_status", data("offerwalls.json"), "message", "");
+            JsonObject status = data("offerwalls.json").getAsJsonObject();
+            walls.forEach(status::addProperty);
+            return obj("offerwall_status", status, "message", "");
         }
         if (p.equals("user/referrals")) return referral(u, str(b, "referral_code"));
         if (p.equals("user/push/notification/points")) {

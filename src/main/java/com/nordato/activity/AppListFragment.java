@@ -2150,8 +2150,10 @@ public class AppListFragment extends Fragment implements  OnClickListener, OnIte
 						}
 
 						// Maps the package name to the installation id. RunningAppChecker looks
-						// this mapping up when the package comes to the foreground.
+						// this mapping up when the package comes to the foreground, and reports a
+						// run only while the package is listed in installed_apps_data.
 						loginPrefsEditor.putString(appId, installation_Id).commit();
+						appContext.getSharedPreferences("installed_apps_data", Context.MODE_PRIVATE).edit().putString(appId, installation_Id).commit();
 						return "TRUE";
 					}
 				} catch (Exception e) {

@@ -35,15 +35,16 @@ import com.nativex.monetization.enums.NativeXAdPlacement;
 import com.nativex.monetization.listeners.OnAdEventV2;
 import com.nativex.monetization.listeners.SessionListener;
 import com.nativex.monetization.mraid.AdInfo;
-import com.veldavex.sdk.c_2;
+import com.veldavex.sdk.VeldaVexSdk;
+import com.veldavex.sdk.sdk.VeldaVexSdkManager;
 import com.pollfish.constants.Position;
 import com.pollfish.interfaces.PollfishSurveyCompletedListener;
 import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
 import com.pollfish.interfaces.PollfishSurveyReceivedListener;
 import com.pollfish.interfaces.PollfishUserNotEligibleListener;
 import com.pollfish.main.PollFish;
-import com.obrorio.android.d_2;
-import com.obrorio.android.e_2;
+import com.obrorio.android.Obrorio;
+import com.obrorio.android.ObrorioEvent;
 import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
 import com.nordato.device.JsonUtil;
@@ -98,7 +99,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 	/**
 	 * Assigned in onCreateView and used by the Obrorio paths.
 	 */
-	private e_2 offerwallSession;
+	private ObrorioEvent offerwallSession;
 
 	private Boolean nativeAdReady = false;
 	String sessionKey, emailBase64;
@@ -357,19 +358,19 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 									startActivityForResult(fyberIntent,
 											requestCode);
 								} else {
-									com.fyber.a_2
-											.a(
+									com.fyber.FyberRequest
+											.with(
 													"YOUR_FYBER_APP_ID",
 													getActivity()) 
-											.a(encodedUserId)
+											.withUserId(encodedUserId)
 											// the user's ID
-											.b(
+											.withSecurityToken(
 													"YOUR_FYBER_SECURITY_TOKEN") // the security token
-											.b();
+											.start();
 
-									com.fyber.h.b
-											.a(fyberCallback)
-											.a(
+									com.fyber.requesters.FyberOfferLauncher
+											.create(fyberCallback)
+											.request(
 													getActivity());
 								}
 							} else {
@@ -1366,7 +1367,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							if (dialogShown) {
 								// offerwallSession is assigned in onCreateView. This path relies
 								// on onCreateView having reached that assignment.
-								offerwallSession.a();
+								offerwallSession.flush();
 							} else {
 
 								showObrorioDialog();
@@ -2087,10 +2088,10 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 								// encodedUserId must therefore be set before this runs.
 								Hashtable<String, String> metadataTable = new Hashtable<String, String>();
 								metadataTable.put(
-										OffersActivity.b,
+										OffersActivity.subId2Param,
 										encodedUserId);
 
-								Intent intent = OffersActivity.a(
+								Intent intent = OffersActivity.createIntent(
 										getActivity(), "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID",
 										emailBase64, metadataTable);
 
@@ -2505,16 +2506,16 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 	 * The intent variant starts the wall with requestCode. The error variant does nothing, so
 	 * after a failed request the user stays on the list with no message.
 	 */
-	com.fyber.h.c fyberCallback = new com.fyber.h.c() {
+	com.fyber.requesters.FyberCallback fyberCallback = new com.fyber.requesters.FyberCallback() {
 
         // the offer wall intent is handed over here
         @Override
-        public void a(Intent intent) {
+        public void onAdAvailable(Intent intent) {
             startActivityForResult(intent, requestCode);
         }
 
         @Override
-        public void a(com.fyber.h.d error) {
+        public void onRequestError(com.fyber.requesters.FyberError error) {
         }
 
     };
@@ -2641,18 +2642,18 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 				if (hasFyberIntent()) {
 					startActivityForResult(fyberIntent, requestCode);
 				} else {
-					com.fyber.a_2
-							.a("YOUR_FYBER_APP_ID",
+					com.fyber.FyberRequest
+							.with("YOUR_FYBER_APP_ID",
 									getActivity())
-							.a(encodedUserId)
+							.withUserId(encodedUserId)
 							// the user's ID
-							.b(
+							.withSecurityToken(
 									"YOUR_FYBER_SECURITY_TOKEN")
 							// the security token
-							.b();
+							.start();
 
-					com.fyber.h.b.a(
-							fyberCallback).a(
+					com.fyber.requesters.FyberOfferLauncher.create(
+							fyberCallback).request(
 							getActivity());
 				}
 
@@ -2818,7 +2819,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 
 			public void onClick(View v) {
 
-				offerwallSession.a();
+				offerwallSession.flush();
 				dialog.dismiss();
 
 			}
@@ -2896,9 +2897,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 			public void onClick(View v) {
 
 				Hashtable<String, String> metadataTable = new Hashtable<String, String>();
-				metadataTable.put(OffersActivity.b, encodedUserId);
+				metadataTable.put(OffersActivity.subId2Param, encodedUserId);
 				String emailval= email;
-				 Intent intent = OffersActivity.a(getActivity(), "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID", emailval, metadataTable);
+				 Intent intent = OffersActivity.createIntent(getActivity(), "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID", emailval, metadataTable);
 				 startActivity(intent);
 				dialog.dismiss();
 
@@ -2976,9 +2977,9 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 		if (userId.endsWith("=")) {
 			userId = userId.substring(0, userId.length() - 1);
 		}
-		c_2.a().a("YOUR_VELDAVEX_APP_ID", "YOUR_VELDAVEX_SECRET_KEY", userId);
-		com.veldavex.sdk.sdk.a_2.a().a(getActivity());
-		com.veldavex.sdk.sdk.a_2.a().b(getActivity());
+		VeldaVexSdk.getInstance().init("YOUR_VELDAVEX_APP_ID", "YOUR_VELDAVEX_SECRET_KEY", userId);
+		VeldaVexSdkManager.getInstance().initSdks(getActivity());
+		VeldaVexSdkManager.getInstance().openOfferWall(getActivity());
 		}
 	/**
 	 * On success, fetchAd and showReadyAd are both called right away. onEvent also calls
@@ -3015,10 +3016,10 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 
 		String uniqueUserId = encodedUserId;
 
-		com.solrozo.superrewards.e superRewardsSDK = new com.solrozo.superrewards.e(getResources(),
+		com.solrozo.superrewards.SuperRewards superRewardsSDK = new com.solrozo.superrewards.SuperRewards(getResources(),
 				"com.app.uento");
 
-		superRewardsSDK.a(getActivity(), apiKey, uniqueUserId);
+		superRewardsSDK.openWebView(getActivity(), apiKey, uniqueUserId);
 
 		System.out.print("superrewards:::::::::::" + superRewardsSDK);
 	}
@@ -3223,13 +3224,13 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 			OffersManager.getInstance(getActivity()).onAppLaunch();
 			OffersManager.getInstance(appContext).setCustomUserId(encodedUserId);
 			// Obrorio Initialisation
-			d_2.a(getActivity(), "YOUR_OBRORIO_APP_KEY");
+			Obrorio.initApp(getActivity(), "YOUR_OBRORIO_APP_KEY");
 
-			 d_2.a(encodedUserId);
+			 Obrorio.setSessionId(encodedUserId);
 
 			// offerwallSession is assigned only here. checkObrorioOffers and showObrorioDialog
 			// call it and depend on this line having run.
-			offerwallSession = d_2.b("onStart");
+			offerwallSession = Obrorio.createEventNoInfo("onStart");
 			offerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Positions must stay in step with offerNames. There is no default case, so a
