@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Base64;
 
 import com.nordato.api.ApiClient;
@@ -38,6 +39,10 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A device's Android id, which the home page's device check reads (through Settings.System,
+        // which Android hands on to Settings.Secure and Robolectric doesn't).
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07be865");
+        Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07be865");
     }
 
     @After
