@@ -9,7 +9,6 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,12 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordato.R;
+import com.nordato.api.ApiClient;
 import com.obrorio.android.Obrorio;
 import com.obrorio.android.ObrorioSdk;
 import com.obrorio.android.SdkTestSupport;
 import com.obrorio.android.views.webcontainer.WebContainerActivity;
 import com.obrorio.android.webview.BrainDriver;
-import com.nordato.api.ApiClient;
 import com.pollfish.views.ScreenEvent;
 
 import org.json.JSONObject;
@@ -41,6 +40,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import stub.weltaren.WeltarenOfferService;
 
@@ -56,10 +57,9 @@ public class OfferListTest extends AppTest {
 
     /** Logs in (a verified user) and opens home on its OFFERS row, as "open_fragment" picks a drawer row. */
     void openOffers() throws Exception {
-        SdkTestSupport.service();
+        SdkTestSupport.service(); // the list starts Obrorio, which reads its host setting once: the shared stand-in first
         loggedInUser();
         loginPrefs().edit().putString("user_id", "42").putBoolean("USER_VERIFIED", true).commit();
-        Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         home = Robolectric.buildActivity(HomePageActivity.class,
                 new Intent().putExtra("open_fragment", String.valueOf(OFFERS_ROW))).setup().get();
         offers = (OfferListFragment) page();
@@ -164,12 +164,7 @@ public class OfferListTest extends AppTest {
     @Test
     public void ownCampaignsListInstallRecordAndRunCreditsPoints() throws Exception {
         openOffers();
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
-        tap(0);
-        waitFor(() -> page() instanceof AppListFragment);
-        ListView list = home.findViewById(R.id.app_list);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = campaigns();
         assertEquals(3, list.getAdapter().getCount());
 
         shadowOf(list).performItemClick(1);
@@ -190,6 +185,43 @@ public class OfferListTest extends AppTest {
         home.getFragmentManager().popBackStackImmediate();
         waitFor(() -> backend.impressions(1) == 1);
         assertEquals(1, backend.impressions(3));
+    }
+
+    @Test
+    public void installWaitsForAVerifiedUserAndUsageAccess() throws Exception {
+        openOffers();
+        loginPrefs().edit().putBoolean("USER_VERIFIED", false).commit();
+        ListView list = campaigns();
+        shadowOf(list).performItemClick(0);
+        assertEquals(home.getString(R.string.dialog_error_title_failed_validation),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+
+        home.getFragmentManager().popBackStackImmediate();
+        loginPrefs().edit().putBoolean("USER_VERIFIED", true).commit();
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_IGNORED);
+        list = campaigns();
+        shadowOf(list).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, next().getAction());
+        assertEquals("[]", history().trim());
+    }
+
+    @Test
+    public void campaignsAllOnTheDeviceGiveTheNoOfferPage() throws Exception {
+        openOffers();
+        loginPrefs().edit().putStringSet("installed_apps", new HashSet<>(Arrays.asList(
+                "org.example.wordpuzzle", "org.example.recipes", "org.example.steps"))).commit();
+        tap(0);
+        waitFor(() -> page() instanceof NoOfferFragment);
+        assertEquals(home.getString(R.string.no_offer_message), ((TextView) page().getView()).getText().toString());
+    }
+
+    /** Opens the own campaigns row and waits for its list. */
+    ListView campaigns() throws Exception {
+        tap(0);
+        waitFor(() -> page() instanceof AppListFragment && ((AppListFragment) page()).appListView.getAdapter() != null);
+        return ((AppListFragment) page()).appListView;
     }
 
     String history() {
@@ -250,11 +282,11 @@ public class OfferListTest extends AppTest {
         String user = offers.encodedUserId;
         tap(6);
         waitFor(() -> page() instanceof PeanutsOfferwallFragment);
-        assertTrue(loaded().endsWith("userId=" + user));
+        assertEquals("https://wall.peanutlabs.example/wall?appId=YOUR_PEANUTS_APP_ID&userId=" + user, loaded());
         home.getFragmentManager().popBackStackImmediate();
         tap(11);
         waitFor(() -> page() instanceof WannadsOfferFragment && !(page() instanceof PeanutsOfferwallFragment));
-        assertTrue(loaded().endsWith("userId=" + user));
+        assertEquals("https://wall.wannads.example/wall?apiKey=YOUR_WANNADS_API_KEY&userId=" + user, loaded());
         home.getFragmentManager().popBackStackImmediate();
         tap(12);
         waitFor(() -> page() instanceof AarkiFragment);
