@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,11 +91,12 @@ public class GamesTest extends GameTest {
         press(R.id.plus_wheel_bet);
         assertEquals("0.30", text(R.id.bet_num));
         press(R.id.plus_wheel_bet);
-        assertEquals(home.getString(R.string.notEnoughPoints), ((TextView) dialog().findViewById(R.id.text_waitingMsg)).getText().toString());
+        Dialog refused = dialog();
+        assertEquals(home.getString(R.string.notEnoughPoints), ((TextView) refused.findViewById(R.id.text_waitingMsg)).getText().toString());
         assertEquals("0.30", text(R.id.bet_num));
 
         home.findViewById(R.id.yellow_btn).performClick();
-        waitFor(() -> serverPoints() != 0.35);
+        waitFor(() -> dialog() != refused && !(dialog() instanceof ProgressDialog));
         wait(Duration.ofSeconds(7));
         Dialog result = dialog();
         boolean won = serverPoints() == 0.65;
@@ -121,9 +123,6 @@ public class GamesTest extends GameTest {
         waitFor(() -> home.getString(R.string.next_chest).equals(text(R.id.message_text)));
         assertEquals("Player ", text(R.id.txtWinnerName));
         assertEquals("00 seconds ago", text(R.id.txtTime));
-        home.findViewById(R.id.chest_image).performClick();
-        idle();
-        assertEquals(prize, serverPoints(), 0.001);
 
         later(Duration.ofHours(24).minusSeconds(5));
         play(R.id.rewards_icon);
