@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nordato.R;
+import com.nordato.api.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,5 +158,37 @@ public class GamesTest extends GameTest {
         assertEquals(3.0, number(result, R.id.tv_points), 0.001);
         assertEquals(5 - 3 + number(result, R.id.tv_yt_points), serverPoints(), 0.001);
         assertEquals(serverPoints(), menuPoints(), 0.001);
+    }
+
+    @Test
+    public void flipStarAsksForACellAndShowsTheServersRefusalOfAnUnpaidRound() throws Exception {
+        player(0, 30);
+        play(R.id.flip_star_icon);
+        home.findViewById(R.id.btn_flip_unlock).performClick();
+        assertEquals(home.getString(R.string.flip_box_select), ((TextView) dialog().findViewById(R.id.tv_status)).getText().toString());
+
+        home.findViewById(R.id.cell_1).performClick();
+        home.findViewById(R.id.btn_flip_unlock).performClick();
+        idle();
+        assertEquals("Not enough points.", ((TextView) dialog().findViewById(R.id.tv_status_message)).getText().toString());
+        assertEquals(0, serverPoints(), 0.001);
+    }
+
+    @Test
+    public void aBlockedAccountIsTurnedAwayByTheTapGameAndTheWheel() throws Exception {
+        player(1, 10);
+        ApiClient.disablePayment(app(), loginPrefs().getString("Authorization", ""), "");
+        String blocked = "This account is blocked from the game.";
+
+        play(R.id.money_maker_icon);
+        waitFor(() -> dialog().findViewById(R.id.titleName) != null);
+        assertEquals(blocked, ((TextView) dialog().findViewById(R.id.titleName)).getText().toString());
+
+        play(R.id.wheel_icon);
+        waitFor(() -> dialog().findViewById(R.id.text_waitingMsg) != null);
+        assertEquals(blocked, ((TextView) dialog().findViewById(R.id.text_waitingMsg)).getText().toString());
+        dialog().findViewById(R.id.btn_close).performClick();
+        idle();
+        assertTrue(page() instanceof GameCenterFragment);
     }
 }
