@@ -1041,8 +1041,8 @@ public class MainActivity extends Activity implements OnClickListener {
             loginButton.setOnClickListener(this);
         }
 
-        if (secondaryButton != null) {
-            secondaryButton.setOnClickListener(this);
+        if (facebookProxyButton != null) {
+            facebookProxyButton.setOnClickListener(this);
         }
 
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.FacebookLoginReply;
 import com.nordato.R;
 
 import org.junit.Test;
@@ -55,6 +57,20 @@ public class LoginTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(started(login));
         assertEquals("", loginPrefs().getString("Authorization", ""));
+    }
+
+    @Test
+    public void facebookLoginSignsInWithTheTokenAndOpensHome() throws Exception {
+        final MainActivity login = open(MainActivity.class).get();
+        login.findViewById(R.id.facebook_proxy_login_button).performClick();
+        Intent facebook = shadowOf(login).getNextStartedActivity();
+        assertEquals(com.facebook.FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+
+        login.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK,
+                FacebookLoginReply.success("fb-token-1", login.getString(R.string.facebook_app_id), "42"));
+        waitFor(() -> started(login) != null);
+        assertEquals(HomePageActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals("fb-token-1", app().getSharedPreferences("SHARED_PREF_DATA", 0).getString("SHARED_PREF_DETAIL", ""));
     }
 
     @Test
