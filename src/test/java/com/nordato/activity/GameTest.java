@@ -7,7 +7,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.nordato.R;
@@ -34,8 +33,6 @@ public abstract class GameTest extends AppTest {
     public void soundsAndServerTime() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
         backend.clock = Clock.fixed(now, ZoneOffset.UTC);
-        Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** Moves the server's clock. */
