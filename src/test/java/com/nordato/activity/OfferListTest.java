@@ -168,7 +168,8 @@ public class OfferListTest extends AppTest {
         assertEquals(3, list.getAdapter().getCount());
 
         shadowOf(list).performItemClick(1);
-        waitFor(() -> history().contains("INSTALLING"));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(history(), history().contains("INSTALLING"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         assertEquals("market://search?q=recipes", next().getDataString());
         assertEquals(2, list.getAdapter().getCount());
