@@ -45,6 +45,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class PrivinexServer {
     private static final char[] PASS = "stubpass".toCharArray();
+    /** The JDK's TLS, whatever provider an earlier test class left first in the JVM (Conscrypt). */
+    private static final String JDK_TLS = "SunJSSE";
     private static final Pattern OFFERS = Pattern.compile("/adwall/api/publisher/[^/]+/profile/[^/]+/offers\\.json");
     private static final Pattern DETAILS = Pattern.compile("/adwall/api/publisher/[^/]+/profile/[^/]+/details\\.json");
     private static final Pattern SURVEYS = Pattern.compile("/v1/publisher/[^/]+/user-profile/[^/]+/[^/]+/([^/]+)/surveys\\.json");
@@ -99,11 +101,11 @@ public class PrivinexServer {
         }
         Files.delete(file);
         Files.delete(dir);
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), JDK_TLS);
         kmf.init(store, PASS);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), JDK_TLS);
         tmf.init(store);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", JDK_TLS);
         ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         return ctx;
     }

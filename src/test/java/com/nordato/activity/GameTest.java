@@ -15,6 +15,7 @@ import com.nordato.device.JsonUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +28,7 @@ import java.time.ZoneOffset;
 /** What the game tests share: a player at a level with a balance, the home screen on the games page. */
 public abstract class GameTest extends AppTest {
     protected HomePageActivity home;
+    private ActivityController<HomePageActivity> screen;
     protected Instant now = Instant.parse("2024-05-01T12:00:00Z");
 
     @Before
@@ -53,9 +55,16 @@ public abstract class GameTest extends AppTest {
         app().getSharedPreferences("LEVEL_VALUE", Context.MODE_PRIVATE).edit().putInt("levelvalue", level).commit();
     }
 
-    /** The home screen opened on the drawer's GAMES CENTER row. */
+    /**
+     * The home screen opened on the drawer's GAMES CENTER row. A screen opened before goes to the
+     * background, as on a device, so its game stops the timers and popups it keeps while shown.
+     */
     protected GameCenterFragment openGames() {
-        home = Robolectric.buildActivity(HomePageActivity.class, new Intent().putExtra("open_fragment", "1")).setup().get();
+        if (screen != null) {
+            screen.pause().stop();
+        }
+        screen = Robolectric.buildActivity(HomePageActivity.class, new Intent().putExtra("open_fragment", "1")).setup();
+        home = screen.get();
         idle();
         return page();
     }

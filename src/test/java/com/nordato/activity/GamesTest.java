@@ -127,7 +127,9 @@ public class GamesTest extends GameTest {
 
         later(Duration.ofHours(24).minusSeconds(5));
         play(R.id.rewards_icon);
-        waitFor(() -> home.findViewById(R.id.timer_text).getVisibility() == View.VISIBLE);
+        // The timer is visible from the start: wait for the server's status to start the countdown.
+        waitFor(() -> home.getString(R.string.next_chest).equals(text(R.id.message_text))
+                && home.findViewById(R.id.timer_text).getVisibility() == View.VISIBLE);
         wait(Duration.ofSeconds(6));
         assertEquals(ready, text(R.id.message_text));
         later(Duration.ofSeconds(5));

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -147,7 +148,9 @@ public class OfferWallTest {
         params.put(OffersActivity.subId2Param, "app-" + user);
         Intent intent = OffersActivity.createIntent(RuntimeEnvironment.getApplication(), "pub1", "wall1", user, params);
         OffersActivity wall = Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
-        waitUntil("the first offer page", () -> grid(wall).getCount() > 30);
+        // Its own first page, no request left in flight (a reply for another wall fills the same static list).
+        ProgressBar loading = wall.findViewById(R.id.activity_offers_progressbar);
+        waitUntil("the first offer page", () -> grid(wall).getCount() > 30 && loading.getVisibility() != View.VISIBLE);
         return wall;
     }
 
@@ -405,7 +408,9 @@ public class OfferWallTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("Completed offer with currency: ") && toast.contains("Offer 1") && toast.contains("110"));
         assertEquals(1, ShadowToast.shownToastCount()); // only unreported (status 0) transactions
-        waitUntil("the reload", () -> requested("offset=0"));
+        // The reloaded page itself, not only its request: a reply still on its way would land in
+        // the next test and fill that test's wall (the list is static).
+        waitUntil("the reload", () -> requested("offset=0") && grid(wall).getCount() == 30);
     }
 
     @Test
