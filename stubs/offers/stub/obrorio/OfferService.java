@@ -3,9 +3,11 @@
  * which is an outside ad/offer server. It serves, on 127.0.0.1, the shapes the SDK reads:
  *   /api/config/default/  default config: urls of the other configs, assets, download, combus
  *   /api/config/app/      app config: the "onStart" event with one fullscreen offer wall flow,
- *                         and the "rewards" event whose default flow names the ack URL
+ *                         the "rewards" event whose default flow names the ack URL, and the
+ *                         "onVideo" event with one video flow whose subflow plays /video
  *   /assets/event_handler_js  the brain script (first flow of the event's config)
  *   /wall, /navbar        the offer wall and navigation bar pages
+ *   /video                the offer video's file
  *   /beacon, /            beacon and message store (no messages queued: only the last id)
  *   /ack                  reward ack: records completion_ids, answers 1
  *   /static3/...          the font file
@@ -78,6 +80,8 @@ public final class OfferService {
             body = "1";
         } else if (path.startsWith("/static3/")) {
             body = "font";
+        } else if (path.equals("/video")) {
+            body = "video";
         } else {
             status = 404;
             body = "";
@@ -124,6 +128,11 @@ public final class OfferService {
                 + "\"flow\":" + url(base() + "/wall", "sid", "app_id")
                 + ",\"navbar\":" + url(base() + "/navbar", "sid") + "}}}}},"
                 + "\"rewards\":{\"flows\":{\"__default_flow__\":{\"container\":\"fullscreen\",\"vic\":\"rewards\","
-                + "\"container_config\":{\"urls\":{\"ack\":" + url(base() + "/ack", "completions", "sid") + "}}}}}}}";
+                + "\"container_config\":{\"urls\":{\"ack\":" + url(base() + "/ack", "completions", "sid") + "}}}}},"
+                + "\"onVideo\":{\"flows\":{\"video\":{\"container\":\"video\",\"vic\":\"vid\",\"subflows\":{\"0\":{"
+                + "\"offer_rotation\":{\"video_trailer_data\":{\"dl_url\":\"" + base() + "/video\",\"oid\":\"7\","
+                + "\"ck_url\":\"\",\"cn_url\":\"\",\"ec_slcb\":\"\",\"ec_to\":\"\",\"ec_url\":\"\",\"ec_ck_url\":\"\","
+                + "\"app_id\":\"a\",\"completion_time\":5,\"exit_delay\":3,\"use_cd\":true,\"cd_text\":\"%time%\","
+                + "\"tc\":\"\",\"exp\":600}}}}}}}}}";
     }
 }

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.obrorio.android.storage.FileStorage;
+import com.obrorio.android.views.videocontainer.VideoContainerActivity;
 
 import com.obrorio.android.views.webcontainer.WebContainerActivity;
 import com.obrorio.android.views.webcontainer.WebContainerPopupActivity;
@@ -86,6 +91,25 @@ public class ObrorioTest {
         assertEquals(page, started[0].getStringExtra("url"));
         Robolectric.buildActivity(WebContainerPopupActivity.class, started[0]).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void videoFlowOpensTheVideoContainerWithTheFlowVideo() throws Exception {
+        ObrorioSdk sdk = SdkTestSupport.initApp();
+        BrainDriver brain = new BrainDriver(SdkTestSupport.brain(sdk));
+        FileStorage files = (FileStorage) SdkTestSupport.get(ObrorioSdk.class, sdk, "networkMonitor");
+        String video = SdkTestSupport.service().base() + "/video";
+        SdkTestSupport.waitFor(() -> files.getFile(video).length() > 0);
+        ObrorioEvent event = Obrorio.createEventNoInfo("onVideo");
+        brain.ready();
+        event.flush();
+        brain.answer(brain.awaitFlowCall());
+        Intent[] started = new Intent[1];
+        SdkTestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(VideoContainerActivity.class.getName(), started[0].getComponent().getClassName());
+        VideoContainerActivity activity = Robolectric.buildActivity(VideoContainerActivity.class, started[0]).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(files.getFile(video).getAbsolutePath(), shadowOf((VideoView) layout.getChildAt(0)).getVideoPath());
     }
 
     private static boolean requested(String prefix) {
