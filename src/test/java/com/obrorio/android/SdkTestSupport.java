@@ -58,6 +58,12 @@ public final class SdkTestSupport {
         return sdk;
     }
 
+    /** The SDK's reward records, which hold the flows once a config has been applied (null before). */
+    public static com.obrorio.android.reward.RewardRecords rewardRecords(ObrorioSdk sdk) {
+        return (com.obrorio.android.reward.RewardRecords) get(com.obrorio.android.reward.RewardManager.class,
+                get(ObrorioSdk.class, sdk, "dataStore"), "records");
+    }
+
     public static ScriptFlowEngine brain(ObrorioSdk sdk) {
         return sdk.brain;
     }

@@ -86,8 +86,10 @@ public class WebContainerTest {
 
     @Test
     public void rewardsFromTheWallPageAreAcked() throws Exception {
-        SdkTestSupport.initApp();
-        SdkTestSupport.waitFor(() -> requested("/api/config/app/"));
+        com.obrorio.android.ObrorioSdk sdk = SdkTestSupport.initApp();
+        // the rewards ack is built from the default flow, which the applied config brings
+        SdkTestSupport.waitFor(() -> requested("/api/config/app/") && SdkTestSupport.rewardRecords(sdk) != null
+                && SdkTestSupport.rewardRecords(sdk).getFlow("__default_flow__") != null);
         WebContainerView.PageBridge page = (WebContainerView.PageBridge)
                 shadowOf(container.offerwallContainer).getJavascriptInterface("Android");
         page.onRewards("{\"rewards\":[{\"reward_id\":\"coins\",\"amount\":5,\"completion_ids\":\"7\"}]}");
