@@ -161,7 +161,7 @@ public class Backend {
             else out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         } catch (Fail f) {
             code = f.code;
-            out = gson.toJson(obj("message", f.getMessage())).getBytes(StandardCharsets.UTF_8);
+            out = gson.toJson(f.getMessage() == null ? obj() : obj("message", f.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             code = 500;
             out = gson.toJson(obj("message", "Server error: " + e)).getBytes(StandardCharsets.UTF_8);
@@ -230,7 +230,7 @@ public class Backend {
         if (basic != null && basic.startsWith("Basic ")) {
             String[] pair = decodeBasic(basic);
             User u = users.get(pair[0].toLowerCase());
-            if (u == null) throw new Fail(404, "User not found. Please register.");
+            if (u == null) throw new Fail(404, null); // only starts a registration: no message for the app to show
             if (u.password == null || !u.password.equals(pair[1])) throw new Fail(401, "Authentication failed: wrong email or password.");
             return u;
         }
@@ -662,11 +662,11 @@ public class Backend {
 
     // ---------------------------------------------------------------- tap game (daily draw by taps)
 
-    /** Ranks each finished day's tappers once; prizes by rank. */
+    /** Ranks each finished day's tappers once, blocked accounts left out; prizes by rank. */
     void settleTaps() {
         for (LocalDate d = today().minusDays(7); d.isBefore(today()); d = d.plusDays(1)) {
             List<User> players = new ArrayList<>();
-            for (User u : users.values()) if (u.taps.getOrDefault(d, 0) > 0 && !u.tapResults.containsKey(d)) players.add(u);
+            for (User u : users.values()) if (u.taps.getOrDefault(d, 0) > 0 && !u.tapResults.containsKey(d) && !u.paymentDisabled) players.add(u);
             final LocalDate day = d;
             players.sort((a, b) -> b.taps.get(day) - a.taps.get(day));
             for (int r = 1; r <= players.size(); r++) {
@@ -678,7 +678,7 @@ public class Backend {
 
     int rank(User u) {
         int mine = u.taps.getOrDefault(today(), 0), r = 1;
-        for (User o : users.values()) if (o != u && o.taps.getOrDefault(today(), 0) > mine) r++;
+        for (User o : users.values()) if (o != u && !o.paymentDisabled && o.taps.getOrDefault(today(), 0) > mine) r++;
         return r;
     }
 
@@ -702,8 +702,8 @@ public class Backend {
                 u.taps.put(today, taps);
                 return obj("message", "OK", "user_taps", taps, "current_rank", rank(u));
             }
-            case "game/power/add":
-                book(u, -POINT, "game");
+            case "game/power/add": // user_power: the queued count, or "" for one power used now
+                book(u, -num(str(b, "user_power"), 1) * POINT, "game");
                 return obj("message", "Power mode on.", "points_left", pts(balance(u)));
             case "game/gesture/points":
                 book(u, 10, "game");
@@ -732,7 +732,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- daily prize draw
 
-    /** Draws each finished day once: one winner, chance by tickets, takes the whole pot. */
+    /** Draws each finished day once: one winner, chance by tickets, wins the 50 points that the app's popup shows. */
     void settlePrize() {
         for (LocalDate d = today().minusDays(7); d.isBefore(today()); d = d.plusDays(1)) {
             if (prizeDraws.containsKey(d)) continue;
@@ -743,9 +743,9 @@ public class Backend {
             for (User u : users.values()) {
                 pick -= u.entries.getOrDefault(d, 0);
                 if (pick < 0) {
-                    prizeDraws.put(d, new Object[]{u, total * TICKET});
-                    book(u, total * TICKET, "game");
-                    message(u, "Daily prize", "You won the daily prize of " + pts(total * TICKET) + " points!");
+                    prizeDraws.put(d, new Object[]{u, 50 * POINT});
+                    book(u, 50 * POINT, "game");
+                    message(u, "Daily prize", "You won the daily prize of " + pts(50 * POINT) + " points!");
                     break;
                 }
             }
@@ -777,7 +777,8 @@ public class Backend {
     // ---------------------------------------------------------------- wheel
 
     /**
-     * 12 sectors of 30 degrees: 5 yellow, 5 black and 2 blue. Bet type 1 is yellow and type 3
+     * 12 sectors of 30 degrees: 5 yellow, 5 black and 2 blue (sectors 0 and 7; yellow the other even
+     * ones, black the other odd ones). Bet type 1 is yellow and type 3
      * black (a win pays the bet), type 2 is blue (a win pays 5 times the bet); a loss costs the bet.
      * user_data is Base64(Crypto.encrypt("", "sound:type:bet" + nonce)), the nonce from GET /spingame.
      */
@@ -797,7 +798,7 @@ public class Backend {
         long stake = bet.length == 3 ? units(bet[2]) : 0;
         if (type < 1 || type > 3 || stake < 10 || stake > 50 * POINT) throw new Fail(400, "Invalid bet.");
         if (balance(u) < stake) throw new Fail(400, "Not enough points.");
-        int sector = random.nextInt(12), colour = sector % 6 == 5 ? 2 : sector % 2 == 0 ? 1 : 3;
+        int sector = random.nextInt(12), colour = sector == 0 || sector == 7 ? 2 : sector % 2 == 0 ? 1 : 3;
         boolean win = colour == type;
         book(u, win ? (type == 2 ? 5 * stake : stake) : -stake, "game");
         u.nonce = code(12);
@@ -807,7 +808,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- scratch cards
 
-    /** Each card is free once per cooldown; the server draws win or loss. */
+    /** Each card is free once per cooldown; the server draws win or loss, a win pays the card's prize (price1..3). */
     Object scratch(User u, String game) {
         if (game.equals("timer")) {
             Map<String, Object> o = obj("price1", String.format("%.2f", pts(SCRATCH.get("scratch")[1])),

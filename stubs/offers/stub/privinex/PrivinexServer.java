@@ -261,11 +261,11 @@ public class PrivinexServer {
         send(ex, 200, wrap("offers", list.subList(offset, Math.min(list.size(), offset + limit))));
     }
 
-    /** 400 for an email that is not valid, 409 when another user has the same email, else 201. */
+    /** 400 for an email that is given and not valid, 409 when another user has the same email, else 201. */
     private void createProfile(HttpExchange ex, String userId, String body) throws IOException {
         JsonObject profile = JsonParser.parseString(body).getAsJsonObject();
         String email = profile.has("email") ? profile.get("email").getAsString() : "";
-        if (!EMAIL.matcher(email).matches()) {
+        if (!email.isEmpty() && !EMAIL.matcher(email).matches()) {
             JsonObject r = new JsonObject();
             r.addProperty("error", "invalid_email");
             send(ex, 400, r);
@@ -273,7 +273,8 @@ public class PrivinexServer {
         }
         synchronized (profiles) {
             for (Map.Entry<String, JsonObject> e : profiles.entrySet()) {
-                if (!e.getKey().equals(userId) && email.equalsIgnoreCase(e.getValue().get("email").getAsString())) {
+                if (!email.isEmpty() && !e.getKey().equals(userId) && e.getValue().has("email")
+                        && email.equalsIgnoreCase(e.getValue().get("email").getAsString())) {
                     send(ex, 409, null);
                     return;
                 }

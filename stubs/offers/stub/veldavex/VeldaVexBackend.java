@@ -105,7 +105,7 @@ public class VeldaVexBackend {
     public synchronized void addOffer(long id, String name, double amount, String videoUrl, boolean autoRedirect) throws JSONException {
         offers.put(id, new JSONObject().put("offer_id", id).put("offer_name", name).put("offer_desc", "Do " + name)
                 .put("preview_url", url("/preview/" + id)).put("offer_url", url("/click?offer_id=" + id))
-                .put("payout", amount / 100).put("amount", amount).put("image_url", url("/image/" + id + ".png"))
+                .put("payout", amount).put("amount", amount).put("image_url", url("/image/" + id + ".png"))
                 .put("countries", new JSONArray().put("US")).put("platform", "android").put("call_to_action", "Install")
                 .put("video_url", videoUrl == null ? "" : videoUrl).put("CPV_auto_redirect", autoRedirect ? 1 : 0)
                 .put("banner_url", url("/image/banner" + id + ".png")).put("category", new JSONObject().put("1", "Apps"))

@@ -1,4 +1,5 @@
 package com.pollfish.interfaces;
 
 public interface PollfishClosedListener {
+    void onPollfishClosed();
 }

@@ -65,8 +65,8 @@ public class GamesTest extends GameTest {
 
         later(Duration.ofHours(13));
         play(R.id.betting_icon);
-        waitFor(() -> menuPoints() == 30.00);
-        assertEquals(30.00, serverPoints(), 0.001);
+        waitFor(() -> menuPoints() == 55.00);
+        assertEquals(55.00, serverPoints(), 0.001);
         waitFor(() -> "PLAYER".equals(text(R.id.winnerName)));
         assertEquals(1, winnerPopups());
 

@@ -214,11 +214,11 @@ public class BackendTest {
             assertEquals("0", won.getString("is_point_claimed"));
             String prize = ApiClient.fetchDailyPrizeWinner(ctx(), auth, "");
             assertEquals(today, JsonUtil.getJsonString(prize, "win_date"));
-            assertEquals(1.0, number(prize, "user_points"), 0.001);
+            assertEquals(50.0, number(prize, "user_points"), 0.001);
 
             String claim = ApiClient.claimGamePoints(ctx(), auth, "", today, "1000");
             assertEquals("200", ApiClient.lastResponseCode);
-            assertEquals(1.0 + 10.0, number(claim, "points_left"), 0.001);
+            assertEquals(50.0 + 10.0, number(claim, "points_left"), 0.001);
             ApiClient.claimGamePoints(ctx(), auth, "", today, "1000");
             assertEquals("400", ApiClient.lastResponseCode);
         } finally {

@@ -61,7 +61,7 @@ public class VeldaVexWallTest extends VeldaVexTestBase {
         assertEquals(View.VISIBLE, wall.findViewById(R.id.content_view).getVisibility());
         View row = row(wall, 0);
         assertEquals("Offer one", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        assertEquals("100", ((TextView) row.findViewById(R.id.amount)).getText().toString());
         ImageView image = row.findViewById(R.id.image);
         await(() -> image.getDrawable() != null);
         assertTrue(backend.requests.contains("/image/1.png"));
