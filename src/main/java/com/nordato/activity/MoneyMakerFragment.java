@@ -64,6 +64,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 
 import com.vungle.publisher.VunglePub;
 
@@ -508,11 +509,11 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                             long minute = (millisUntilFinished / (1000 * 60)) % 60;
                             long hour = (millisUntilFinished / (1000 * 60 * 60)) % 24;
                             if (hour == 0 && minute <= 30) {
-                                winnerTimerView.setText(String.format(Locale.ENGLISH, "", hour, minute, second));
+                                winnerTimerView.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", hour, minute, second));
                                 winnerTimerView.setTextColor(Color.RED);
 
                             } else {
-                                winnerTimerView.setText(String.format(Locale.ENGLISH, "", hour, minute, second));
+                                winnerTimerView.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", hour, minute, second));
                             }
                         }
 
@@ -1600,6 +1601,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
 
         tapLayer = (RelativeLayout) rootView.findViewById(R.id.moneyMakerLayout);
 
+        ButterKnife.bind(MoneyMakerFragment.this, rootView);
 
         currentDatePrefs = getActivity().getSharedPreferences("MyPrefsForCurrentDate", Context.MODE_PRIVATE);
         storedServerDate = currentDatePrefs.getString("ServerCurrentDate", "");
