@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.InputType;
 import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,18 +32,14 @@ public class ForgetPassword extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.forgot_password_title);
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        messageView = new TextView(this);
-        emailInput = field(form, R.string.forgot_email_hint, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        form.addView(messageView);
-        sendButton = button(form, R.string.forgot_send_button);
-        tokenInput = field(form, R.string.forgot_token_hint, InputType.TYPE_CLASS_TEXT);
-        passwordInput = field(form, R.string.forgot_new_password_hint, InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        confirmInput = field(form, R.string.forgot_confirm_password_hint, InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        resetButton = button(form, R.string.forgot_reset_button);
-        showResetForm(false);
-        setContentView(form);
+        setContentView(R.layout.activity_forget_password);
+        emailInput = (EditText) findViewById(R.id.forgot_email);
+        messageView = (TextView) findViewById(R.id.forgot_message);
+        sendButton = (Button) findViewById(R.id.forgot_send);
+        tokenInput = (EditText) findViewById(R.id.forgot_token);
+        passwordInput = (EditText) findViewById(R.id.forgot_new_password);
+        confirmInput = (EditText) findViewById(R.id.forgot_confirm_password);
+        resetButton = (Button) findViewById(R.id.forgot_reset);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,21 +94,6 @@ public class ForgetPassword extends Activity {
                 }.execute();
             }
         });
-    }
-
-    private EditText field(LinearLayout form, int hint, int inputType) {
-        EditText field = new EditText(this);
-        field.setHint(hint);
-        field.setInputType(InputType.TYPE_CLASS_TEXT | inputType);
-        form.addView(field);
-        return field;
-    }
-
-    private Button button(LinearLayout form, int text) {
-        Button button = new Button(this);
-        button.setText(text);
-        form.addView(button);
-        return button;
     }
 
     void showResetForm(boolean show) {

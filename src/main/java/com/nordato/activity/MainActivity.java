@@ -322,6 +322,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         String points_left = JsonUtil.getJsonString(registerResponse, "points_left");
                         String verified_at = JsonUtil.getJsonString(registerResponse, "verified_at");
                         String ref_user_points = JsonUtil.getJsonString(registerResponse, "ref_user_points");
+                        String user_id = JsonUtil.getJsonString(registerResponse, AppConstants.userIdKey);
                         loginEditor.putString("referral_code", referral_code);
                         loginEditor.putString("points_left", points_left);
                         loginEditor.putString("user_points", user_points);
@@ -334,6 +335,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         loginEditor.putString("email", userEmail);
                         loginEditor.putString("password", password);
                         loginEditor.putString("ref_user_points", ref_user_points);
+                        loginEditor.putString(AppConstants.userIdKey, user_id);
                         loginEditor.commit();
                         if (verified_at.equalsIgnoreCase("null")) {
                             loginEditor.putBoolean("USER_VERIFIED", false).commit();

@@ -2898,7 +2898,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 
 				Hashtable<String, String> metadataTable = new Hashtable<String, String>();
 				metadataTable.put(OffersActivity.subId2Param, encodedUserId);
-				String emailval= email;
+				String emailval= encodedUserId;
 				 Intent intent = OffersActivity.createIntent(getActivity(), "YOUR_ADSCEND_PUB_ID", "YOUR_ADSCEND_ADWALL_ID", emailval, metadataTable);
 				 startActivity(intent);
 				dialog.dismiss();

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.nordato.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start as a person sees it: launcher, login, home. With -Dnordato.print=true it prints
@@ -40,10 +43,18 @@ public class AppStartTest extends AppTest {
         waitFor(() -> started(login) != null);
         assertEquals(HomePageActivity.class.getName(), started(login).getComponent().getClassName());
 
-        final HomePageActivity home = open(HomePageActivity.class).get();
+        ActivityController<HomePageActivity> screen = open(HomePageActivity.class);
+        final HomePageActivity home = screen.get();
         waitFor(() -> !"0".equals(loginPrefs().getString("user_points", "0")) || home.findViewById(R.id.levelView) != null);
         print(home);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof OverviewFragment);
+
+        // Points that the server credits while the user is away show when home comes back.
+        backend.credit("demo@example.com", 12.5);
+        screen.pause().resume();
+        waitFor(() -> "12.5".equals(loginPrefs().getString("points_left", "")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame rebuilds the menu
+        assertEquals("12.5", ((TextView) home.getWindow().getDecorView().findViewById(R.id.action_title)).getText().toString());
     }
 
     static boolean printing() {

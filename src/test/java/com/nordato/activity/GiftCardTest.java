@@ -188,6 +188,7 @@ public class GiftCardTest extends HomeScreens {
         tapRow(2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        backend.credit(email, 2300); // home reads the balance from the server when it opens
         loginPrefs().edit().putBoolean("USER_VERIFIED", true).putString("points_left", "2500").commit();
         reopenRewards();
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -199,6 +200,7 @@ public class GiftCardTest extends HomeScreens {
         tapRow(2);
         assertEquals(R.drawable.goal_reached, imageOf(dialogWith(R.id.rupee2), R.id.rupee2));
 
+        backend.credit(email, -2300);
         loginPrefs().edit().putString("points_left", "200").commit();
         reopenRewards();
         tapRow(0);
@@ -283,7 +285,7 @@ public class GiftCardTest extends HomeScreens {
         ((RadioButton) card.findViewById(R.id.radioButton2)).setChecked(true);
         card.findViewById(R.id.confirm_redeem).performClick();
         assertEquals("Not enough points.", text(dialogWith(R.id.textDlg), R.id.textDlg));
-        assertEquals("5000", loginPrefs().getString("points_left", ""));
+        assertEquals(Double.parseDouble(serverPoints()), Double.parseDouble(loginPrefs().getString("points_left", "")), 0.001);
     }
 
     @Test

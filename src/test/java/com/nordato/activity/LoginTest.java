@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.FacebookLoginReply;
 import com.nordato.R;
+import com.nordato.constants.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +43,8 @@ public class LoginTest extends AppTest {
         assertTrue(loginPrefs().getString("Authorization", "").startsWith("Basic "));
         assertEquals("new.player@example.com", loginPrefs().getString("email", ""));
         assertTrue(loginPrefs().getBoolean("isAlreadyLogin", false));
+        assertTrue(loginPrefs().getString(AppConstants.userIdKey, "").matches("\\d+"));
+        assertNull(login.messageDialog);
     }
 
     @Test

@@ -275,6 +275,10 @@ public class OfferListTest extends AppTest {
 
         tap(9);
         assertEquals(com.solrozo.superrewards.activities.SRWebViewActivity.class.getName(), target(next()));
+
+        tap(8);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ratebutton).performClick();
+        assertEquals(offers.encodedUserId, next().getStringExtra("sub_id1"));
     }
 
     @Test

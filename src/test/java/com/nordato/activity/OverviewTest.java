@@ -193,7 +193,7 @@ public class OverviewTest extends HomeScreens {
         page.day2Button.performClick();
         drain();
         assertEquals("This bonus is not available yet.", text(ShadowDialog.getLatestDialog(), R.id.alertMessage));
-        assertEquals("0", loginPrefs().getString("points_left", ""));
+        assertEquals("0.0", loginPrefs().getString("points_left", ""));
     }
 
     @Test
