@@ -703,7 +703,7 @@ public class Backend {
                 return obj("message", "OK", "user_taps", taps, "current_rank", rank(u));
             }
             case "game/power/add": // user_power: the queued count, or "" for one power used now
-                book(u, -num(str(b, "user_power"), 1) * POINT, "game");
+                book(u, -Math.max(1, num(str(b, "user_power"), 1)) * POINT, "game");
                 return obj("message", "Power mode on.", "points_left", pts(balance(u)));
             case "game/gesture/points":
                 book(u, 10, "game");
