@@ -477,7 +477,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                             long minute = (millisUntilFinished / (1000 * 60));
                             long hour = (millisUntilFinished / (1000 * 60 * 60));
                             System.out.println("winner time log in counter " + winnerTimeoutMs);
-                            timerText.setText(String.format(Locale.ENGLISH, "", (hour % 24), (minute % 60), (second % 60)));
+                            timerText.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", (hour % 24), (minute % 60), (second % 60)));
                         }
 
                         public void onFinish() {
@@ -536,7 +536,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                                     long minute = (millisUntilFinished / (1000 * 60));
                                     long hour = (millisUntilFinished / (1000 * 60 * 60));
 
-                                    timerText.setText(String.format(Locale.ENGLISH, "", (hour % 24), (minute % 60), (second % 60)));
+                                    timerText.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", (hour % 24), (minute % 60), (second % 60)));
                                 }
 
                                 public void onFinish() {
@@ -2111,7 +2111,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                             public void onTick(long millisUntilFinished) {
                                 int seconds = (int) (millisUntilFinished / 1000);
                                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
-                                timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                                timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                             }
 
                             @Override
@@ -2189,7 +2189,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                                 int seconds = (int) (millisUntilFinished / 1000);
                                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
-                                timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                                timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                             }
 
                             @Override
@@ -2276,7 +2276,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                                 int seconds = (int) (millisUntilFinished / 1000);
                                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
-                                timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                                timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                             }
 
                             @Override
@@ -2369,7 +2369,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                             public void onTick(long millisUntilFinished) {
                                 int seconds = (int) (millisUntilFinished / 1000);
                                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
-                                timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                                timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                             }
 
                             @Override
@@ -2855,7 +2855,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                         int seconds = (int) (millisUntilFinished / 1000);
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
-                        timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                        timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                     }
 
                     @Override
@@ -2888,7 +2888,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                         int seconds = (int) (millisUntilFinished / 1000);
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
-                        timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                        timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                     }
 
                     @Override
@@ -2915,7 +2915,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                         int seconds = (int) (millisUntilFinished / 1000);
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
-                        timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                        timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                     }
 
                     @Override
@@ -2971,7 +2971,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                         int seconds = (int) (millisUntilFinished / 1000);
                         int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
 
-                        timerView.setText(String.format(Locale.ENGLISH, "", minutes, seconds % 60));
+                        timerView.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60));
                     }
 
                     @Override

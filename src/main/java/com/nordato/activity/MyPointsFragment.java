@@ -515,7 +515,7 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
 			if(packageNames.length() >= 25) {
 				packageNamesWithDots = packageNames.substring(0, 22) + "...";
 			} else if (packageNames.length() < 25) {
-				packageNamesWithDots = String.format("", packageNames);
+				packageNamesWithDots = String.format("%s", packageNames);
 			}
 			
 			holder.installDateView.setText(packageNamesWithDots);

@@ -62,6 +62,7 @@ public class PointsTest extends HomeScreens {
         assertEquals("12.0", points.appPoints.getText().toString());
         assertEquals(3, mine.listView.getAdapter().getCount());
         assertEquals("INSTALLING", text(row(mine.listView, 0), R.id.app_points_install_status_as_text));
+        assertTrue(text(row(mine.listView, 0), R.id.app_points_install_date).matches("Word Puzzle|Daily Recipes|Step Counter"));
 
         mine.rootView.findViewById(R.id.list_show_more_button).performClick();
         drain();

@@ -74,6 +74,7 @@ public class TapGameTest extends GameTest {
         home.findViewById(R.id.powerButton).performClick();
         assertEquals(4.00, menuPoints(), 0.001);
         waitFor(() -> serverPoints() == 4.00);
+        assertTrue(((TextView) home.findViewById(R.id.timerView)).getText().toString().matches("0[12]:[0-5][0-9]"));
 
         untilDigitAsked(game);
         game.onGesturePerformed(game.gestureOverlay, drawn(game.gestureTarget));
