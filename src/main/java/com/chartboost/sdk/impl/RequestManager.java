@@ -102,7 +102,7 @@ public class RequestManager {
             JSONObject json = null;
             CBError error = null;
             int code = response.getStatusCode();
-            if (code > 300 && code < 200) {
+            if (code < 200 || code >= 300) {
                 CBLogging.logError("CBRequestManager", "Request " + request.getEndpoint() + " failed. Response code: " + code);
                 error = new CBError(CBError.ErrorType.NETWORK_FAILURE, "Request failed. Response code: " + code + " is not valid ");
             } else {
