@@ -116,8 +116,9 @@ public final class MediationCoordinator {
 			final Map<String, Object> mergedObjects = defaultConfigs.get(key);
 			
 			if (mergedObjects != null) {
-				// Defaults are copied over the runtime map, so for a shared inner key the default
-				// value wins. Example: runtime {a=1,b=2} and default {a=9} give {a=9,b=2}.
+				// Defaults are merged into the runtime map, so for a shared inner key the runtime
+				// value wins. Example: runtime {a=1,b=2} and default {a=9,c=3} give {a=1,b=2,c=3}.
+				mergedObjects.putAll(runtimeObjects);
 				runtimeObjects.putAll(mergedObjects);
 			}
 			
