@@ -3,6 +3,7 @@ package com.nordato.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,7 +90,11 @@ public class AarkiFragment extends Fragment {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(uri);
 					Activity host = (Activity) view.getContext();
-					host.startActivity(intent);
+					try {
+						host.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				}
 				return false;
@@ -175,7 +180,7 @@ public class AarkiFragment extends Fragment {
 		 */
 		aarkiUrl = "https://ar.aarki.net/garden?"
 				+ "src=YOUR_AARKI_SOURCE_ID" + "&user_id="
-				+ encodedUserId + "&device_id="+android_id+"&phone_id="+uid+"&CounteyCode="+countryCodeValue;
+				+ Uri.encode(encodedUserId) + "&device_id="+android_id+"&phone_id="+uid+"&CounteyCode="+countryCodeValue;
 		loadWebPage(aarkiUrl);
 		return rootView;
 	}
