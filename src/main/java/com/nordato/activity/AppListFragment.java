@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -747,6 +748,9 @@ public class AppListFragment extends Fragment implements  OnClickListener, OnIte
 			}
 		});
 		// Toggles the switch every second to show how to grant access
+		if (toggleHandler != null) {
+			toggleHandler.removeCallbacks(toggleRunnable);
+		}
 		toggleHandler = new Handler();
 		// Each run posts itself again one second later. The first run comes two seconds after the
 		// dialog is built.
@@ -757,6 +761,14 @@ public class AppListFragment extends Fragment implements  OnClickListener, OnIte
 			}
 		};
 		toggleHandler.postDelayed(toggleRunnable, 2000); 
+		final Handler dialogToggleHandler = toggleHandler;
+		final Runnable dialogToggleRunnable = toggleRunnable;
+		usageAccessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				dialogToggleHandler.removeCallbacks(dialogToggleRunnable);
+			}
+		});
 		// display dialog
 		if(isAdded()) {
 			usageAccessDialog.show();
@@ -1053,6 +1065,9 @@ public class AppListFragment extends Fragment implements  OnClickListener, OnIte
 		}
 
 		pollHandler.removeCallbacks(pollRunnable); // Stop poll runnable
+		if (toggleHandler != null) {
+			toggleHandler.removeCallbacks(toggleRunnable);
+		}
 	}
 
 	/*
