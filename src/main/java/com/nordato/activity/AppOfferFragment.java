@@ -223,6 +223,7 @@ public class AppOfferFragment extends Fragment implements AdapterView.OnItemClic
         class LoadAppThis extends android.os.AsyncTask<Void, Void, String> {
 
             private String message;
+            private List<String> titles = new ArrayList<String>(), icons = new ArrayList<String>(), payouts = new ArrayList<String>(), clickUrls = new ArrayList<String>();
 
             @Override
             protected String doInBackground(Void... params) {
@@ -245,10 +246,10 @@ public class AppOfferFragment extends Fragment implements AdapterView.OnItemClic
 
                         // The four lists are filled in parallel from one response, so row N lines
                         // up across them only when every key yields the same number of entries.
-                        Collections.addAll(appTitles, JsonUtil.parseStringArray(response, "title"));
-                        Collections.addAll(appIcons, JsonUtil.parseStringArray(response, "icon_url"));
-                        Collections.addAll(appPayouts, JsonUtil.parseStringArray(response, "payout"));
-                        Collections.addAll(appClickUrls, JsonUtil.parseStringArray(response, "click_url"));
+                        Collections.addAll(titles, JsonUtil.parseStringArray(response, "title"));
+                        Collections.addAll(icons, JsonUtil.parseStringArray(response, "icon_url"));
+                        Collections.addAll(payouts, JsonUtil.parseStringArray(response, "payout"));
+                        Collections.addAll(clickUrls, JsonUtil.parseStringArray(response, "click_url"));
 
 
                     } else
@@ -280,6 +281,15 @@ public class AppOfferFragment extends Fragment implements AdapterView.OnItemClic
 
                 if (result == null) result = "";
                 if (!result.equalsIgnoreCase("FALSE")) {
+
+                    appTitles.clear();
+                    appIcons.clear();
+                    appPayouts.clear();
+                    appClickUrls.clear();
+                    appTitles.addAll(titles);
+                    appIcons.addAll(icons);
+                    appPayouts.addAll(payouts);
+                    appClickUrls.addAll(clickUrls);
 
                     System.out.println("checking appnames"+appTitles);
                     System.out.println("checking appimage"+appIcons);
