@@ -252,6 +252,7 @@ public class BettingGame extends Fragment {
 
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (!isAdded()) return;
 
                 // updating the points after successful retrieval from server
                 String message = JsonUtil.getJsonString(result, "message");
@@ -298,6 +299,9 @@ public class BettingGame extends Fragment {
                     }
 
                 } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     showRetryDialog();
                 }
 
