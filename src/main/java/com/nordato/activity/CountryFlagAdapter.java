@@ -52,6 +52,14 @@ public class CountryFlagAdapter extends ArrayAdapter<String> {
 			imageView.setImageDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return rowView;
