@@ -360,6 +360,9 @@ public class FlipStarFragment extends Fragment {
 				.replace(R.id.content_frame, gameCenterFragment).commit();
 			}
 		});
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		dialog.show();
 	}
 
@@ -822,7 +825,8 @@ public class FlipStarFragment extends Fragment {
      * @param isReloadActivity reload fragment or not
      */
     public void reloadFragment(boolean isReloadActivity) {
-        // When true, a fresh FlipStarFragment is added to content_frame after 100 ms. It starts
+        // When true, a fresh FlipStarFragment replaces this one in content_frame after 100 ms, if
+        // this one is still added. It starts
         // with no cells selected and pointsLeft at "0". When false, GameCenterFragment is added at
         // once.
         if (isReloadActivity) {
@@ -830,10 +834,12 @@ public class FlipStarFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     FlipStarFragment flipFragment = new FlipStarFragment();
                     FragmentManager fragmentManager = getFragmentManager();
-                    fragmentManager.beginTransaction().remove(flipFragment);
-                    fragmentManager.beginTransaction()
+                    fragmentManager.beginTransaction().remove(FlipStarFragment.this)
                             .add(R.id.content_frame, flipFragment).commit();
                 }
             }, 100);
@@ -843,7 +849,7 @@ public class FlipStarFragment extends Fragment {
         else {
             GameCenterFragment gameCenterFragment = new GameCenterFragment();
             FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.beginTransaction().remove(gameCenterFragment);
+            fragmentManager.beginTransaction().remove(FlipStarFragment.this).commit();
             fragmentManager.beginTransaction()
                     .add(R.id.content_frame, gameCenterFragment).commit();
         }
