@@ -364,7 +364,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
     private void prepareTransaction() {
         int selectedId = amountGroup.getCheckedRadioButtonId();
         RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
-        if(radioButton!=null) chosenAmountLabel = radioButton.getText().toString();
+        if(radioButton==null || denominations==null) return;
+        chosenAmountLabel = radioButton.getText().toString();
         // Drop the leading currency symbol of the label
         chosenAmountLabel = chosenAmountLabel.substring(1);
         // The label with its first character dropped must be a whole number, or parseInt throws.
@@ -380,6 +381,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
             dialog.dismiss();
             showErrorDialog(getActivity().getString(R.string.error_title), getActivity().getString(R.string.insufficient));
         } else {
+            productCode = null;
             for (GiftCardsRewardData gitfCardsRewardData : denominations) {
                 // Denominations are matched as exact strings, so "2500" matches "2500" but not
                 // "2500.0". If several entries match, the last one sets productCode.
@@ -404,7 +406,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
                     }
                 }
             }
-            redeemGiftCard();
+            if (productCode != null) redeemGiftCard();
         }
     }
 
@@ -2751,13 +2753,13 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 							int selectedAmountId = paypalAmountGroup.getCheckedRadioButtonId();
 
 							// getCheckedRadioButtonId returns -1 when nothing is checked.
-							// findViewById(-1) then gives null, and the label keeps its value from
-							// an earlier submit.
+							// findViewById(-1) then gives null, and the submit does nothing.
 							RadioButton checkedAmountButton = (RadioButton) dialog.findViewById(selectedAmountId);
 
-							if (checkedAmountButton != null) {
-								paypalAmountLabel = checkedAmountButton.getText().toString();
+							if (checkedAmountButton == null) {
+								return;
 							}
+							paypalAmountLabel = checkedAmountButton.getText().toString();
 
 							// Label to cents: "$2.50" is "250", "$5.00" is "500", "$20.00" is
 							// "2000" and "$50.00" is "5000". Any other label leaves merchantKey
@@ -2901,8 +2903,9 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton.setTypeface(boldFont);
 
 					// Every card whose description contains the text overwrites denominations, so
-					// the last match in cardProducts wins. With no match, denominations keeps
-					// whatever an earlier dialog left in it.
+					// the last match in cardProducts wins. With no match, denominations is left
+					// null.
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						if (dataCard.getDescription().contains("Facebook")) {
@@ -2959,12 +2962,13 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 							if (isConnected) {
 
 								int selectedId = amountGroup.getCheckedRadioButtonId();
-								// With nothing checked, findViewById(-1) returns null and
-								// chosenAmountLabel keeps its value from an earlier confirm.
+								// With nothing checked, findViewById(-1) returns null and the
+								// confirm does nothing, as it does when no card matched.
 								RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
-								if (radioButton != null) {
-									chosenAmountLabel = radioButton.getText().toString();
+								if (radioButton == null || denominations == null) {
+									return;
 								}
+								chosenAmountLabel = radioButton.getText().toString();
 
 								if (denominations != null) {
 
@@ -3102,6 +3106,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						// Unlike the other branches, this one needs the exact full description,
@@ -3161,9 +3166,10 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 								int selectedId = amountGroup.getCheckedRadioButtonId();
 								RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
-								if (radioButton != null) {
-									chosenAmountLabel = radioButton.getText().toString();
+								if (radioButton == null || denominations == null) {
+									return;
 								}
+								chosenAmountLabel = radioButton.getText().toString();
 
 								if (denominations != null) {
 
@@ -3290,6 +3296,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						// This is a substring match, so any description containing the text is
@@ -3348,9 +3355,10 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 								int selectedId = amountGroup.getCheckedRadioButtonId();
 								RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
-								if (radioButton != null) {
-									chosenAmountLabel = radioButton.getText().toString();
+								if (radioButton == null || denominations == null) {
+									return;
 								}
+								chosenAmountLabel = radioButton.getText().toString();
 
 								if (denominations != null) {
 
@@ -3480,6 +3488,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						// Here the card match is on the whole description, ignoring case, not a
@@ -3498,7 +3507,9 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					int amt1, amt2, amt3, amt4;
 					
 					// the first reward entry is skipped; amounts start at index 1
-					if (denominations != null && ((denominations.size()) == 2)) {
+					if (denominations == null) {
+						// no rewards were loaded for this card
+					} else if (((denominations.size()) == 2)) {
 
 						// With two rewards, only index 1 gives a button, because index 0 is
 						// skipped in this branch family.
@@ -3734,6 +3745,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						// The whole description is compared, ignoring case.
@@ -3746,7 +3758,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					int amt1, amt2, amt3, amt4;
 					
 					System.out.println("amazone.c0.uk::::" + denominations);
-					if (denominations != null && ((denominations.size()) == 2)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 2)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 						
@@ -3973,6 +3986,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						// The whole description is compared, ignoring case.
@@ -3987,7 +4001,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					int amt1, amt2, amt3, amt4;
 					
-					if (denominations != null && ((denominations.size()) == 2)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 2)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 
@@ -4181,6 +4196,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						if (dataCard.getDescription().equalsIgnoreCase("Amazon.it")) {
@@ -4193,7 +4209,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					int amt1, amt2, amt3, amt4;
 					
-					if (denominations != null && ((denominations.size()) == 2)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 2)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 
@@ -4388,6 +4405,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						if (dataCard.getDescription().equalsIgnoreCase("Amazon.de")) {
@@ -4401,7 +4419,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					int amt1, amt2, amt3, amt4;
 					
-					if (denominations != null && ((denominations.size()) == 2)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 2)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 						amountButton2.setVisibility(View.VISIBLE);
@@ -4595,6 +4614,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						if (dataCard.getDescription().equalsIgnoreCase("Amazon.es")) {
@@ -4608,7 +4628,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					int amt1, amt2, amt3, amt4;
 					
-					if (denominations != null && ((denominations.size()) == 2)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 2)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 						String denomOne = denominations.get(1).getDenomination();
@@ -4794,6 +4815,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 						if (dataCard.getDescription().contains("Best Buy")) {
 							denominations = dataCard.getRewards();
@@ -4848,9 +4870,10 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 								int selectedId = amountGroup.getCheckedRadioButtonId();
 								RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
-								if (radioButton != null) {
-									chosenAmountLabel = radioButton.getText().toString();
+								if (radioButton == null || denominations == null) {
+									return;
 								}
+								chosenAmountLabel = radioButton.getText().toString();
 
 								if (denominations != null) {
 
@@ -4978,6 +5001,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					// This is a substring match, so the last card whose description contains the
 					// text wins.
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 
 						if (dataCard.getDescription().contains("Google Play")) {
@@ -4998,7 +5022,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					
 					// This dialog family starts at index 0, so N rewards give N buttons, up to
 					// five.
-					if (denominations != null && ((denominations.size()) == 1)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 1)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 						String denomOne = denominations.get(0).getDenomination();
@@ -5222,6 +5247,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 						if (dataCard.getDescription().contains("PlayStation Store")) {
 							denominations = dataCard.getRewards();
@@ -5236,7 +5262,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					int amt1, amt2, amt3, amt4, amt5;
 					
-					if (denominations != null && ((denominations.size()) == 1)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 1)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 						String denomOne = denominations.get(0).getDenomination();
@@ -5469,6 +5496,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 						if (dataCard.getDescription().contains("Steam")) {
 							denominations = dataCard.getRewards();
@@ -5485,7 +5513,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					int amt1, amt2, amt3, amt4, amt5;
 					
-					if (denominations != null && ((denominations.size()) == 1)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 1)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 						
@@ -5707,6 +5736,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 						if (dataCard.getDescription().contains("Target")) {
 							denominations = dataCard.getRewards();
@@ -5761,9 +5791,10 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 								int selectedId = amountGroup.getCheckedRadioButtonId();
 								RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
-								if (radioButton != null) {
-									chosenAmountLabel = radioButton.getText().toString();
+								if (radioButton == null || denominations == null) {
+									return;
 								}
+								chosenAmountLabel = radioButton.getText().toString();
 
 								if (denominations != null) {
 
@@ -5889,6 +5920,7 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 					cancelButton = (Button) dialog.findViewById(R.id.confirm_cancel);
 					cancelButton.setTypeface(boldFont);
 
+					denominations = null;
 					for (GiftCardData dataCard : cardProducts) {
 						if (dataCard.getDescription().contains("Xbox")) {
 							denominations = dataCard.getRewards();
@@ -5901,7 +5933,8 @@ public class GiftCardFragment extends Fragment implements OnClickListener, OnIte
 
 					int amt1, amt2, amt3, amt4, amt5;
 					
-					if (denominations != null && ((denominations.size()) == 1)) {
+					if (denominations == null) {
+					} else if (((denominations.size()) == 1)) {
 
 						amountButton1.setVisibility(View.VISIBLE);
 						String denomOne = denominations.get(0).getDenomination();
