@@ -150,6 +150,7 @@ public class ItemListAdapter extends ArrayAdapter<DrawerItem> {
 
 			holder.badgeText.setVisibility(View.GONE);
 		} else {
+			holder.badgeText.setVisibility(View.VISIBLE);
 			holder.badgeText.setText(item.getBadge());
 		}
 
@@ -174,6 +175,8 @@ public class ItemListAdapter extends ArrayAdapter<DrawerItem> {
 		holder.pointsText.setTypeface(tf);
 		holder.pointsText.setText(" " + item.getPoints());
 		holder.linkText.setText(item.getImageUrl());
+		holder.leftPanel.setVisibility(View.VISIBLE);
+		holder.mainImage.setOnClickListener(null);
 
 		// The overview row is recognised only by its title literal, one per language. Changing a
 		// title string without updating these literals stops this branch from matching.
@@ -216,7 +219,7 @@ public class ItemListAdapter extends ArrayAdapter<DrawerItem> {
 			String url = imageUri[0].toString();
 
 			pathSegments = url.split("/");
-			Log.d("image split check", pathSegments[4]);
+			Log.d("image split check", pathSegments.length > 4 ? pathSegments[4] : url);
 
 			SharedPreferences settings = context.getSharedPreferences(
 					"SHARED_PREF_DATA", 0);
@@ -229,7 +232,7 @@ public class ItemListAdapter extends ArrayAdapter<DrawerItem> {
 					&& sharedResp != null) {
 
 				// default image: show the Facebook profile picture instead
-				if (pathSegments[4].equals("demo.png")) {
+				if (pathSegments.length > 4 && pathSegments[4].equals("demo.png")) {
 
 					// With no current profile, facebookPhotoUrl keeps its earlier value.
 					// String.valueOf then turns a null into the text "null".
