@@ -15,7 +15,7 @@ public class LetterSpacingTextView extends TextView {
 	
 	private float letterSpacing = 0.2f;
 
-	private CharSequence text = "";
+	private CharSequence text;
 
 	public LetterSpacingTextView(final Context context) {
 	                super(context);
@@ -28,7 +28,7 @@ public class LetterSpacingTextView extends TextView {
 	public LetterSpacingTextView(final Context context, final AttributeSet attrs) {
 	                super(context, attrs);
 	                
-	                text = super.getText();
+	                text = getText();
 	                applyLetterSpacing();
 	                this.invalidate();
 	        }
