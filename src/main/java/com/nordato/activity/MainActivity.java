@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
                     loginStatus = ApiClient.lastResponseCode;
                     if (loginStatus.equals("404")) {
-                        loginWithPasswordApi();
+                        // Falls back to loginWithPasswordApi() from onPostExecute.
                     } else if (loginStatus.equalsIgnoreCase("200")) {
                         String referral_code = JsonUtil.getJsonString(basicAuthResponse, "referral_code");
                         String user_points = JsonUtil.getJsonString(basicAuthResponse, "user_points");
@@ -243,6 +243,10 @@ public class MainActivity extends Activity implements OnClickListener {
             @Override
             protected void onPostExecute(String result) {
 
+                if ("404".equals(result)) {
+                    loginWithPasswordApi();
+                    return;
+                }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
 
