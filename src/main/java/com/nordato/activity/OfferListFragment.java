@@ -194,6 +194,8 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							// returned.
 							new Handler().post(new Runnable() {
 								public void run() {
+									if (getActivity() == null)
+										return;
 									AppListFragment appListFragment = new AppListFragment();
 									FragmentTransaction ft = getActivity()
 											.getFragmentManager()
@@ -204,10 +206,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 									// AppListFragment.
 									ft.addToBackStack(null);
 
-									if (getActivity() != null)
-										ft.commit();
-									else
-										ft.commitAllowingStateLoss();
+									ft.commitAllowingStateLoss();
 								}
 							});
 
@@ -944,6 +943,8 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 						if (appthis_status.equals("1")) {
 							new Handler().post(new Runnable() {
 								public void run() {
+									if (getActivity() == null)
+										return;
 									AppOfferFragment appListFragment = new AppOfferFragment();
 									FragmentTransaction ft = getActivity()
 											.getFragmentManager()
@@ -952,10 +953,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 											appListFragment);
 									ft.addToBackStack(null);
 
-									if (getActivity() != null)
-										ft.commit();
-									else
-										ft.commitAllowingStateLoss();
+									ft.commitAllowingStateLoss();
 								}
 							});
 
@@ -1224,6 +1222,8 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 						if (wannads_status.equals("1")) {
 							new Handler().post(new Runnable() {
 								public void run() {
+									if (getActivity() == null)
+										return;
 									WannadsOfferFragment wfragment = new WannadsOfferFragment();
 									FragmentTransaction ft = getActivity()
 											.getFragmentManager()
@@ -1231,10 +1231,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 									ft.replace(R.id.content_frame, wfragment);
 									ft.addToBackStack(null);
 
-									if (getActivity() != null)
-										ft.commit();
-									else
-										ft.commitAllowingStateLoss();
+									ft.commitAllowingStateLoss();
 								}
 							});
 						} else {
@@ -1780,6 +1777,8 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 						if (aarki_status.equals("1")) {
 							new Handler().post(new Runnable() {
 								public void run() {
+									if (getActivity() == null)
+										return;
 									AarkiFragment appListFragment = new AarkiFragment();
 									FragmentTransaction ft = getActivity()
 											.getFragmentManager()
@@ -1788,10 +1787,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 											appListFragment);
 									ft.addToBackStack(null);
 
-									if (getActivity() != null)
-										ft.commit();
-									else
-										ft.commitAllowingStateLoss();
+									ft.commitAllowingStateLoss();
 								}
 							});
 
@@ -1916,6 +1912,8 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 						if (peanutslabs_status.equals("1")) {
 							new Handler().post(new Runnable() {
 								public void run() {
+									if (getActivity() == null)
+										return;
 									PeanutsOfferwallFragment appListFragment = new PeanutsOfferwallFragment();
 									FragmentTransaction ft = getActivity()
 											.getFragmentManager()
@@ -1924,10 +1922,7 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 											appListFragment);
 									ft.addToBackStack(null);
 
-									if (getActivity() != null)
-										ft.commit();
-									else
-										ft.commitAllowingStateLoss();
+									ft.commitAllowingStateLoss();
 								}
 							});
 
