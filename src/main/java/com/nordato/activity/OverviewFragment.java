@@ -1375,26 +1375,20 @@ public class OverviewFragment extends Fragment
                     day1Button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String result = null;
-                            try {
-                                // get() makes the main thread wait until doInBackground returns,
-                                // so the tap is held for the whole network call. onPostExecute is
-                                // posted to the main thread and runs only after this handler
-                                // returns. So the "bouns_time_left" read below is the value stored
-                                // by an earlier withdrawal, or empty on the first one.
-                                result = new WithdrawBonusTask(bonusIds[0]).execute(null, null, null).get();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            // The request runs in the background. The claimed state is drawn in
+                            // onPostExecute, after the task's own handling has stored the new
+                            // "bouns_time_left", so the read below sees this withdrawal's value.
+                            new WithdrawBonusTask(bonusIds[0]) {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
                             if (result != null) {
                                 // On success, the tapped day switches to the claimed icon and its
                                 // button is hidden. The countdown then goes onto the next day's
                                 // button: day 1 feeds day 2, day 2 feeds day 3, and so on. When no
                                 // time is stored yet, the current clock time in h:mm:ss is shown
                                 // instead, for example "3:07:42".
-                                if (!result.equals("0")) {
+                                if (!result.equals("0") && !result.equalsIgnoreCase("FALSE")) {
                                     bonus1Icon.setImageResource(R.drawable.ic_bonus_claimed);
                                     bonus1Icon.setVisibility(View.VISIBLE);
                                     day1Button.setText("");
@@ -1412,6 +1406,8 @@ public class OverviewFragment extends Fragment
                                     day2Button.setText(""+bonusTimeLeft);
                                 }
                             }
+                                }
+                            }.execute(null, null, null);
                             logEvent("button1","withdraw Bonus1","Success");
                         }
                     });
@@ -1419,16 +1415,12 @@ public class OverviewFragment extends Fragment
                     day2Button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String result = null;
-                            try {
-                                result = new WithdrawBonusTask(bonusIds[1]).execute(null, null, null).get();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            new WithdrawBonusTask(bonusIds[1]) {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
                             if (result != null) {
-                                if (!result.equals("0")) {
+                                if (!result.equals("0") && !result.equalsIgnoreCase("FALSE")) {
                                     bonus2Icon.setImageResource(R.drawable.ic_bonus_claimed);
                                     bonus2Icon.setVisibility(View.VISIBLE);
                                     day2Button.setText("");
@@ -1446,6 +1438,8 @@ public class OverviewFragment extends Fragment
                                     day3Button.setText(""+bonusTimeLeft);
                                 }
                             }
+                                }
+                            }.execute(null, null, null);
                             logEvent("button2","withdraw Bonus2","Success");
                         }
                     });
@@ -1453,16 +1447,12 @@ public class OverviewFragment extends Fragment
                     day3Button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String result = null;
-                            try {
-                                result = new WithdrawBonusTask(bonusIds[2]).execute(null, null, null).get();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            new WithdrawBonusTask(bonusIds[2]) {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
                             if (result != null) {
-                                if (!result.equals("0")) {
+                                if (!result.equals("0") && !result.equalsIgnoreCase("FALSE")) {
                                     bonus3Icon.setImageResource(R.drawable.ic_bonus_claimed);
                                     bonus3Icon.setVisibility(View.VISIBLE);
                                     day3Button.setText("");
@@ -1480,22 +1470,20 @@ public class OverviewFragment extends Fragment
                                     day4Button.setText(""+bonusTimeLeft);
                                 }
                             }
+                                }
+                            }.execute(null, null, null);
                             logEvent("button3","withdraw Bonus3","Success");
                         }
                     });
                     day4Button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String result = null;
-                            try {
-                                result = new WithdrawBonusTask(bonusIds[3]).execute(null, null, null).get();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            new WithdrawBonusTask(bonusIds[3]) {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
                             if (result != null) {
-                                if (!result.equals("0")) {
+                                if (!result.equals("0") && !result.equalsIgnoreCase("FALSE")) {
                                     bonus4Icon.setImageResource(R.drawable.ic_bonus_claimed);
                                     bonus4Icon.setVisibility(View.VISIBLE);
                                     day4Button.setText("");
@@ -1513,27 +1501,25 @@ public class OverviewFragment extends Fragment
                                     day5Button.setText(""+bonusTimeLeft);
                                 }
                             }
+                                }
+                            }.execute(null, null, null);
                             logEvent("button4","withdraw Bonus4","Success");
                         }
                     });
                     day5Button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String result = null;
-                            try {
-                                result = new WithdrawBonusTask(bonusIds[4]).execute(null, null, null).get();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            new WithdrawBonusTask(bonusIds[4]) {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    super.onPostExecute(result);
 
                             if (result != null) {
                                 // Day 5 closes the cycle, so there is no next button to take the
                                 // countdown. Instead, day 1 is reset to a gray, disabled button
                                 // showing the countdown, its claimed icon is hidden, and
                                 // bonus5Claimed is set for later loads of this instance.
-                                if (!result.equals("0")) {
+                                if (!result.equals("0") && !result.equalsIgnoreCase("FALSE")) {
                                     bonus5Icon.setImageResource(R.drawable.ic_bonus_claimed);
                                     bonus5Icon.setVisibility(View.VISIBLE);
                                     day5Button.setText("");
@@ -1556,6 +1542,8 @@ public class OverviewFragment extends Fragment
                                     bonus5Claimed[0] = true;
                                 }
                             }
+                                }
+                            }.execute(null, null, null);
                             logEvent("button5", "withdraw Bonus5","Success");
                         }
                     });
@@ -2463,11 +2451,10 @@ public class OverviewFragment extends Fragment
                     String errorMsg = JsonUtil.getJsonString(referralResponse, AppConstants.messageKey);
                     if (errorMsg != null && !errorMsg.equals("")) {
                         showMessageDialog(errorMsg, getString(R.string.error_title));
-                    }
-                    // A 400 answer carries its text under messageKey. Any other failure body is
-                    // read as a JSON array, and its first string is shown. A body that is not such
-                    // an array gets the generic response error.
-                    if (responseCode.equalsIgnoreCase("400") ) {
+                    // When no text was found under messageKey, a 400 answer is still reported from
+                    // it. Any other failure body is read as a JSON array, and its first string is
+                    // shown. A body that is not such an array gets the generic response error.
+                    } else if (responseCode.equalsIgnoreCase("400") ) {
 
                         String errorMsg1 = JsonUtil.getJsonString(referralResponse, AppConstants.messageKey);
                         showMessageDialog(errorMsg1, getString(R.string.error_title));
