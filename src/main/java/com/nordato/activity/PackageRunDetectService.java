@@ -69,8 +69,8 @@ public class PackageRunDetectService extends Service {
 
             String processName = null;
             try {
-                // Only SDK 17 to 20 take this branch and only SDK 22 and up take the usage-stats
-                // branch. SDK 16 and below, and exactly LOLLIPOP (21), fall through to the
+                // Only SDK 17 to 20 take this branch and only SDK 21 and up take the usage-stats
+                // branch. SDK 16 and below fall through to the
                 // getRunningTasks branch.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN
                         && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -96,8 +96,8 @@ public class PackageRunDetectService extends Service {
                     }
 
                 } else
-                    // Above Lollipop: the most recently used package from the usage stats
-                if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
+                    // Lollipop and above: the most recently used package from the usage stats
+                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
                     // This needs the usage-access permission granted by the user; without it the
                     // list comes back empty and processName stays null.
