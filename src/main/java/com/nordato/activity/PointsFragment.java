@@ -36,7 +36,7 @@ public class PointsFragment extends Fragment {
 	private static String status, serverResponse;
     private float touchDownX, touchUpX;
     /**
-     * Page number from 1 to 3. Only the swipe handler changes it, and it starts at 1 to match the
+     * Page number from 1 to 3. Each showXPage method sets it, and it starts at 1 to match the
      * showFirstPage call in onCreateView.
      */
     private int currentPage = 1;
@@ -134,6 +134,7 @@ public class PointsFragment extends Fragment {
 	 * this fragment's own content_frame.
 	 */
 	private void showFirstPage(){
+		currentPage = 1;
 		firstTab.setBackgroundColor(getResources().getColor(R.color.nordato_blue_1));
 		secondTab.setBackgroundColor(getResources().getColor(R.color.nordato_dark));
 		thirdTab.setBackgroundColor(getResources().getColor(R.color.nordato_dark));
@@ -150,6 +151,7 @@ public class PointsFragment extends Fragment {
 	}
 	
 	private void showSecondPage(){
+		currentPage = 2;
 		firstTab.setBackgroundColor(getResources().getColor(R.color.nordato_dark));
 		secondTab.setBackgroundColor(getResources().getColor(R.color.nordato_blue_1));
 		thirdTab.setBackgroundColor(getResources().getColor(R.color.nordato_dark));
@@ -166,6 +168,7 @@ public class PointsFragment extends Fragment {
 	}
 
 	private void showThirdPage(){
+		currentPage = 3;
 		firstTab.setBackgroundColor(getResources().getColor(R.color.nordato_dark));
 		secondTab.setBackgroundColor(getResources().getColor(R.color.nordato_dark));
 		thirdTab.setBackgroundColor(getResources().getColor(R.color.nordato_blue_1));
