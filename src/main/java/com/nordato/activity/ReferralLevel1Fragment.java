@@ -187,7 +187,7 @@ public class ReferralLevel1Fragment extends Fragment {
 
     /**
      * Each call fetches the page named by pageNumber, 10 rows at a time, and appends it to the
-     * static lists. Results accumulate across calls and across fragment instances.
+     * static lists. Results accumulate across calls; onActivityCreated starts again from page 1.
      */
     public void loadReferrals() {
         new AsyncTask<Void, Void, String>() {
@@ -354,10 +354,12 @@ public class ReferralLevel1Fragment extends Fragment {
                             }
                         });
                     }
-                    // Advances the page for the next request whenever the accumulated list holds
-                    // any rows.
+                    // Advances the page for the next request after a successful load while the
+                    // accumulated list holds any rows.
                     if (dates.size() > 0) {
-                        pageNumber++;
+                        if (!response.equalsIgnoreCase("FALSE")) {
+                            pageNumber++;
+                        }
                     } else {
                         TextView label = (TextView) rootView.findViewById(android.R.id.empty);
                         listView.setEmptyView(label);
@@ -474,6 +476,11 @@ public class ReferralLevel1Fragment extends Fragment {
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
+        dates.clear();
+        names.clear();
+        points.clear();
+        statuses.clear();
+        pageNumber = 1;
         loadReferrals();
     }
 
