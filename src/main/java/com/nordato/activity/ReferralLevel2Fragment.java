@@ -46,8 +46,8 @@ public class ReferralLevel2Fragment extends Fragment {
     private static List<String> points = new ArrayList<>();
     private static List<String> statuses = new ArrayList<>();
     /**
-     * The page counter is static and starts at 1, so a recreated fragment continues from the page
-     * the last instance reached.
+     * The page counter is static and starts at 1. It is reset to 1, and the lists are cleared,
+     * before the first page is loaded.
      */
     private static Integer pageNumber = 1;
     private static String responseCode;
@@ -333,11 +333,11 @@ public class ReferralLevel2Fragment extends Fragment {
 
                     }//else ends
                     // dates holds every page loaded so far, so once any row has arrived this
-                    // branch increments pageNumber after every completed call.
+                    // branch increments pageNumber after every successful call.
                     if (dates.size() <= 0) {
                         listView.setEmptyView(rootView.findViewById(android.R.id.empty));
                         listView.setAdapter(adapter);
-                    } else {
+                    } else if (!result.equalsIgnoreCase("FALSE")) {
 
                         pageNumber++;
                     }
@@ -448,6 +448,11 @@ public class ReferralLevel2Fragment extends Fragment {
         progressDialog.show();
 
         // The first page is loaded here. Later pages are loaded by the show-more button.
+        dates.clear();
+        names.clear();
+        points.clear();
+        statuses.clear();
+        pageNumber = 1;
         loadReferrals();
     }
 
