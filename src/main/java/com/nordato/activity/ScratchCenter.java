@@ -70,7 +70,7 @@ public class ScratchCenter extends Fragment {
 
 	/**
 	 * The loading spinner is shown here, before the async load starts. Only startTimer,
-	 * showResultDialog or the game_no2 branch of the load dismisses it.
+	 * showResultDialog or the game_no2 or empty-result branches of the load dismiss it.
 	 */
 	public View onCreateView(LayoutInflater inflater, ViewGroup root,
 			Bundle savedInstanceState) {
@@ -496,6 +496,9 @@ public class ScratchCenter extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (!isAdded()) {
+					return;
+				}
 				if (result != null && !result.equals("")) {
 					String time_left = JsonUtil.getJsonString(result, "time_left");
 					String time_index = JsonUtil.getJsonString(result, "game_no");
@@ -527,8 +530,10 @@ public class ScratchCenter extends Fragment {
 					} else {
 						showResultDialog(getResources().getString(R.string.scratch_msg3));
 					}
+				} else if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
-				// Checked after every load, including a null or empty result. The welcome dialog
+				// Checked after every load while attached, including a null or empty result. The welcome dialog
 				// repeats until its OK button stores dStatus.
 				prefs = appContext.getSharedPreferences("ScratcherWelcom",
 						Context.MODE_PRIVATE);
