@@ -118,10 +118,12 @@ public class ScratchGameFragment extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (!isAdded()) {
+                    return;
+                }
                 System.out.println("Response : " + result);
 
-                // A null or empty reply shows no dialog. It only dismisses the spinner and hides
-                // the loading image below.
+                // A null or empty reply shows the empty-response error dialog.
                 if (result != null && !result.equals("")) {
 
                     String msg = JsonUtil.getJsonString(result, "message");
@@ -157,6 +159,8 @@ public class ScratchGameFragment extends Fragment {
                         showErrorDialog(getResources().getString(R.string.ALERT_EMPTY_RESPONSE));
                     }
 
+                } else {
+                    showErrorDialog(getResources().getString(R.string.ALERT_EMPTY_RESPONSE));
                 }
                 // Reached in every case, including after an error dialog has already dismissed the
                 // spinner.
@@ -237,6 +241,8 @@ public class ScratchGameFragment extends Fragment {
      * findItem fails.
      */
     private void updatePoints(final String points) {
+        // No reply (offline card scratched after the no-network dialog was closed): keep the balance.
+        if (message == null) return;
 
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
@@ -266,11 +272,13 @@ public class ScratchGameFragment extends Fragment {
             }
         });
 
-        // Writes the same points_left value that onPostExecute already saved.
-        prefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
-        prefsEditor = prefs.edit();
-        prefsEditor.putString("points_left", points);
-        prefsEditor.commit();
+        // Writes the same points_left value that onPostExecute already saved, once a reply has set it.
+        if (message != null) {
+            prefs = appContext.getSharedPreferences("login_check", Context.MODE_PRIVATE);
+            prefsEditor = prefs.edit();
+            prefsEditor.putString("points_left", points);
+            prefsEditor.commit();
+        }
     }
 
     /**
@@ -484,8 +492,8 @@ public class ScratchGameFragment extends Fragment {
                     if (getActivity() != null && isAdded()) {
                         Fragment currentFragment = new ScratchGameFragment();
                         FragmentManager fragmentManager = getFragmentManager();
-                        // This transaction is never committed, so only the add below takes effect.
-                        fragmentManager.beginTransaction().remove(currentFragment);
+                        // This fragment is removed first, then the new round is added.
+                        fragmentManager.beginTransaction().remove(ScratchGameFragment.this).commit();
                         fragmentManager.beginTransaction().add(R.id.content_frame, currentFragment).commit();
                     }
                 }
@@ -493,7 +501,7 @@ public class ScratchGameFragment extends Fragment {
         } else {
             Fragment currentFragment = new ScratchCenter();
             FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.beginTransaction().remove(currentFragment);
+            fragmentManager.beginTransaction().remove(ScratchGameFragment.this).commit();
             fragmentManager.beginTransaction().add(R.id.content_frame, currentFragment).commit();
         }
     }
@@ -553,10 +561,11 @@ public class ScratchGameFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.DIALOG_MESSAGE_PROGRESS));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // The spinner cannot be cancelled. It is closed by onPostExecute or by the error dialog.
+        // The spinner cannot be cancelled. It is closed by onPostExecute, the error dialog or the
+        // offline path.
         progressDialog.show();
 
-        // Shown in the menu if the result dialog appears before any reply has set the points.
+        // Replaced by user_points once a valid reply arrives.
         points = "0";
         infoText = (TextView) rootView.findViewById(R.id.info_text);
         infoText.setOnClickListener(new View.OnClickListener() {
@@ -619,6 +628,8 @@ public class ScratchGameFragment extends Fragment {
         // dialog takes over.
         if (isNetworkAvailable() && isAdded() && getActivity() != null)
             fetchScratchResult();
+        else
+            progressDialog.dismiss();
 
         return rootView;
     }
