@@ -143,8 +143,8 @@ public class ScratchGameFragment2 extends Fragment {
         // A missing preference counts as "ON", so sound plays by default.
         soundSetting = soundPrefs.getString("aStatus", "ON");
 
-        // The spinner cannot be cancelled. It stays up until onPostExecute or the error dialog
-        // dismisses it.
+        // The spinner cannot be cancelled. It stays up until onPostExecute, the error dialog or
+        // the missing-network path dismisses it.
         loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(getString(R.string.loading));
@@ -213,6 +213,8 @@ public class ScratchGameFragment2 extends Fragment {
         // Without a connection no request is sent, and the no-network dialog offers the way out.
         if (isNetworkAvailable()) {
             this.requestResult();
+        } else {
+            loadingDialog.dismiss();
         }
 
         return rootView;
@@ -261,9 +263,12 @@ public class ScratchGameFragment2 extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (!isAdded()) {
+                    return;
+                }
                 System.out.println("Response : "+result);
-                // A null or empty result skips both the pattern and the error dialog. Only the
-                // loading dialog and the overlay are cleared below.
+                // A null or empty result skips the pattern and shows the generic retry text. The
+                // loading dialog and the overlay are cleared below in every case.
                 if(result != null && !result.equals("")){
 
                     String message = JsonUtil.getJsonString(result,"message");
@@ -299,6 +304,8 @@ public class ScratchGameFragment2 extends Fragment {
                             showErrorDialog(getResources().getString(R.string.tryagain));
                     }
 
+                } else {
+                    showErrorDialog(getResources().getString(R.string.tryagain));
                 }
                 if (loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -379,6 +386,8 @@ public class ScratchGameFragment2 extends Fragment {
      * the calling thread. optionsMenu must already have been set by onCreateOptionsMenu.
      */
     private void showPoints(final String points) {
+        // No reply (offline card scratched after the no-network dialog was closed): keep the balance.
+        if (resultMessage == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -386,7 +395,7 @@ public class ScratchGameFragment2 extends Fragment {
                 soundPlayer = MediaPlayer.create(getActivity(), R.raw.mario_coin_sound);
                 // The coin sound plays only when audio is ON, the fragment is attached and the
                 // last server message was "Win".
-                if (soundSetting.equals("ON") && isAdded() && resultMessage.equalsIgnoreCase("Win"))
+                if (soundSetting.equals("ON") && isAdded() && "Win".equalsIgnoreCase(resultMessage))
                     soundPlayer.start();
 
                 // The action view of item1 must contain a pointsTxt TextView, or the lookup below
@@ -637,7 +646,7 @@ public class ScratchGameFragment2 extends Fragment {
                     if (getActivity() != null && isAdded()) {
                         ScratchGameFragment2 scratchFragment = new ScratchGameFragment2();
                         FragmentManager fm = getFragmentManager();
-                        fm.beginTransaction().remove(scratchFragment);
+                        fm.beginTransaction().remove(ScratchGameFragment2.this).commit();
                         fm.beginTransaction().add(R.id.content_frame, scratchFragment).commit();
                     }
                 }
@@ -645,7 +654,7 @@ public class ScratchGameFragment2 extends Fragment {
         } else {
             ScratchCenter scratchCenterFragment = new ScratchCenter();
             FragmentManager fm = getFragmentManager();
-            fm.beginTransaction().remove(scratchCenterFragment);
+            fm.beginTransaction().remove(ScratchGameFragment2.this).commit();
             fm.beginTransaction().add(R.id.content_frame, scratchCenterFragment).commit();
         }
     }
