@@ -125,9 +125,12 @@ public class ScratchGameFragment3 extends Fragment  {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (!isAdded()) {
+                    return;
+                }
                 System.out.println("Response : " + result);
-                // A null or empty result shows no dialog; the steps below still clear the loading
-                // dialog and the overlay.
+                // A null or empty result shows the generic error dialog; the steps below still clear
+                // the loading dialog and the overlay.
                 if (result != null && !result.equals("")) {
 
                     String msg = JsonUtil.getJsonString(result, "message");
@@ -164,6 +167,8 @@ public class ScratchGameFragment3 extends Fragment  {
                         // stored balance is set before the tiles are drawn.
                         displayResult(Integer.parseInt(random_no));  //show display win or loss and opening animation
                     }
+                } else {
+                    showErrorDialog(getResources().getString(R.string.generic_error));  //error dialog
                 }
 
                 // The loading dialog belongs to the activity, so it is only touched while this
@@ -255,6 +260,8 @@ public class ScratchGameFragment3 extends Fragment  {
     }
 
     private void updatePoints(final String points) {
+        // No reply (offline card scratched after the no-network dialog was closed): keep the balance.
+        if (message == null) return;
         // The menu and action view must be changed on the UI thread. The preference write below
         // runs on the calling thread and may finish before this runnable.
         getActivity().runOnUiThread(new Runnable() {
@@ -507,7 +514,7 @@ public class ScratchGameFragment3 extends Fragment  {
 
                         ScratchGameFragment3 refresh = new ScratchGameFragment3();
                         FragmentManager fManager = getFragmentManager();
-                        fManager.beginTransaction().remove(refresh);
+                        fManager.beginTransaction().remove(ScratchGameFragment3.this).commit();
                         fManager.beginTransaction().add(R.id.content_frame, refresh).commit();
                     }
                 }
@@ -516,7 +523,7 @@ public class ScratchGameFragment3 extends Fragment  {
             // Go back to scratch section
             ScratchCenter fragment = new ScratchCenter();
             FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.beginTransaction().remove(fragment);
+            fragmentManager.beginTransaction().remove(ScratchGameFragment3.this).commit();
             fragmentManager.beginTransaction().add(R.id.content_frame, fragment).commit();
 
         }
@@ -581,7 +588,8 @@ public class ScratchGameFragment3 extends Fragment  {
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(getString(R.string.loading));
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // The loading dialog stays up until onPostExecute or an error dialog dismisses it.
+        // The loading dialog stays up until onPostExecute, an error dialog or the offline path
+        // dismisses it.
         loadingDialog.show();
 
         // The points shown after a result stay "0" until a valid response replaces them.
@@ -649,6 +657,8 @@ public class ScratchGameFragment3 extends Fragment  {
         // back.
         if (checkNetwork()) {
             requestReward();
+        } else {
+            loadingDialog.dismiss();
         }
 
         return v;
