@@ -129,8 +129,10 @@ public class ScratchGameFragment4 extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				// A null or empty result shows nothing. It only closes the loader and hides the
-				// progress image.
+				if (!isAdded()) {
+					return;
+				}
+				// A null or empty result shows the try-again error dialog.
 				if ((result != null) && (!result.equals(""))) {
 
 					String msg = JsonUtil.getJsonString(result, "message");
@@ -166,6 +168,9 @@ public class ScratchGameFragment4 extends Fragment {
 									R.string.try_again));
 						}
 					}
+				} else {
+					showErrorDialog(getResources().getString(
+							R.string.try_again));
 				}
 				// The loader shown in onCreateView is closed here whatever the outcome.
 				if (loadingDialog.isShowing()) {
@@ -242,6 +247,8 @@ public class ScratchGameFragment4 extends Fragment {
 	 * the calling thread. optionsMenu must already have been set by onCreateOptionsMenu.
 	 */
 	private void updatePointsDisplay(final String points) {
+		// No reply (offline card scratched after the no-network dialog was closed): keep the balance.
+		if (message == null) return;
 
 		getActivity().runOnUiThread(new Runnable() {
 
@@ -253,7 +260,7 @@ public class ScratchGameFragment4 extends Fragment {
 				// is a win.
 				if (audioStatus.equals("ON")) {
 					if (ScratchGameFragment4.this.isAdded()) {
-						if (message.equalsIgnoreCase("Win")) {
+						if ("Win".equalsIgnoreCase(message)) {
 							mediaPlayer.start();
 						}
 					}
@@ -519,8 +526,7 @@ public class ScratchGameFragment4 extends Fragment {
 							android.app.Fragment newFragment = new ScratchGameFragment4();
 							FragmentManager fragmentManager = getFragmentManager();
 							fragmentManager.beginTransaction().remove(
-									newFragment);
-							fragmentManager.beginTransaction()
+									ScratchGameFragment4.this)
 							.add(R.id.content_frame, newFragment).commit();
 						}
 
@@ -531,7 +537,7 @@ public class ScratchGameFragment4 extends Fragment {
 		} else {
 			android.app.Fragment newFragment = new ScratchCenter();
 			FragmentManager fragmentManager = getFragmentManager();
-			fragmentManager.beginTransaction().remove(newFragment);
+			fragmentManager.beginTransaction().remove(ScratchGameFragment4.this).commit();
 			fragmentManager.beginTransaction()
 			.add(R.id.content_frame, newFragment).commit();
 		}
@@ -590,7 +596,7 @@ public class ScratchGameFragment4 extends Fragment {
 		loadingDialog.setMessage(getString(R.string.loading_msg));
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-		// Closed in onPostExecute or by the error dialog.
+		// Closed in onPostExecute, by the error dialog or on the offline path.
 		loadingDialog.show();
 		// Points stay "0" until the server reply sets them.
 		points = "0";
@@ -651,6 +657,8 @@ public class ScratchGameFragment4 extends Fragment {
 		// Offline, no request is sent and the no-network dialog leads back to ScratchCenter.
 		if (isNetworkAvailable()) {
 			requestResult();
+		} else {
+			loadingDialog.dismiss();
 		}
 
 		return view;
