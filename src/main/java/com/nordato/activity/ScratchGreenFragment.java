@@ -118,8 +118,8 @@ public class ScratchGreenFragment extends Fragment {
      	progressDialog.setCancelable(false);
      	progressDialog.setMessage(getString(R.string.loading_msg));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // The spinner is not cancelable. It stays up until onPostExecute or showErrorDialog
-        // dismisses it, so the card is covered while the request is in flight.
+        // The spinner is not cancelable. It stays up until onPostExecute, showErrorDialog or the
+        // offline check dismisses it, so the card is covered while the request is in flight.
         progressDialog.show();
         // Shown as the points value until a valid server response replaces it.
         userPoints = "0";
@@ -216,6 +216,9 @@ public class ScratchGreenFragment extends Fragment {
 			
 			protected void onPostExecute(String response) {
                 super.onPostExecute(response);
+                if (!isAdded()) {
+                	return;
+                }
                 if (response != null && !response.equals("")) {
                 	String jsonMsg = JsonUtil.getJsonString(response, "message");
                     String jsonRanNo = JsonUtil.getJsonString(response, "random_no");
@@ -254,9 +257,10 @@ public class ScratchGreenFragment extends Fragment {
                     		showErrorDialog(getResources().getString(R.string.generic_server_err_msg));
                     	}
                     }                    
+                } else {
+                	showErrorDialog(getResources().getString(R.string.generic_server_err_msg));
                 }
-                // The spinner is dismissed whatever the outcome, including an empty or null
-                // response, which shows no dialog at all.
+                // The spinner is dismissed whatever the outcome.
                 if (progressDialog.isShowing())
 				{
 					progressDialog.dismiss();
@@ -335,6 +339,8 @@ public class ScratchGreenFragment extends Fragment {
 	}
 	
 	private void updatePoints(final String usrPoints) {
+		// No reply (offline card scratched after the no-network dialog was closed): keep the balance.
+		if (resultMessage == null) return;
 		// Menu and sound changes must run on the UI thread. The points are saved to preferences
 		// immediately after posting, not after the Runnable runs.
 		getActivity().runOnUiThread(new Runnable() {
@@ -344,7 +350,7 @@ public class ScratchGreenFragment extends Fragment {
 			mediaPlayer = MediaPlayer.create(getActivity(), R.raw.scratch_ding);
 			// The ding plays only when audio is on, the fragment is still added and the last
 			// result was a win.
-			if (audioStatus.equals("ON") && isAdded() && resultMessage.equalsIgnoreCase("Win"))
+			if (audioStatus.equals("ON") && isAdded() && "Win".equalsIgnoreCase(resultMessage))
 			{
 				mediaPlayer.start();
 			}
@@ -381,6 +387,7 @@ public class ScratchGreenFragment extends Fragment {
 		}
 		if (!isAvailable)
 		{
+			progressDialog.dismiss();
 			showNoNetworkDialog();
 			return false;
 		} else {
@@ -622,7 +629,7 @@ public class ScratchGreenFragment extends Fragment {
 					{
 						ScratchGreenFragment sGreenFrag = new ScratchGreenFragment();
 						FragmentManager fragMgr = getFragmentManager();
-						fragMgr.beginTransaction().remove(sGreenFrag);
+						fragMgr.beginTransaction().remove(ScratchGreenFragment.this).commit();
 						fragMgr.beginTransaction().add(R.id.content_frame, sGreenFrag).commit();
 					}
 
@@ -632,7 +639,7 @@ public class ScratchGreenFragment extends Fragment {
 			// Leaves the game by adding ScratchCenter to the same container.
 			ScratchCenter sCenter = new ScratchCenter();
 			FragmentManager fragMgr = getFragmentManager();
-			fragMgr.beginTransaction().remove(sCenter);
+			fragMgr.beginTransaction().remove(ScratchGreenFragment.this).commit();
 			fragMgr.beginTransaction().add(R.id.content_frame, sCenter).commit();
 		}		
 	}
