@@ -43,7 +43,7 @@ public class ScratchImageView extends ImageView {
 	 * Counts coverage tasks started and not yet finished. startCoverageTask starts another only
 	 * while this is 0 or 1.
 	 */
-	private int pendingTasks = 0;
+	private volatile int pendingTasks = 0;
 
 	// Bitmap fields
 	private BitmapDrawable drawable;
@@ -168,7 +168,9 @@ public class ScratchImageView extends ImageView {
 
 		// at most two coverage calculations run at the same time
 		if (pendingTasks <= 1) {
-			pendingTasks++;
+			synchronized (this) {
+				pendingTasks++;
+			}
 
 			// Arguments are x, y, width, height. Example: bounds (20, 40, 220, 340) give (20, 40,
 			// 200, 300).
@@ -188,7 +190,9 @@ public class ScratchImageView extends ImageView {
 					} finally {
 						// Runs even when createBitmap or the analysis throws, so the slot is
 						// always given back.
-						pendingTasks--;
+						synchronized (ScratchImageView.this) {
+							pendingTasks--;
+						}
 					}
 				}
 
@@ -281,7 +285,7 @@ public class ScratchImageView extends ImageView {
 	 */
 	public int[] getImageBounds() {
 		// Sizes are clamped to the padded view size. Example: a 300x400 view with 10 px padding on
-		// every side and a 100x100 image. CENTER gives (90, 140, 190, 240). Other unlisted types
+		// every side and a 100x100 image. CENTER gives (100, 150, 200, 250). Other unlisted types
 		// give (10, 10, 290, 390).
 		int[] array = new int[4];
 
@@ -293,8 +297,8 @@ public class ScratchImageView extends ImageView {
 		int width = this.getWidth() - paddingLeft - paddingRight;
 		int height = this.getHeight() - paddingBottom - paddingTop;
 
-		int centerX = width / 2;
-		int centerY = height / 2;
+		int centerX = paddingLeft + width / 2;
+		int centerY = paddingTop + height / 2;
 
 		Drawable d = this.getDrawable();
 		// The view must have an image set, since the drawable is used without a null check.
@@ -332,7 +336,7 @@ public class ScratchImageView extends ImageView {
 		switch (s) {
 		case FIT_END: {
 			t = centerY - imageHeight / 2;
-			l = width - paddingRight - imageWidth;
+			l = paddingLeft + width - imageWidth;
 			b = imageHeight;
 			r = imageWidth;
 			break;
