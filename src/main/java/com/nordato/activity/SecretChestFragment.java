@@ -152,8 +152,8 @@ public class SecretChestFragment extends Fragment{
 				// chestReady is set only by startCountdown, including through the timer's
 				// onFinish.
 				if(chestReady) {
-					progressDialog.show();
 					if (checkNetwork()) {
+						progressDialog.show();
 						claimChest();
 					}
 				} else {
@@ -318,7 +318,7 @@ public class SecretChestFragment extends Fragment{
 					for (int i=0;i<datafetched.length;i++) {
 						System.out.println("UserRes"+datafetched[i]);
 					}
-					if(datafetched.length > 1) {
+					if(datafetched.length > 4) {
 
 						String timer = datafetched[0];
 						String win_points = datafetched[1];
@@ -348,7 +348,7 @@ public class SecretChestFragment extends Fragment{
 						System.out.println("Msg3 : " + msg3);
 					}
 					else {
-						// A reply with fewer than two parts counts as a failed claim.
+						// A reply with fewer than five parts counts as a failed claim.
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -601,7 +601,7 @@ public class SecretChestFragment extends Fragment{
 	    if(Float.parseFloat(point) > 1) {
 		    statusText.setText("YOU WIN "+point+" POINTS!");
 	   }
-	    else if(Float.parseFloat(point) > 0 || Float.parseFloat(point) <= 1){
+	    else if(Float.parseFloat(point) > 0){
 		    statusText.setText("YOU WIN " + point + " POINT!");
 	   }
 	    else{
@@ -664,6 +664,8 @@ public class SecretChestFragment extends Fragment{
 		}
 		if (checkNetwork()) {
 			fetchChestStatus();
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 
