@@ -689,6 +689,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                                     String newAuthDetails = "Basic " + encodedAuthDetails;
                                     // Save auth to shared preferences
                                     loginEditor.putString("Authorization", newAuthDetails).commit();
+                                    authToken = newAuthDetails;
                                     return "TRUE";
                                 } else {
                                     return "FALSE";
@@ -831,10 +832,10 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
                                         if (result.equalsIgnoreCase("TRUE")) {
                                             verifyButton.setVisibility(View.GONE);
                                             userVerified = true;
-                                            // Writes back authToken as loaded in
-                                            // onActivityCreated, along with the verified flag, so
-                                            // onResume keeps the verify button hidden.
-                                            loginEditor.putString("Authorization", authToken).commit();
+                                            // Writes back the currently stored token, along with
+                                            // the verified flag, so onResume keeps the verify
+                                            // button hidden.
+                                            loginEditor.putString("Authorization", loginPrefs.getString("Authorization", authToken)).commit();
                                             loginEditor.putBoolean("USER_VERIFIED", true).commit();
                                             Toast.makeText(getActivity(), "" + verificationMessage, Toast.LENGTH_LONG).show();
                                         } else {
@@ -881,7 +882,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
 
             // Two empty new-password fields compare equal and pass this check. They are still
             // stopped by the empty current-password rule when that field is also empty.
-            if (!newPassword.equalsIgnoreCase(confirmPassword)) {
+            if (!newPassword.equals(confirmPassword)) {
                 confirmPasswordInput.setError(getActivity().getString(R.string.error_mismatch_password));
                 response = false;
             }
@@ -947,7 +948,7 @@ public class SettingsProfileFragment extends Fragment implements OnClickListener
         loginEditor.commit();
         Intent i = new Intent(getActivity(), MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
     }
 
