@@ -196,9 +196,8 @@ public class ApiClient {
             String points_left_f = null;
             // NaN comes only from 0 / 0, that is when the sum and points_left are both zero, or
             // from a field that parses to NaN. Then the three fields read "0.00". A zero sum with
-            // a non-zero points_left gives an infinite factor instead. That is not NaN, so it
-            // takes the scaling branch.
-            if (Double.isNaN(result99)) {
+            // a non-zero points_left gives an infinite factor instead, which also lands here.
+            if (Double.isNaN(result99) || Double.isInfinite(result99)) {
                 user_points_f = "0.00";
                 level_1_points_f = "0.00";
                 level_2_points_f = "0.00";
@@ -604,9 +603,9 @@ public class ApiClient {
             String level_1_points_f = null;
             String level_2_points_f = null;
             String points_left_f = null;
-            // Only 0 / 0 lands here. The fields then read "0.00" and points_left is still
-            // formatted.
-            if (Double.isNaN(result99)) {
+            // A NaN or infinite factor (zero sum) lands here. The fields then read "0.00" and
+            // points_left is still formatted.
+            if (Double.isNaN(result99) || Double.isInfinite(result99)) {
                 user_points_f = "0.00";
                 level_1_points_f = "0.00";
                 level_2_points_f = "0.00";
