@@ -98,7 +98,7 @@ final class ActivityTracker implements WebHost {
 
         @Override
         public final void onEventWithFlag(String eventName, String uid, boolean available) {
-            TaskQueue.getInstance().post(new DeferredEventTask(this, eventName, uid, false));
+            TaskQueue.getInstance().post(new DeferredEventTask(this, eventName, uid, available));
         }
 
         @Override
