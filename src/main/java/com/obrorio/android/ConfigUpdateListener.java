@@ -135,8 +135,9 @@ final class ConfigUpdateListener implements ConfigManager.ConfigCallback {
         if (isFullConfig || SdkConfig2.hasEvents(changes, fullConfig)) {
             // pre-create events
             synchronized (sdk) {
-                // Event names come from sdk.sessionPrefs, which still holds the previous snapshot
-                // until the end of this method; enablement is checked against the new one.
+                // Event names come from sdk.sessionPrefs, which is set to the new snapshot here;
+                // enablement is checked against the same snapshot.
+                sdk.sessionPrefs = snapshot;
                 Set<String> eventNames = sdk.getCacheKeys();
                 for (String name : eventNames) {
                     if (!sdk.parentEvents.containsKey(name)
