@@ -23,7 +23,7 @@ public final class AdManager2 {
     AdColonyConfig activeConfig;
     Set availableZones;
     Activity context;
-    private Map configs;
+    private Map configs = new HashMap();
     String customIdentifier;
     AdColonyConfig firstConfig;
     private boolean initialized;
@@ -31,7 +31,7 @@ public final class AdManager2 {
     Handler mainHandler;
     RewardDelegate rewardDelegate;
     volatile SdkBridge sdk;
-    private Map vicToZone;
+    private Map vicToZone = new HashMap();
     Map zoneGroups;
 
     public interface RewardDelegate {
