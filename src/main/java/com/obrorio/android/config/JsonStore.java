@@ -796,6 +796,8 @@ public class JsonStore implements ConfigStore {
             }
          } catch (JSONException e) {
             this.reportError(e);
+         } catch (ArrayStoreException e) {
+            this.reportError(e);
          }
       }
 
