@@ -3,6 +3,7 @@ package com.obrorio.android.download;
 import com.obrorio.android.logging.ObrorioLogger;
 import com.obrorio.android.support.CommonUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -164,9 +165,11 @@ public final class HttpFetcher implements Fetcher {
 		}
 		try {
 			HttpResponse hr = client.execute(this.request);
-			instream = new ResponseStream(hr.getEntity().getContent(), hr);
 			this.responseHeaders = hr.getAllHeaders();
 			this.statusCode = Integer.valueOf(hr.getStatusLine().getStatusCode());
+			InputStream content = hr.getEntity() != null
+				? hr.getEntity().getContent() : new ByteArrayInputStream(new byte[0]);
+			instream = new ResponseStream(content, hr);
 		} catch (IOException e) {
 			ioe = e;
 		}
