@@ -344,17 +344,17 @@ public final class PartialFetcher implements Fetcher {
 					f = new File(down, file);
 					long fetime = f.lastModified();
 					logger.logValue("f", f.getAbsolutePath());
-					// delta is in milliseconds, since both Date.getTime and lastModified are; a
-					// file modified 300000 ms ago exceeds both limits.
+					// delta is in milliseconds, since both Date.getTime and lastModified are; the
+					// limits are in seconds, so they are scaled to milliseconds below.
 					delta = now - fetime;
 					logger.logValue("delta", delta);
 					// Matches on the name suffix only, so any file ending in "partial" or
 					// "completed" qualifies.
-					if (file.endsWith("partial") && delta > partialMaxAge) {
+					if (file.endsWith("partial") && delta > partialMaxAge * 1000L) {
 						// the partial file is too old, delete it
 						logger.debug("invalidated");
 						f.delete();
-					} else if (file.endsWith("completed") && delta > completedMaxAge) {
+					} else if (file.endsWith("completed") && delta > completedMaxAge * 1000L) {
 						// the completed file is too old as well, delete it
 						logger.debug("invalidated");
 						f.delete();
