@@ -211,7 +211,7 @@ public class FlowController {
 
                 // Only a changed result takes the new flow's ttl. Unchanged and error results use
                 // DEFAULT_AUTO_UPDATE_DELAY.
-                updateDelay = currentFlow.getTtl();
+                updateDelay = currentFlow.getTtl() * 1000;
 
                 callStatusChangedCallback(OffersState.HAS_OFFERS);
             } else if (needsRefresh == true) {
