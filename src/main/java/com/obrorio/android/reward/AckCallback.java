@@ -35,6 +35,7 @@ final class AckCallback implements Downloader.DownloadListener2 {
 			br.close();
 		} catch (IOException ioe) {
 			manager.log.logError(ioe);
+			TaskQueue.getInstance().post(new ClearAckTask(this.manager));
 			return false;
 		}
 		String lines = sb.toString();
