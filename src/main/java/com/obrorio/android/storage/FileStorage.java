@@ -128,8 +128,9 @@ public abstract class FileStorage implements AssetManager.AssetStorage, ConfigMa
 					fos.write(buffer, 0, count);
 				}
 			} catch (IOException e) {
-				// A copy that fails partway leaves the partly written file in place.
+				// A copy that fails partway removes the partly written file.
 				log.logError(e);
+				file.delete();
 			} finally {
 				if (fos != null) {
 					try {
