@@ -206,6 +206,7 @@ public final class UrlBuilder {
         // Params are filled lazily here and the cached map is reused across builds until a setter
         // clears it.
         if (params == null) fillParams();
+        if (videoState != null) fillLoadedVideos();
         final String urlStr = urlConfig.getUrl();
         logger.debug("urlStr: " + urlStr);
         // Tokens are replaced before ts is refreshed below, so a %ts% token does not receive this
