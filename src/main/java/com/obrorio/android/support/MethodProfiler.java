@@ -69,8 +69,8 @@ public final class MethodProfiler {
         } else {
             endTime = new Date().getTime() - startTime; 
         }
-        // startTime now holds the elapsed ms. Entering at 1000 and exiting at 1250 adds 250.
-        startTime = endTime;
+        // endTime now holds the elapsed ms. Entering at 1000 and exiting at 1250 adds 250.
+        startTime = 0;
         inCall.set(false);
         synchronized(stats) {
             String key = owner.getName() + ":" + tag;
@@ -80,7 +80,7 @@ public final class MethodProfiler {
                 stats.put(key, record);
             }
             record.count++;
-            record.totalMsecs += startTime;
+            record.totalMsecs += endTime;
             // Holds the depth of the latest call, not a running total.
             record.recursionCalls = (Integer) depth.get();
         }
