@@ -65,7 +65,7 @@ public final class VideoCache {
             String url = (String) entry.getKey();
             if (!currentVideoSet.contains(url)) {
                 Asset asset = (Asset) entry.getValue();
-                if (asset.getUpdatedOn() != null && asset.getExpirationTtl() != null && asset.getUpdatedOn() + asset.getExpirationTtl() >= CommonUtils.currentTimeSeconds()) {
+                if (asset.getUpdatedOn() != null && asset.getExpirationTtl() != null && asset.getUpdatedOn() + asset.getExpirationTtl() < CommonUtils.currentTimeSeconds()) {
                     this.config.removeAsset(url);
                     it.remove();
                 }
