@@ -67,6 +67,7 @@ public class WebContainerView extends LinearLayout {
         navigationBar.setVisibility(popup ? GONE : VISIBLE);
         addView(navigationBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         offerwallContainer = createWebView(context);
+        offerwallContainer.addJavascriptInterface(new PageBridge(), "Android");
         defaultWebView = offerwallContainer;
         addView(offerwallContainer, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
@@ -82,7 +83,6 @@ public class WebContainerView extends LinearLayout {
         view.setWebViewClient(new ContainerWebViewClient(this, this));
         view.setWebChromeClient(containerConfig == null ? new QuotaUpdateChromeClient(this) : new ConsoleSelectorChromeClient(this));
         view.setOnTouchListener(new TouchFocusListener(this));
-        view.addJavascriptInterface(new PageBridge(), "Android");
         return view;
     }
 
