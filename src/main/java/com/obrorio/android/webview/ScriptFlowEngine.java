@@ -408,10 +408,15 @@ public final class ScriptFlowEngine implements AssetManager.AssetListener {
 			synchronized (ScriptFlowEngine.this) {
 				logger.debug("ready at 1 (of 2)");
 				// Only one WebView is kept alive. The previous one loses its bridge and is
-				// destroyed before the new one is promoted.
+				// destroyed on the main thread when the new one is promoted.
 				if (readyWebView != null) {
-					readyWebView.removeJavascriptInterface("Android");
-					readyWebView.destroy();
+					final WebView oldWebView = readyWebView;
+					mainHandler.post(new Runnable() {
+						public void run() {
+							oldWebView.removeJavascriptInterface("Android");
+							oldWebView.destroy();
+						}
+					});
 					readyWebView = null;
 				}
 
