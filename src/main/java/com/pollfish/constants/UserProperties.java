@@ -518,7 +518,7 @@ public class UserProperties extends HashMap {
         public static final String MEXICO = "mexico";
         public static final String NEW_ZEALAND = "new_zealand";
         public static final String NETHERLNADS = "netherlands";
-        public static final String NORWAY = "zorway";
+        public static final String NORWAY = "norway";
         public static final String PORTUGAL = "portugal";
         public static final String SAUDI_ARABIA = "saudi_arabia";
         public static final String SPAIN = "spain";
@@ -560,7 +560,7 @@ public class UserProperties extends HashMap {
         public static final String LITHUANIA = "lithuania";
         public static final String MALAYSIA = "malaysia";
         public static final String MOROCCO = "morocco";
-        public static final String NICARAGUA = "zicaragua";
+        public static final String NICARAGUA = "nicaragua";
         public static final String PANAMA = "panama";
         public static final String PARAGUAY = "paraguay";
         public static final String PERU = "peru";
@@ -599,7 +599,7 @@ public class UserProperties extends HashMap {
         public static final String MEXICO = "mexico";
         public static final String NEW_ZEALAND = "new_zealand";
         public static final String NETHERLNADS = "netherlands";
-        public static final String NORWAY = "zorway";
+        public static final String NORWAY = "norway";
         public static final String PORTUGAL = "portugal";
         public static final String SAUDI_ARABIA = "saudi_arabia";
         public static final String SPAIN = "spain";
@@ -640,7 +640,7 @@ public class UserProperties extends HashMap {
         public static final String LATVIA = "latvia";
         public static final String MALAYSIA = "malaysia";
         public static final String MOROCCO = "morocco";
-        public static final String NICARAGUA = "zicaragua";
+        public static final String NICARAGUA = "nicaragua";
         public static final String PANAMA = "panama";
         public static final String PARAGUAY = "paraguay";
         public static final String PERU = "peru";
@@ -735,7 +735,7 @@ public class UserProperties extends HashMap {
         public static final String ISRAELI = "Israeli";
         public static final String UKRAINIAN = "ukrainian";
         public static final String GUATEMALAN = "Guatemalan";
-        public static final String BELGIAN = "aelgian";
+        public static final String BELGIAN = "belgian";
         public static final String GREEK = "Greek";
         public static final String GHANAIAN = "Ghanaian";
         public static final String HAITIAN = "Haitian";
