@@ -61,8 +61,10 @@ public class HttpClient extends ApiBase {
                     // calls return the same stored code.
                     final int responseCode = connection.getResponseCode();
                     Log.d(logTag3, "makePOST " + responseCode);
-                    // The body is read to the end and its text is not used.
-                    NameUtils.readStream(connection.getInputStream());
+                    // For statuses below 400 the body is read to the end and its text is not used.
+                    if (responseCode < 400) {
+                        NameUtils.readStream(connection.getInputStream());
+                    }
                     if (connection.getResponseCode() == 200 || connection.getResponseCode() == 201) {
                         handler.post(new Runnable() {
                             @Override
@@ -137,7 +139,7 @@ public class HttpClient extends ApiBase {
                     connection.setRequestMethod("GET");
                     final int responseCode = connection.getResponseCode();
                     Log.d(logTag3, "makeGET " + responseCode);
-                    String responseStr = NameUtils.readStream(connection.getInputStream());
+                    String responseStr = responseCode < 400 ? NameUtils.readStream(connection.getInputStream()) : "";
                     if (connection.getResponseCode() == 200 || connection.getResponseCode() == 201) {
                         JsonParser parser = new JsonParser();
                         new Gson();
@@ -190,7 +192,9 @@ public class HttpClient extends ApiBase {
                     connection.setRequestMethod("POST");
                     final int responseCode = connection.getResponseCode();
                     Log.d(logTag3, "makePost" + responseCode);
-                    NameUtils.readStream(connection.getInputStream());
+                    if (responseCode < 400) {
+                        NameUtils.readStream(connection.getInputStream());
+                    }
                     if (connection.getResponseCode() == 200 || connection.getResponseCode() == 201) {
                         handler.post(new Runnable() {
                             @Override
