@@ -65,10 +65,10 @@ public class OffersActivity extends AppCompatActivity {
     private boolean profileFetched;
 
     /**
-     * This is static and replaced in onCreate. The adapter shares this same list, so every change
-     * must be followed by notifyDataSetChanged.
+     * This belongs to each instance and is created in onCreate. The adapter shares this same list,
+     * so every change must be followed by notifyDataSetChanged.
      */
-    private static List<OfferItem> offerList;
+    private List<OfferItem> offerList;
     private Hashtable<String, String> optionalParams = new Hashtable<String, String>();
     private String completedOfferId = null;
     /**
@@ -294,10 +294,11 @@ public class OffersActivity extends AppCompatActivity {
                     offset = offset + limit;
 
                     // When the survey lookup succeeded but returned no surveys, loadProfileOffers
-                    // put a placeholder OfferLink at index 0; this drops the item at index 0 on
-                    // every page that is not a 204.
+                    // put a placeholder OfferLink at index 0; the first page that is not a 204
+                    // drops it.
                     if (profileFetched && !profileExists && offerList!=null && offerList.size() > 0) {
                         offerList.remove(0);
+                        profileFetched = false;
                     }
 
                     offerList.addAll((List<OfferItem>) response);
@@ -460,7 +461,7 @@ public class OffersActivity extends AppCompatActivity {
 
                     // Flagging the offer as watched is what makes its credits button take the
                     // rewarded-video path.
-                    for (OfferItem item : OffersActivity.offerList) {
+                    for (OfferItem item : offerList) {
                         if (item instanceof Offer) {
                             if (this.completedOfferId!=null && this.completedOfferId.equalsIgnoreCase(((Offer)item).getOfferId())) {
                                 ((Offer)item).setWatch(true);
@@ -493,7 +494,7 @@ public class OffersActivity extends AppCompatActivity {
                         }
                     }
 
-                    OffersActivity.offerList.clear();
+                    offerList.clear();
                     offset = 0;
                     adapter.notifyDataSetChanged();
 
@@ -667,8 +668,8 @@ public class OffersActivity extends AppCompatActivity {
                         if (loading) {
                             return;
                         }
-                        OffersActivity.offerList.remove(position);
-                        adapter = new OffersAdapter(getContext(), 0, offerList);
+                        offerList.remove(position);
+                        adapter = OffersAdapter.this;
 
                         notifyDataSetChanged();
                     }
@@ -733,10 +734,10 @@ public class OffersActivity extends AppCompatActivity {
                 }
             }
 
-            // Rendering the item at offset - 1 fetches the next page. This stops once a 204 has
-            // cleared hasMore, and the loading flag keeps repeated renders from sending duplicate
-            // requests.
-            if (position == offset - 1 && hasMore) { // Prefetch more data
+            // Rendering the item at offset - 1, or the last item when the list is shorter, fetches
+            // the next page. This stops once a 204 has cleared hasMore, and the loading flag keeps
+            // repeated renders from sending duplicate requests.
+            if (position == Math.min(offset, getCount()) - 1 && hasMore) { // Prefetch more data
                 loadMoreOffers();
             }
 
