@@ -346,6 +346,7 @@ public class RewardedVideoActivity extends Activity
 
 
     // destroy the player view before the postback
+    handler.removeCallbacks(progressUpdater);
     if (mediaPlayer != null) {
       mediaPlayer.release();
       mediaPlayer = null;
