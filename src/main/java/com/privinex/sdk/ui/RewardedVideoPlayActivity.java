@@ -323,6 +323,7 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
                             // devices get fixed portrait.
                             setRequestedOrientation((Build.VERSION.SDK_INT < 9)?
                                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                            showPostPlay();
                         }
 
                         @Override
@@ -331,6 +332,8 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
                             showErrorDialog("Connectivity Issue", "Unable to contact server, please check your connection");
                         }
                     });
+                } else {
+                    showPostPlay();
                 }
             }
 
@@ -354,6 +357,10 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
             mediaPlayerLayout = (RelativeLayout) findViewById(R.id.media_player_layout);
             postPlayLayout = (LinearLayout) findViewById(R.id.post_play_layout);
             isRestored = true;
+            if (offer == null) {
+                finish();
+                return;
+            }
             showPostPlay();
             return;
         }
@@ -494,5 +501,11 @@ public class RewardedVideoPlayActivity extends Activity implements MediaPlayer.O
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(logTag, "surfaceDestroyed");
+        handler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            seekPosition = mediaPlayer.getCurrentPosition();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
