@@ -31,7 +31,7 @@ public class SupportActivity extends AppCompatActivity
     private ViewPager viewPager;
     private TabLayout tabLayout;
     /**
-     * Set when the adapter creates the fragment at thirdTabIndex, and set back to null in the
+     * Set when the adapter instantiates the fragment at thirdTabIndex, and set back to null in the
      * adapter's destroyItem(container, position, object) for that position.
      */
     private SupportFragment thirdFragment;
@@ -124,6 +124,16 @@ public class SupportActivity extends AppCompatActivity
             }
 
             return tabFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+
+            if (position == thirdTabIndex) {
+                thirdFragment = (SupportFragment) item;
+            }
+            return item;
         }
 
         @Override
