@@ -193,8 +193,8 @@ public class ChildrenFragment extends QuestionFragment {
         }
 
         // This block runs after the one above and overrides the Continue state it set. With a
-        // saved date Continue is enabled. Without one, Continue follows only whether an answer is
-        // saved.
+        // saved date Continue is enabled. Without one, Continue is enabled only when the saved
+        // answer is the last one.
         if(ApiClient.getProfileBuilder().dobChild != null){
             continueButton.setEnabled(true);
             final Date date = ApiClient.getProfileBuilder().dobChild;
@@ -205,7 +205,7 @@ public class ChildrenFragment extends QuestionFragment {
         } else {
             continueButton.setEnabled(false);
             dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
-            if (ApiClient.getProfileBuilder().childrenIndex != -1) {
+            if (ApiClient.getProfileBuilder().childrenIndex == answers.size() - 1) {
                 continueButton.setEnabled(true);
             }
         }
