@@ -45,7 +45,7 @@ public class OfferHistoryFragment extends Fragment {
                 List<TransactionModel> transactions = (List<TransactionModel>) response;
                 // A null or empty result leaves the list's current adapter in place, and the bar
                 // is hidden either way.
-                if(transactions != null && transactions.size() > 0) {
+                if(transactions != null && transactions.size() > 0 && getActivity() != null) {
                     listView.setAdapter(new TransactionAdapter(getActivity(), 0, transactions));
                 }
                 progressBar.setVisibility(View.INVISIBLE);
