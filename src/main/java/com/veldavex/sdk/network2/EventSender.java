@@ -71,7 +71,7 @@ public class EventSender extends BaseApiTask {
 
                 // Only the first response line is parsed as JSON.
                 List<String> response = multipart.execute();
-                if (response != null && response.size() >= 0) {
+                if (response != null && response.size() > 0) {
                     JSONObject json = new JSONObject(response.get(0));
                     // optString gives "" for a missing key, so a response without error_desc ends
                     // in the empty-message result.
