@@ -25,9 +25,8 @@ public class PunchSender extends BaseApiTask {
     public String offerId;
 
     public PunchTask submit(List<Filter2> filters, String offerId, PunchCallback callback) {
-        // offerId lives on the sender, not the task, and is read only when the background work
-        // builds the URL. Calling submit again before then can change the offer the earlier task
-        // posts to.
+        // offerId is stored on the sender and copied into each task when it is created, so a
+        // later submit does not change the offer an earlier task posts to.
         this.offerId = offerId;
         PunchTask task = new PunchTask(callback);
         task.execute(filters);
@@ -61,6 +60,7 @@ public class PunchSender extends BaseApiTask {
     public class PunchTask extends AsyncTask<List<Filter2>, String, PunchTask.PunchResult> {
 
         private PunchCallback callback;
+        private final String offerId = PunchSender.this.offerId;
 
         public PunchTask(PunchCallback callback) {
             this.callback = callback;
