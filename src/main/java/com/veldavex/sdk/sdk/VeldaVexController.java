@@ -51,7 +51,9 @@ public class VeldaVexController {
             QuestionsActivity.launch(activity, surveyResult.getQuestions(), answerId);
         } else if (surveyResult.getSurveyData() != null) {
             SurveyWallActivity.launch(activity, surveyResult.getSurveyData());
-            VeldaVexSdkManager.getInstance().getSurveysListener().onOpened();
+            if (VeldaVexSdkManager.getInstance().getSurveysListener() != null) {
+                VeldaVexSdkManager.getInstance().getSurveysListener().onOpened();
+            }
         }
 
         if (activity instanceof QuestionsActivity || activity instanceof SurveyWallActivity || activity instanceof NotificationActivity) {
@@ -185,7 +187,9 @@ public class VeldaVexController {
 
             @Override
             public void onError(SdkException error) {
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (!answerId.isEmpty()) {
                     activity.finish();
                     if (SurveyWallActivity.getInstance() != null) {
