@@ -97,6 +97,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         if (offer == null || TextUtils.isEmpty(offer.getVideoUrl())) {
             Toast.makeText(this, "Error: empty video Url", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         new JsonLoader().loadSilently(String.valueOf(offer.getId()), true);
         setupPlayer();
@@ -359,7 +360,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // onSaveInstanceState has already run by now, so clearing this does not affect the saved
         // position.
         position = 0;
-        videoView.stopPlayback();
+        if (videoView != null)
+            videoView.stopPlayback();
         super.onDestroy();
     }
 
