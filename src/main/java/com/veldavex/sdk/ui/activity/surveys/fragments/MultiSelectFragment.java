@@ -24,13 +24,14 @@ import java.util.List;
 public class MultiSelectFragment extends QuestionFragment {
 
     public static String questionKey = "multi_question_key";
-    static Question survey;
+    static Question lastSurvey;
+    Question survey = lastSurvey;
     private LinearLayout checkboxLayout;
     private Filter2 answer;
     private ViewGroup container;
 
     public static MultiSelectFragment newInstance(Question survey) {
-        MultiSelectFragment.survey = survey;
+        lastSurvey = survey;
         MultiSelectFragment myFragment = new MultiSelectFragment();
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());
