@@ -23,6 +23,7 @@ public class SwitchFragment extends QuestionFragment {
 
     public static String questionKey = "switch_question_key";
     static Question survey;
+    private Question question = survey;
     private RadioGroup radioGroup;
     private Filter2 answer;
     private ViewGroup container;
@@ -46,9 +47,9 @@ public class SwitchFragment extends QuestionFragment {
         int padding = DimensionUtils.dpToPx(getActivity(), 5.0F);
         radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
         LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        for (int i = 0; i < survey.getAnswers().size(); i++) {
+        for (int i = 0; i < question.getAnswers().size(); i++) {
             radioButton = (RadioButton) inflater.inflate(R.layout.ot_radio_button, container, false);
-            radioButton.setText(((Answer) survey.getAnswers().get(i)).getText());
+            radioButton.setText(((Answer) question.getAnswers().get(i)).getText());
             RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, padding, 0, 0);
             radioButton.setLayoutParams(lp);
@@ -62,7 +63,7 @@ public class SwitchFragment extends QuestionFragment {
         // A RadioGroup keeps at most one button checked, so at most one label is set. The label
         // holds the chosen answer's id, not its text.
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
-            if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) answer.setLabel(((Answer) survey.getAnswers().get(i)).getId());
+            if (((RadioButton) radioGroup.getChildAt(i)).isChecked()) answer.setLabel(((Answer) question.getAnswers().get(i)).getId());
         }
         // Always enabled, because one option starts out checked.
         answer.setEnabled(true);
@@ -70,7 +71,7 @@ public class SwitchFragment extends QuestionFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        answer = new Filter2(survey.getQuestionId(), survey.getType());
+        answer = new Filter2(question.getQuestionId(), question.getType());
         // Kept so addRadioButtons can inflate buttons against the same parent.
         this.container = container;
         View v = inflater.inflate(R.layout.ot_switch_fragment, container, false);
@@ -81,7 +82,7 @@ public class SwitchFragment extends QuestionFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TextView tv = (TextView) view.findViewById(R.id.switch_question_txt);
-        tv.setText(survey.getQuestionText());
+        tv.setText(question.getQuestionText());
         addRadioButtons(view);
     }
 
