@@ -26,6 +26,15 @@ public class BitmapDownloader {
 
 	private static BitmapDownloader instance;
 
+	private RequestQueue requestQueue;
+
+	private synchronized RequestQueue getQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
+	}
+
 	/**
 	 * Lazily created under the class lock. The context is not kept by the instance.
 	 */
@@ -78,8 +87,8 @@ public class BitmapDownloader {
 
 	public void downloadBitmap(final Context context, final BitmapCallback callback, String url, final String fileName,
 			final BitmapHolder assetBitmap, final String dirName) {
-		// A new request queue is created for every download.
-		RequestQueue queue = Volley.newRequestQueue(context);
+		// One request queue is shared by all downloads.
+		RequestQueue queue = getQueue(context);
 		// A max width and height of 0 tell Volley not to scale the image.
 		ImageRequest request = new ImageRequest(url, new Listener<Bitmap>() {
 			@Override
