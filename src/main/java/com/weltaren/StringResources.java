@@ -28,7 +28,7 @@ public class StringResources {
                 defaultValue = remoteStrings.getString(name) == null ? defaultValue : remoteStrings.getString(name);
             }
         } catch (JSONException e) {
-            return getString(name);
+            return defaultValue;
         }
         return defaultValue;
     }
