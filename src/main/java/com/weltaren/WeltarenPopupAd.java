@@ -210,6 +210,7 @@ public class WeltarenPopupAd {
                                 }
                             }
                         } else {
+                            adAvailable = true;
                             WeltarenEventListener listener = Weltaren.getEventListener();
                             if (listener != null) {
                                 listener.onError(WeltarenError.API_ERROR_NO_OFFERS);
@@ -397,14 +398,14 @@ public class WeltarenPopupAd {
 
 
         if (!TextUtils.isEmpty(x480) && !x480.equals("http://static.adserver.example/upload/null")) {
-            dim1 = x720;
-        } else {
             dim1 = x480;
+        } else {
+            dim1 = x720;
         }
         if (!TextUtils.isEmpty(x720) && !x720.equals("http://static.adserver.example/upload/null")) {
-            dim2 = dim1;
-        } else {
             dim2 = x720;
+        } else {
+            dim2 = dim1;
         }
 
         final String imageUrl720 = "https:" + dim1;
