@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -17,12 +20,15 @@ public class ImageLoader {
 
 	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(64);
 
+	private static final Map<ImageView, String> boundUrls = new WeakHashMap<ImageView, String>();
+
 	/**
 	 * The placeholder resource (0 for none) shows until the image arrives. The listener and the
 	 * size may be null; a failed download leaves the placeholder.
 	 */
 	public static void load(final ImageView view, final String url, int placeholderRes, final ImageLoadListener listener,
 			ImageRequestSize size) {
+		boundUrls.put(view, url);
 		Bitmap cached = url == null ? null : memoryCache.get(url);
 		if (cached != null) {
 			view.setImageBitmap(cached);
@@ -41,6 +47,9 @@ public class ImageLoader {
 			@Override
 			public void onResponse(Bitmap bitmap) {
 				memoryCache.put(url, bitmap);
+				if (!url.equals(boundUrls.get(view))) {
+					return;
+				}
 				view.setImageBitmap(bitmap);
 				if (listener != null) {
 					listener.onImageLoaded(view, bitmap, url, false);
