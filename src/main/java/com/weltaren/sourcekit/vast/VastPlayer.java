@@ -257,6 +257,7 @@ public class VastPlayer {
                     				// MediaPlayer keeps its own reference to the descriptor.
                     				fis.close();
                 				} catch (Exception e) {
+                					sendError(2);
                 					if (Weltaren.getEventListener() != null) {
 			            		    	  handler.post(new Runnable() {
 			
@@ -271,6 +272,7 @@ public class VastPlayer {
                             }       	
 						});
                     } catch(Exception e) {
+                    	sendError(2);
                     	if (Weltaren.getEventListener() != null) {
 		            	      handler.post(new Runnable() {
 
