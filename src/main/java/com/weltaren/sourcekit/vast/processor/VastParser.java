@@ -5,15 +5,19 @@ import com.weltaren.sourcekit.vast.model.MediaFile;
 import com.weltaren.sourcekit.vast.model.VASTModel;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Reads a VAST document and picks the media file to play. parse returns 0 on success, else the
@@ -50,8 +54,14 @@ public class VastParser {
 		vastModel = null;
 		Document document;
 		try {
-			document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new ByteArrayInputStream(xml.trim().getBytes("UTF-8")));
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			builder.setEntityResolver(new EntityResolver() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			document = builder.parse(new ByteArrayInputStream(xml.trim().getBytes("UTF-8")));
 		} catch (Exception e) {
 			return ERROR_XML_PARSE;
 		}
