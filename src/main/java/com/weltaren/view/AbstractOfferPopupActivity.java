@@ -125,9 +125,9 @@ abstract class AbstractOfferPopupActivity extends Activity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
-			// Extras are read only on a fresh start. On recreation the offer, animation and ids
-			// keep their field defaults.
-			if (extras != null && savedInstanceState == null) {
+			// Extras are read on every creation, including recreation after a configuration
+			// change or process restore.
+			if (extras != null) {
 				readExtras(extras);
 			}
 		}
