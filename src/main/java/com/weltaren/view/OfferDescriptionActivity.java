@@ -854,9 +854,9 @@ public class OfferDescriptionActivity extends Activity implements View.OnClickLi
         WeltarenUtils.configureActivity(this);
 
         Intent startingIntent = getIntent();
-        // Extras are read only on a fresh start. On recreation from saved state, offer and
-        // animationExtra are not restored from the intent.
-        if (startingIntent != null && startingIntent.getExtras() != null && savedInstanceState == null) {
+        // Extras are read on a fresh start and on recreation from saved state, so offer and
+        // animationExtra are always restored from the intent.
+        if (startingIntent != null && startingIntent.getExtras() != null) {
             restoreFromBundle(startingIntent.getExtras());
         }
 
