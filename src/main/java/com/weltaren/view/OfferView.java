@@ -145,6 +145,7 @@ public class OfferView extends LinearLayout {
 		ratingLayoutParams.setMargins(defaultMargin * 3 + 3, 0, 0, 0);
 
         View horizontalLineView = new View(ctx);
+        offerBottomHorizontalSeparatorView = horizontalLineView;
 
         LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) (2 * WeltarenUtils.density));
