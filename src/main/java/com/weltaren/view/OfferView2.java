@@ -425,6 +425,7 @@ public class OfferView2 extends LinearLayout {
 
 		
 		View offerBottomSepratorView = new View(context);
+		offerBottomHorizontalSepratorView = offerBottomSepratorView;
 		LayoutParams offerBottomSepratorViewPrms = new LayoutParams(LayoutParams.MATCH_PARENT,
 				0);
 		offerBottomSepratorViewPrms.setMargins(smallMarginDP, 0, smallMarginDP, 0);
