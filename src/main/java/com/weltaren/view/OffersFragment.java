@@ -434,9 +434,9 @@ public class OffersFragment extends Fragment {
 		if ((savedInstanceState == null) && (getArguments() != null)) {
 			args = getArguments();
 		}
-		// The arguments are read from the hosting activity's intent extras, so the keys there must
-		// match the constants above.
-		readArguments(activity.getIntent().getExtras());
+		// The arguments are read from the fragment arguments, or else from the hosting activity's
+		// intent extras, so the keys there must match the constants above.
+		readArguments(getArguments() != null ? getArguments() : activity.getIntent().getExtras());
 		RelativeLayout rootView = new RelativeLayout(activity);
 		rootView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		rootView.setBackgroundColor(Color.LTGRAY);
