@@ -45,6 +45,7 @@ public class ProgressView extends FrameLayout {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int wide = (int) ((float) metrics.widthPixels * (float) (progress / 100.0));
         bar.getLayoutParams().width = wide;
+        bar.requestLayout();
         invalidate();
     }
 
