@@ -41,7 +41,7 @@ class LayoutCalculator {
 
         final int startPosition = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
         final int endPosition = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
-        final int itemsBefore = reverseLayout ? Math.max(0, (state.getItemCount() - endPosition - 1)) : Math.max(0, startPosition - 1);
+        final int itemsBefore = reverseLayout ? Math.max(0, (state.getItemCount() - endPosition - 1)) : Math.max(0, startPosition);
         if (!smoothScrollbarEnabled) {
             return itemsBefore;
         }
