@@ -156,6 +156,7 @@ public class OfferRecyclerView extends RecyclerView {
             loadOfferImage(offer, offerItemView, offerItemImageWidth, offerItemImageHeight);
 
             final ImageView currencyImageView = offerItemView.getOfferCurrencyImageView();
+            currencyImageView.setImageDrawable(null);
 
             if(!forAccumulation) {
                 if (Weltaren.verbose)
