@@ -36,9 +36,9 @@ public class RoundedButton extends Button {
 		shadowDrawable.getPaint().setColor(0xCC999999);
 
 		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { shadowDrawable, backgroundDrawable });
-		// With shadowHeight 4 on a 100 x 40 button, the grey layer spans 4..96 x 4..36 and the
+		// With shadowHeight 4 on a 100 x 40 button, the grey layer spans 4..100 x 4..40 and the
 		// face spans 0..96 x 0..36.
-		layerDrawable.setLayerInset(0, shadowHeight, shadowHeight, shadowHeight, shadowHeight);
+		layerDrawable.setLayerInset(0, shadowHeight, shadowHeight, 0, 0);
 		layerDrawable.setLayerInset(1, 0, 0, shadowHeight, shadowHeight);
 
 		if (addShadow) {
