@@ -431,11 +431,10 @@ public class SponsoredByDialogActivity extends Activity {
 	}
 
 	/**
-	 * Only the first activity is kept. Later calls are ignored while the static reference remains
-	 * set.
+	 * The most recent activity is kept. Each call replaces the previously stored activity.
 	 */
 	public static void setPublisherActivity(final Activity act) {
-		if (publisherActivity == null) {
+		if (publisherActivity != act) {
 			publisherActivity = act;
 		}
 	}
@@ -608,9 +607,9 @@ public class SponsoredByDialogActivity extends Activity {
 
 		styleConfig = WeltarenUtils.getSponsoredByProperties(this);
 		Intent intent = getIntent();
-		// Extras are read only on a fresh start. When the activity is recreated with saved state,
-		// readExtras and its view building are skipped.
-		if (intent != null && intent.getExtras() != null && savedInstanceState == null) {
+		// Extras are read on every creation, including when the activity is recreated with saved
+		// state, so the views are always built.
+		if (intent != null && intent.getExtras() != null) {
 			readExtras(intent.getExtras());
 		}
 
