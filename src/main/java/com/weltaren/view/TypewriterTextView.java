@@ -29,7 +29,9 @@ public class TypewriterTextView extends TextView {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            animateText(text);
+                            if (!stopped) {
+                                animateText(text);
+                            }
                         }
                     }, characterDelay);
                 } else {
