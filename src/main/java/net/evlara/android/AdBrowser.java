@@ -311,6 +311,10 @@ public class AdBrowser extends Activity implements BrowserController, WebCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.loadConfig();
+        if (this.config == null) {
+            finish();
+            return;
+        }
         this.rootLayout = new RelativeLayout(this);
         this.rootLayout.setBackgroundColor(0xFFFFFFFF);
         this.adLoader = new AdLoader((Context) this, (WebCallback) this, this.config);
@@ -363,7 +367,9 @@ public class AdBrowser extends Activity implements BrowserController, WebCallbac
         if (this.config != null && this.config.getCallbackId() != 0) {
             ListenerRegistry.getInstance().notifyClosed(this, this.config.getCallbackId());
         }
-        this.webCore.destroy();
+        if (this.webCore != null) {
+            this.webCore.destroy();
+        }
     }
 
     @Override
