@@ -50,6 +50,8 @@ public class ProgressState extends State {
 						} else if (d.isAborted()) {
 							controller.applyStrategy(104);
 							return;
+						} else {
+							running = true;
 						}
 					}
 
