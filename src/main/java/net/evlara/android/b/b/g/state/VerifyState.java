@@ -32,15 +32,15 @@ public class VerifyState extends State {
 
 			boolean valid = true;
 			if (callback.shouldCheckLength(task)) {
-				// The local size must match the server-reported length exactly, or the file is
-				// treated as invalid.
+				// When the server reports a length, the local size must match it exactly, or the
+				// file is treated as invalid.
 				long localFileLength = file.length();
 				long remoteFileLength = HttpUtils.getContentLength(context, task.getUrl());
 				// The remote length is stored only when the task's length is not yet known.
 				if (task.getLength() <= 0) {
 					task.setLength(remoteFileLength);
 				}
-				if (localFileLength != remoteFileLength) {
+				if (remoteFileLength > 0 && localFileLength != remoteFileLength) {
 					valid = false;
 				}
 			}
