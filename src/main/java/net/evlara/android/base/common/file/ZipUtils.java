@@ -24,6 +24,11 @@ public class ZipUtils {
 			for (Enumeration<? extends ZipEntry> e = zipFile.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
 				File out = new File(dir, entry.getName());
+				String base = new File(dir).getCanonicalPath();
+				String path = out.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					throw new SecurityException("Entry outside target dir: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
