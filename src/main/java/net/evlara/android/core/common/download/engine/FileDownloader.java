@@ -51,6 +51,7 @@ public class FileDownloader  {
 				if(this.targetFile.length() != startOffset) {
 					this.targetFile.delete();
 				}
+				this.startOffset = 0;
 			}
 			// RandomAccessFile in "rw" mode does not truncate, so on a fresh start a longer
 			// leftover file is removed to keep old bytes past contentLength out of the result.
