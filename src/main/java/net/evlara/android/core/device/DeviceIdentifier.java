@@ -66,6 +66,9 @@ public class DeviceIdentifier {
         }
         if (nothing) {
         	uniqueId = getOrCreateStoredId(context);
+        	if (uniqueId.length() < 25) {
+        		uniqueId = Md5Util.getStringMd5(deviceId + androidId + macAddress + salt);
+        	}
         	uniqueId = uniqueId.substring(7, 25);
         	uniqueId = CodeUtil.hexToAlphabet(uniqueId);
         	uniqueId = checksum(uniqueId);
