@@ -73,11 +73,13 @@ public class FileDownloader {
                     InputStream is = connection.getInputStream();
                     if ( is != null ) {
                         long cl = connection.getContentLength();
-                        // A plain 200 reply to a range request discards a local file whose length
-                        // differs from the offset.
-                        if ( res == HttpURLConnection.HTTP_OK && fr > 0 && targetFile.length() != fr )
+                        // A plain 200 reply to a range request carries the full body, so the local
+                        // file is discarded and the download restarts at 0.
+                        if ( res == HttpURLConnection.HTTP_OK && fr > 0 ) {
                             targetFile.delete();
-                        else if ( fr == 0 ) {
+                            fr = 0;
+                            downloadedBytes = 0;
+                        } else if ( fr == 0 ) {
                             // A stale file larger than the new content is discarded
                             try {
                                 // getContentLength is -1 when the length is unknown, so any
