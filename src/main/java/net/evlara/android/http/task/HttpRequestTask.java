@@ -76,12 +76,13 @@ public abstract class HttpRequestTask extends BaseHttpTask {
                     for (Map.Entry<String, String> entry : config.getParams().entrySet()) {
                         String k = entry.getKey();
                         String v = entry.getValue();
-                        sb.append(k).append("=").append(v).append("&");
+                        sb.append(URLEncoder.encode(String.valueOf(k), "UTF-8")).append("=")
+                                .append(URLEncoder.encode(String.valueOf(v), "UTF-8")).append("&");
                     }
 
                     // The substring drops the trailing "&". For example, {a=1, b=2} builds
-                    // "a=1&b=2&" and sends "a=1&b=2" before encoding.
-                    String data = URLEncoder.encode(sb.toString().substring(0, sb.length() - 1), "UTF-8");
+                    // "a=1&b=2&" and sends "a=1&b=2".
+                    String data = sb.toString().substring(0, sb.length() - 1);
                     wr.write(data.getBytes(config.getCharset()));
                     wr.flush();
                 } else if (config.getBody() != null && config.getBody().length > 0) {
