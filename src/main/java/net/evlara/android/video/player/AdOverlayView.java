@@ -277,6 +277,11 @@ public abstract class AdOverlayView extends RelativeLayout implements
 	 */
 	public void release() {
 		try {
+			if (progressText != null && progressText.getParent() == this.bottomBar) {
+				progressText = null;
+				progressParams = null;
+				appContext = null;
+			}
 			this.replayButton.reset();
 			this.centerImage.getDrawable().setCallback(null);
 			this.centerImage.setImageBitmap((Bitmap) null);
