@@ -20,7 +20,7 @@ class ProgressUpdater implements Runnable {
 			int curPos = player.videoView.getCurrentPosition();
 			// Nothing is updated in the last 500 ms; with duration 10000 the updates stop once the
 			// position reaches 9500.
-			if (curPos >= (player.duration - 500)) {
+			if (player.duration > 0 && curPos >= (player.duration - 500)) {
 				return;
 			}
 			if (player.duration > 0) {
@@ -30,9 +30,8 @@ class ProgressUpdater implements Runnable {
 				if (!player.paused) {
 					player.overlay.setTime(remainder);
 				}
-
-				player.scheduleShowControls();
 			}
+			player.scheduleShowControls();
 		} catch (Exception e) {
 		}
 	}
