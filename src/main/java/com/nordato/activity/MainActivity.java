@@ -377,9 +377,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                             showMessageDialog(message, getString(R.string.login_error));
                         }
-                    }
-
-                    if (responseCode.equalsIgnoreCase("0")) {
+                    } else if (responseCode.equalsIgnoreCase("0")) {
                         if (message != null && message.equals("")) {
                             if (activityRef.get() == null || activityRef.get().isFinishing()) {
                                 return;
