@@ -1775,8 +1775,8 @@ public class AppListFragment extends Fragment implements  OnClickListener, OnIte
 			String packageName = null, installID = null;
 
 			try {
-				// API 17 to 20 use running processes and API 22 and up use usage stats. API 21
-				// itself and 16 and below take the getRunningTasks branch. Only the first
+				// API 17 to 20 use running processes and API 21 and up use usage stats. 16 and
+				// below take the getRunningTasks branch. Only the first
 				// foreground package is used.
 				if (Build.VERSION.SDK_INT > 16 && Build.VERSION.SDK_INT < 21) {
 					List<String> listInfo = new ArrayList<String>();
@@ -1790,7 +1790,7 @@ public class AppListFragment extends Fragment implements  OnClickListener, OnIte
 						packageName = listInfo.get(0);
 						installID = loginPrefs.getString(packageName, "");
 					}
-				} else if (Build.VERSION.SDK_INT > 21) {
+				} else if (Build.VERSION.SDK_INT >= 21) {
 
 					UsageStatsManager mUsageStatsManager = (UsageStatsManager) appContext.getSystemService(Context.USAGE_STATS_SERVICE);
 
