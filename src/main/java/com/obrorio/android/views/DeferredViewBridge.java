@@ -146,14 +146,11 @@ public final class DeferredViewBridge implements WebHost {
 
       }
 
-      /**
-       * The delegate always receives false for the flag, both here and on replay.
-       */
       public final void onEventWithFlag(String event, String text, boolean shouldStickySession) {
          if(DeferredViewBridge.this.delegate == null) {
-            DeferredViewBridge.this.pendingCalls.add(new DeferredFlaggedCall(this, event, text));
+            DeferredViewBridge.this.pendingCalls.add(new DeferredFlaggedCall(this, event, text, shouldStickySession));
          } else {
-            DeferredViewBridge.this.delegate.getEventSink().onEventWithFlag(event, text, false);
+            DeferredViewBridge.this.delegate.getEventSink().onEventWithFlag(event, text, shouldStickySession);
          }
 
       }
