@@ -73,6 +73,7 @@ final class DownloadCallback implements Downloader.DownloadListener2 {
             return true;
         } catch (IOException e) {
             this.owner.log.logError(e);
+            this.owner.notifyFinished();
             return false;
         } catch (JSONException e2) {
             this.owner.log.logError(e2);
