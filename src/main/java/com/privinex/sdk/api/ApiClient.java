@@ -477,10 +477,10 @@ public class ApiClient extends ApiBase {
                     conn.setRequestMethod("POST");
                     final int responseCode = conn.getResponseCode();
                     Log.d(logTag2, "makePOST " + responseCode);
-                    // getInputStream throws for error statuses. A 4xx or 5xx reply therefore ends
-                    // in the catch block with code 0, and the else branch below sees only
-                    // non-error statuses other than 201.
-                    NameUtils.readStream(conn.getInputStream());
+                    // For statuses below 400 the body is read to the end and its text is not used.
+                    if (responseCode < 400) {
+                        NameUtils.readStream(conn.getInputStream());
+                    }
 
                     // Only 201 Created counts as success. A 200 still goes to onFailure.
                     if (conn.getResponseCode() == 201) {
