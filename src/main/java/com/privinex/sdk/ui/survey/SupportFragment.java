@@ -147,6 +147,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                 ApiClient.getInstance().submitTicket(ticket, ApiClient.sessionToken, ApiClient.apiSecret, ApiClient.userId, new ApiCallback() {
                     @Override
                     public void onSuccess(int statusCode, Object response) {
+                        if (getActivity() == null) return;
                         // Only 201 counts as delivered. Any other status that reaches onSuccess
                         // shows no dialog and leaves the form filled.
                         if (statusCode == 201) {
@@ -157,6 +158,7 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
                     @Override
                     public void onFailure(int statusCode, Object errorResponse) {
+                        if (getActivity() == null) return;
                         // Every failure shows the same no-connection dialog, whatever the status
                         // code.
                         showErrorDialog();
