@@ -196,7 +196,9 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
         super.onBackPressed();
         // After the back handling, the surveys listener is told the wall closed. The close button
         // takes this same path.
-        VeldaVexSdkManager.getInstance().getSurveysListener().onClosed();
+        if (VeldaVexSdkManager.getInstance().getSurveysListener() != null) {
+            VeldaVexSdkManager.getInstance().getSurveysListener().onClosed();
+        }
     }
 
     // ------------------------------------------------------ //
