@@ -22,16 +22,17 @@ public class InputFragment extends QuestionFragment {
 
     public static String questionKey = "input_question_key";
     public static String numericFlagKey = "input_question_key";
-    static Question survey;
+    static Question lastSurvey;
+    Question survey = lastSurvey;
     private EditText answerField;
     private Filter2 answer;
 
     /**
-     * The question goes into a static field that onCreateView and onViewCreated read later, so
-     * every instance shows whichever question was passed in last.
+     * The question goes into a static field that each new instance copies, so onCreateView and
+     * onViewCreated read the instance's own question.
      */
     public static InputFragment newInstance(Question survey, boolean numericField) {
-        InputFragment.survey = survey;
+        lastSurvey = survey;
         InputFragment myFragment = new InputFragment();
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());
