@@ -340,7 +340,7 @@ public class WeltarenUtils {
 
 	/**
 	 * Downloads the video to filesDir/tmpVideoResources/fileName on the calling thread, which must
-	 * not be the main thread, then calls onReady. A failed download calls nothing.
+	 * not be the main thread, then calls onReady. A failed download throws to the caller.
 	 */
 	public static void cacheVideo(Context context, String url, String fileName, WeltarenCacheListener listener) {
 		File dir = new File(context.getFilesDir(), "tmpVideoResources");
@@ -356,7 +356,7 @@ public class WeltarenUtils {
 			in.close();
 		} catch (Exception e) {
 			if (Weltaren.verbose) Log.e(TAG, "cacheVideo failed: " + url, e);
-			return;
+			throw new RuntimeException(e);
 		}
 		listener.onReady();
 	}
