@@ -1,6 +1,7 @@
 package com.nordato.activity;
 
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,7 @@ public class WannadsOfferFragment extends Fragment {
 
     /** The wall's address for the user (Base64 of the login email, as the other walls send it). */
     String wallUrl(String encodedUserId) {
-        return "https://wall.wannads.example/wall?apiKey=YOUR_WANNADS_API_KEY&userId=" + encodedUserId;
+        return "https://wall.wannads.example/wall?apiKey=YOUR_WANNADS_API_KEY&userId=" + Uri.encode(encodedUserId);
     }
 
     @Override
@@ -36,7 +37,11 @@ public class WannadsOfferFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
                 if ("market".equals(uri.getScheme())) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;

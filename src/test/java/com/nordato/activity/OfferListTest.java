@@ -284,7 +284,7 @@ public class OfferListTest extends AppTest {
     @Test
     public void webWallsLoadTheirAddressForTheUser() throws Exception {
         openOffers();
-        String user = offers.encodedUserId;
+        String user = android.net.Uri.encode(offers.encodedUserId);
         tap(6);
         waitFor(() -> page() instanceof PeanutsOfferwallFragment);
         assertEquals("https://wall.peanutlabs.example/wall?appId=YOUR_PEANUTS_APP_ID&userId=" + user, loaded());
