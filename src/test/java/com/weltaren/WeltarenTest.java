@@ -73,6 +73,19 @@ public class WeltarenTest {
 	}
 
 	@Test
+	public void descriptionSurvivesRecreation() {
+		OfferWallActivity wall = openWall();
+		RecyclerView grid = findView(wall.getWindow().getDecorView(), RecyclerView.class);
+		grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+		Intent described = shadowOf(wall).getNextStartedActivity();
+		org.robolectric.android.controller.ActivityController<OfferDescriptionActivity> controller =
+				Robolectric.buildActivity(OfferDescriptionActivity.class, described).setup();
+		controller.recreate();
+		OfferView offerView = findView(controller.get().getWindow().getDecorView(), OfferView.class);
+		assertEquals("Castle Builder", offerView.getOfferTitleTextView().getText().toString());
+	}
+
+	@Test
 	public void initLoadsConfigTextsAndAssetsAndCallsOnInitialized() {
 		Weltaren.init(host, "app1", events);
 		waitFor(() -> events.initialized);

@@ -193,4 +193,30 @@ public class GamesTest extends GameTest {
         idle();
         assertTrue(page() instanceof GameCenterFragment);
     }
+
+    @Test
+    public void aRefusedEntryLeavesNoSpinnerOverTheGamesCenter() throws Exception {
+        player(30, 5);
+        play(R.id.betting_icon);
+        waitFor(() -> home.findViewById(R.id.timerLayout).getVisibility() == View.VISIBLE);
+        backend.credit(email, -30); // the server now refuses the entry the screen still allows
+        home.findViewById(R.id.btnMaxTickets).performClick();
+        home.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.exitDialogOk) != null);
+        dialog().findViewById(R.id.exitDialogOk).performClick();
+        idle();
+        assertTrue(page() instanceof GameCenterFragment);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void flipStarsNextRoundReplacesTheFinishedOne() throws Exception {
+        player(5, 30);
+        play(R.id.flip_star_icon);
+        home.findViewById(R.id.cell_1).performClick();
+        home.findViewById(R.id.btn_flip_unlock).performClick();
+        wait(Duration.ofSeconds(6));
+        assertTrue(page() instanceof FlipStarFragment);
+        assertEquals(1, ((android.view.ViewGroup) home.findViewById(R.id.content_frame)).getChildCount());
+    }
 }

@@ -323,4 +323,33 @@ public class GiftCardTest extends HomeScreens {
         assertEquals("You already have enough points to claim this reward.", ShadowToast.getTextOfLatestToast());
         assertEquals("facebookcard-5000", app().getSharedPreferences("MyPrefe", Context.MODE_PRIVATE).getString("goals", null));
     }
+
+    @Test
+    public void payPalSubmitWithNoAmountChosenSendsNothing() throws Exception {
+        openRewards(600);
+        tapRow(1);
+        Dialog paypal = dialogWith(R.id.radioGroup_paypal_amounts);
+        ((EditText) paypal.findViewById(R.id.input_dialog_textbox)).setText("player@paypal.example");
+        paypal.findViewById(R.id.button_dialog_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("600.00", serverPoints());
+    }
+
+    @Test
+    public void aCardConfirmedWithNoAmountChosenDoesNotReorderTheLastOne() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("countrycode", "3").commit();
+        openRewards(5000);
+        tapRow(4);
+        Dialog card = dialogWith(R.id.radioGroup_amounts);
+        ((RadioButton) card.findViewById(R.id.radioButton2)).setChecked(true);
+        card.findViewById(R.id.confirm_redeem).performClick();
+        dialogWith(R.id.error_msg);
+        assertEquals("3000.00", serverPoints());
+
+        tapRow(4);
+        dialogWith(R.id.radioGroup_amounts).findViewById(R.id.confirm_redeem).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3000.00", serverPoints());
+    }
 }

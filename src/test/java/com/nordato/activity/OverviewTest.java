@@ -218,4 +218,24 @@ public class OverviewTest extends HomeScreens {
         assertTrue(!loginPrefs().contains("points"));
         assertEquals("3.0", JsonUtil.getJsonString(ApiClient.fetchPointsLockScreen(app(), header(), ""), "points_left"));
     }
+
+    @Test
+    public void refusedBonusKeepsItsDayUnclaimed() throws Exception {
+        loggedInUser();
+        openOverview();
+        page.day2Button.performClick();
+        drain();
+        assertEquals(View.VISIBLE, page.day2Button.getVisibility());
+    }
+
+    @Test
+    public void drawerRowsSurviveAShortPictureAddressAndRecycling() throws Exception {
+        loggedInUser();
+        loginPrefs().edit().putString(com.nordato.constants.AppConstants.profilePictureKey, "http://pics.example/me.png").commit();
+        openOverview();
+        android.widget.ListAdapter drawer = home.drawerList.getAdapter();
+        View overview = drawer.getView(0, null, home.drawerList);
+        View games = drawer.getView(1, overview, home.drawerList);
+        assertEquals(View.VISIBLE, games.findViewById(R.id.leftPanel).getVisibility());
+    }
 }

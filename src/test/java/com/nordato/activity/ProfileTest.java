@@ -173,4 +173,23 @@ public class ProfileTest extends HomeScreens {
         loginPrefs().edit().putBoolean("USER_VERIFIED", true).commit();
         assertEquals(View.GONE, ((SettingsProfileFragment) openHome(R.string.drawer_my_profile)).verifyButton.getVisibility());
     }
+
+    @Test
+    public void verifyingAfterAPasswordChangeKeepsTheNewLogin() throws Exception {
+        openProfile();
+        changePassword(password, "newpass1");
+        ShadowDialog.getLatestDialog().cancel();          // back, not OK: the user stays signed in
+        String changed = header();
+        ApiClient.sendVerificationToken(app(), changed, "");
+        String message = JsonUtil.parseStringArray(ApiClient.fetchMessages(app(), changed, ""), "message")[0];
+        profile.verifyButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        drain();
+        AlertDialog enter = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(enter).getView()).getChildAt(0)).setText(message.substring(message.lastIndexOf(' ') + 1));
+        enter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        drain();
+        assertTrue(loginPrefs().getBoolean("USER_VERIFIED", false));
+        assertEquals(changed, header());
+    }
 }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.nordato.R;
 
 import org.junit.Test;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -93,5 +96,34 @@ public class ScratchTest extends GameTest {
         open(R.id.fruitLayout);
         open(R.id.fruitLayout);
         assertTrue(((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString().startsWith("Your next card is ready in"));
+    }
+
+    @Test
+    public void aCardWhoseServerDoesNotAnswerSaysSoInsteadOfPlaying() throws Exception {
+        player(0, 15);
+        play(R.id.scratch_icon);
+        waitFor(ScratchTest::loaded);
+        backend.stop();
+        home.findViewById(R.id.fruitLayout).performClick();
+        idle();
+        waitFor(ScratchTest::loaded);
+        assertEquals(home.getString(R.string.ALERT_EMPTY_RESPONSE),
+                ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void aKingCardOpenedOfflineAndScratchedKeepsTheBalance() throws Exception {
+        player(5, 15);
+        play(R.id.scratch_icon);
+        waitFor(ScratchTest::loaded);
+        home.findViewById(R.id.kingLayout).performClick();      // online: the card is opened
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        idle();                                                  // ...but it starts offline
+        assertTrue(loaded());
+        dialog().cancel();                                       // back on the no-network dialog
+        scratch(home.findViewById(R.id.xx_scratch_view));
+        wait(Duration.ofSeconds(2));
+        assertEquals(5.0, Double.parseDouble(loginPrefs().getString("points_left", "")), 0.001);
+        assertEquals(5.0, menuPoints(), 0.001);
     }
 }

@@ -431,4 +431,28 @@ public class OfferWallTest {
         assertFalse(player.isFinishing());
         assertEquals(3, ((ViewGroup) player.findViewById(R.id.media_player_layout)).getChildCount());
     }
+
+    @Test
+    public void placeholderGoesOnceAndNoOfferIsLost() {
+        server.surveys.clear(); // profile exists, no surveys: the wall adds a placeholder first
+        server.profiles.put("u-g5a", new JsonObject());
+        Intent intent = OffersActivity.createIntent(RuntimeEnvironment.getApplication(), "pub1", "wall1", "u-g5a", new Hashtable<String, String>());
+        OffersActivity wall = Robolectric.buildActivity(OffersActivity.class, intent).setup().get();
+        waitUntil("the first page", () -> grid(wall).getCount() == 30);
+        row(wall, 29);
+        waitUntil("the second page", () -> requested("offset=30") && !wall.isFinishing() && grid(wall).getCount() >= 34 && ((ProgressBar) wall.findViewById(R.id.activity_offers_progressbar)).getVisibility() != View.VISIBLE);
+        assertEquals(35, grid(wall).getCount());
+        assertEquals("o1", ((Offer) grid(wall).getItem(0)).getOfferId());
+    }
+
+    @Test
+    public void supportTabsSettleAfterRecreation() {
+        org.robolectric.android.controller.ActivityController<SupportActivity> c = Robolectric.buildActivity(SupportActivity.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.activity_support_viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        SupportActivity support = c.get();
+        assertEquals(2, ((ViewPager) support.findViewById(R.id.activity_support_viewpager)).getCurrentItem());
+        support.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE); // threw NullPointerException
+    }
 }

@@ -88,4 +88,27 @@ public class VeldaVexSurveysTest extends VeldaVexTestBase {
         assertEquals(backend.url("/survey/s1"), nextIntent().getDataString());
         assertEquals("[\"c1\"]", backend.answers.get("user1").optJSONArray("shop").toString());
     }
+
+    @Test
+    public void surveyWallOpensWithoutASurveysListener() {
+        VeldaVexSdkManager.getInstance().setSurveysListener(null);
+        VeldaVexController.getInstance().openSurveyWall(host, "");
+        SurveyWallActivity wall = next(SurveyWallActivity.class);
+        assertEquals(1, ((ListView) wall.findViewById(R.id.offer_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void multiSelectQuestionSurvivesRecreation() throws Exception {
+        backend.addProfileQuestion(VeldaVexBackend.question("kids", "Your pets?", 2, "a1=Cat", "a2=Dog", "a3=Fish"));
+        backend.addProfileQuestion(VeldaVexBackend.question("car", "Your home?", 3, "b1=Flat", "b2=House"));
+        VeldaVexController.getInstance().openSurveyWall(host, "");
+        next(NotificationActivity.class).findViewById(R.id.continue_btn).performClick();
+        android.content.Intent toQuestions = nextIntent();
+        org.robolectric.android.controller.ActivityController<QuestionsActivity> c = org.robolectric.Robolectric.buildActivity(QuestionsActivity.class, toQuestions).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate(); // e.g. a dark-mode or locale change on the first (multi-select) question
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout boxes = c.get().findViewById(R.id.checkbox_layout);
+        assertEquals("Dog", ((CheckBox) boxes.getChildAt(1)).getText().toString());
+    }
 }

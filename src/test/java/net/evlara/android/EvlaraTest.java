@@ -82,6 +82,29 @@ public class EvlaraTest {
 	}
 
 	@Test
+	public void aDownloadStartsOverWhenTheServerIgnoresTheRange() throws Exception {
+		byte[] apk = new byte[5000];
+		new java.util.Random(2).nextBytes(apk);
+		com.sun.net.httpserver.HttpServer plain = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, apk.length);
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		plain.start();
+		try {
+			File part = new File(app.getFilesDir(), "game.apk.part");
+			java.nio.file.Files.write(part.toPath(), Arrays.copyOf(apk, 1000));
+			net.evlara.android.core.common.download.engine.FileDownloader d = new net.evlara.android.core.common.download.engine.FileDownloader(
+					app, "http://127.0.0.1:" + plain.getAddress().getPort() + "/game.apk", part, 1000);
+			assertEquals(0, d.download());
+			assertTrue(Arrays.equals(apk, java.nio.file.Files.readAllBytes(part.toPath())));
+		} finally {
+			plain.stop(0);
+		}
+	}
+
+	@Test
 	public void initStoresCredentialsAndRegistersThePackageReceiver() {
 		AdManager.getInstance(app).init(" app1 ", "secret1");
 
