@@ -43,7 +43,7 @@ final class AnnouncementTask implements Runnable {
             if (rewardIds.get(id) == RewardsAvailableEvent.CompletionType.ForceEnqueued) {
                 if (issued.contains(id)) {
                     manager.log.debug("was issued before");
-                    manager.records.addIssued(id);
+                    manager.records.removeIssued(id);
                     issued = manager.records.getIssued();
                 }
                 if (ignored.contains(id)) {

@@ -35,7 +35,7 @@ final class DeferredAnnouncementTask implements Runnable {
             if (rewardIds.get(id) == RewardsAvailableEvent.CompletionType.ForceEnqueued) {
                 if (issued.contains(id)) {
                     manager.log.debug("was issued before");
-                    manager.records.addIssued(id);
+                    manager.records.removeIssued(id);
                     issued = manager.records.getIssued();
                 }
                 if (ignored.contains(id)) {

@@ -55,7 +55,7 @@ public final class RewardRecords extends EventConfig {
 	 * Rewrites the issued list with id removed. Forced announcements use this so that an id can
 	 * become available again.
 	 */
-	public final void addIssued(Long id) {
+	public final void removeIssued(Long id) {
 		Long[] set = excludeId(id, getIssued());
 		store.putArray("completion_ids_issued", set);
 	}
