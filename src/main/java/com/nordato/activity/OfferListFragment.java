@@ -1639,12 +1639,12 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 							if (dialogShown) {
 								// encodedUserId is passed as the user id, the same value the popup
 								// path in showPersonaDialog passes.
-								ly.persona.sdk.a_2.a(
+								ly.persona.sdk.PersonaWall.init(
 										getActivity(),
 										"YOUR_PERSONA_APP_KEY",
 										encodedUserId);
 
-								ly.persona.sdk.a_2.h();
+								ly.persona.sdk.PersonaWall.show();
 							} else {
 
 								showPersonaDialog();
@@ -2593,10 +2593,10 @@ public class OfferListFragment extends Fragment implements OnAdEventV2,SessionLi
 
 			public void onClick(View v) {
 
-				ly.persona.sdk.a_2.a(getActivity(),
+				ly.persona.sdk.PersonaWall.init(getActivity(),
 						"YOUR_PERSONA_APP_KEY",encodedUserId);
 
-				ly.persona.sdk.a_2.h();
+				ly.persona.sdk.PersonaWall.show();
 				dialog.dismiss();
 
 			}

@@ -22,8 +22,8 @@ public class PersonaWallTest {
 		System.setProperty("persona.server", "http://127.0.0.1:9");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-		a_2.a(activity, "key1", "user 7");
-		a_2.h();
+		PersonaWall.init(activity, "key1", "user 7");
+		PersonaWall.show();
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -12,22 +12,22 @@ import ly.persona.sdk.request.ContainerType;
 import ly.persona.sdk.request.UrlBuilder;
 
 /**
- * The offer wall: a(activity, appKey, userId) sets it up, h() opens it in the browser. The system
+ * The offer wall: init(activity, appKey, userId) sets it up, show() opens it in the browser. The system
  * property persona.server points it at another host.
  */
-public class a_2 {
+public class PersonaWall {
 
     private static WeakReference<Activity> activity;
     private static String appKey;
     private static String userId;
 
-    public static void a(Activity act, String key, String uid) {
+    public static void init(Activity act, String key, String uid) {
         activity = new WeakReference<Activity>(act);
         appKey = key;
         userId = uid;
     }
 
-    public static void h() {
+    public static void show() {
         Activity act = activity == null ? null : activity.get();
         if (act == null || appKey == null) {
             return;
