@@ -227,7 +227,7 @@ public class EvlaraTest {
 				&& shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().contains("%"));
 		assertEquals(17301633, shadowOf(nm).getAllNotifications().get(0).getSmallIcon().getResId());
 		waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
-		File apk = new File(app.getFilesDir(), "evlara/apk/" + new net.evlara.android.b.b.g.task.DownloadTask(url).getKey() + ".apk");
+		File apk = new File(app.getFilesDir(), "evlara/apk/" + new net.evlara.android.core.common.download.task.DownloadTask(url).getKey() + ".apk");
 		assertEquals(APK.length, apk.length());
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Click to install", shadowOf(n).getContentText().toString());
@@ -253,7 +253,7 @@ public class EvlaraTest {
 	@Test
 	public void apkDownloadResumesAnOldPartFileWhereItStopped() throws Exception {
 		String url = service.base() + "/apk/game.apk";
-		File apk = new File(app.getFilesDir(), "evlara/apk/" + new net.evlara.android.b.b.g.task.DownloadTask(url).getKey() + ".apk");
+		File apk = new File(app.getFilesDir(), "evlara/apk/" + new net.evlara.android.core.common.download.task.DownloadTask(url).getKey() + ".apk");
 		File part = new File(apk.getPath() + ".ymtf");
 		part.getParentFile().mkdirs();
 		java.nio.file.Files.write(part.toPath(), Arrays.copyOf(APK, 200000));

@@ -9,7 +9,7 @@ import net.evlara.android.core.ad.data.task.AdTaskStore;
 import net.evlara.android.core.ad.model.record.AdItem;
 import net.evlara.android.core.ad.model.record.AdRecord;
 import net.evlara.android.codec.Md5Util;
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.os.cache.store.CacheStore;
 import net.evlara.android.util2.FileUtils;
 import net.evlara.android.util2.PackageUtils2;

@@ -13,7 +13,7 @@ import net.evlara.android.AdManager;
 import net.evlara.android.core.ad.model.record.AdRecord;
 import net.evlara.android.i18n.LocalizedStrings;
 import net.evlara.android.core.base.download.listener.DownloadListener;
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.network.NetworkUtils;
 import net.evlara.android.util2.IntentLauncher;
 import net.evlara.android.util2.PackageUtils2;

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.core.ad.model.record.AdRecord;
 import net.evlara.android.core.common.download.engine.DownloadController;
 import net.evlara.android.core.common.download.engine.DownloadExecutor;

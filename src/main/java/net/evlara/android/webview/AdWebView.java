@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import net.evlara.android.sdk.core.download.listener.AdListener;
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 
 /**
  * Loads the stored url and reports any download it triggers; run() reports after 60 s whether one

@@ -6,8 +6,8 @@ import java.io.File;
 
 import net.evlara.android.codec.Md5Util;
 import net.evlara.android.base.common.download.BaseCacheManager;
-import net.evlara.android.b.b.g.cache.FileCache;
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.cache.FileCache;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.util2.FileUtils;
 import net.evlara.android.base.common.file.ZipUtils;
 import net.evlara.android.util.StringUtils;

@@ -2,7 +2,7 @@ package net.evlara.android.os.cache;
 
 import java.io.File;
 
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.base.common.file.callback.UnzipCallback;
 import net.evlara.android.base.core.refresh.state.lock.RefreshLock;
 import net.evlara.android.base.core.resource.offline.OfflineResources;

@@ -2,9 +2,9 @@ package net.evlara.android.base.common.download;
 
 import android.content.Context;
 
-import net.evlara.android.b.b.g.cache.FileCache;
-import net.evlara.android.b.b.g.key.CacheKeyFactory;
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.cache.FileCache;
+import net.evlara.android.core.common.download.key.CacheKeyFactory;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.core.common.download.engine.DownloadController;
 import net.evlara.android.core.common.download.engine.DownloadExecutor;
 import net.evlara.android.sdk.core.download.callback.StatusCallback;

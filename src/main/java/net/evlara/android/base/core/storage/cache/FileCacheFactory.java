@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import net.evlara.android.b.b.g.cache.FileCache;
+import net.evlara.android.core.common.download.cache.FileCache;
 
 public class FileCacheFactory {
 

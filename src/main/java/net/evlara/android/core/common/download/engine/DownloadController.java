@@ -6,16 +6,16 @@ import java.io.File;
 
 import net.evlara.android.sdk.core.download.callback.TaskListener;
 import net.evlara.android.sdk.core.download.callback.StatusCallback;
-import net.evlara.android.b.b.g.state.CheckFileState;
-import net.evlara.android.b.b.g.state.CompletedState;
-import net.evlara.android.b.b.g.state.State;
-import net.evlara.android.b.b.g.state.FailedState;
-import net.evlara.android.b.b.g.state.InitState;
-import net.evlara.android.b.b.g.state.PendingState;
-import net.evlara.android.b.b.g.state.ProgressState;
-import net.evlara.android.b.b.g.state.TrackingState;
-import net.evlara.android.b.b.g.state.VerifyState;
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.state.CheckFileState;
+import net.evlara.android.core.common.download.state.CompletedState;
+import net.evlara.android.core.common.download.state.State;
+import net.evlara.android.core.common.download.state.FailedState;
+import net.evlara.android.core.common.download.state.InitState;
+import net.evlara.android.core.common.download.state.PendingState;
+import net.evlara.android.core.common.download.state.ProgressState;
+import net.evlara.android.core.common.download.state.TrackingState;
+import net.evlara.android.core.common.download.state.VerifyState;
+import net.evlara.android.core.common.download.task.DownloadTask;
 
 /**
  * Owns one DownloadTask and one RetryDownloadTask, and creates the state objects on demand; run()

@@ -1,6 +1,6 @@
 package net.evlara.android.sdk.core.download.callback;
 
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 
 public interface StatusCallback {
 

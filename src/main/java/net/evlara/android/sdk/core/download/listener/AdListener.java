@@ -1,6 +1,6 @@
 package net.evlara.android.sdk.core.download.listener;
 
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.webview.AdWebView;
 
 /** Hears whether a page loaded in an AdWebView started a download. */

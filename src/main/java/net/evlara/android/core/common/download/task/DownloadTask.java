@@ -1,4 +1,4 @@
-package net.evlara.android.b.b.g.task;
+package net.evlara.android.core.common.download.task;
 
 import java.io.File;
 import java.util.Locale;

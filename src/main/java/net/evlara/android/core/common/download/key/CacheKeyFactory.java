@@ -1,6 +1,6 @@
-package net.evlara.android.b.b.g.key;
+package net.evlara.android.core.common.download.key;
 
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 
 public class CacheKeyFactory extends KeyFactory {
 

@@ -1,4 +1,4 @@
-package net.evlara.android.b.b.g.state;
+package net.evlara.android.core.common.download.state;
 
 import android.content.Context;
 
@@ -6,7 +6,7 @@ import java.io.File;
 
 import net.evlara.android.sdk.core.download.callback.TaskListener;
 import net.evlara.android.core.common.download.engine.DownloadController;
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 
 public class InitState extends State {
 

@@ -1,8 +1,8 @@
-package net.evlara.android.b.b.g.state;
+package net.evlara.android.core.common.download.state;
 
 import android.content.Context;
 
-import net.evlara.android.b.b.g.task.DownloadTask;
+import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.core.common.download.engine.DownloadController;
 import net.evlara.android.sdk.core.download.callback.TaskListener;
 

@@ -1,4 +1,4 @@
-package net.evlara.android.b.b.g.cache;
+package net.evlara.android.core.common.download.cache;
 
 import java.io.File;
 import java.util.Comparator;

@@ -1,8 +1,0 @@
-package net.evlara.android.b.b.g.key;
-
-import net.evlara.android.b.b.g.task.DownloadTask;
-
-public abstract class KeyFactory {
-
-	public abstract String buildKey(DownloadTask task, String extension);
-}
