@@ -11,7 +11,7 @@ public class JsonHelper {
     public static JSONObject toJsonObject(Entry... entries) {
         JSONObject json = new JSONObject();
         for (Entry e : entries) {
-            d.a(json, e.key, e.value);
+            JsonUtils.put(json, e.key, e.value);
         }
         return json;
     }

@@ -64,7 +64,7 @@ public class g {
         File[] dirs = directories == null ? null : directories.a.listFiles();
         if (dirs != null) {
             for (File dir : dirs) {
-                d.a(sizes, dir.getName(), c(dir));
+                JsonUtils.put(sizes, dir.getName(), c(dir));
             }
         }
         return sizes;

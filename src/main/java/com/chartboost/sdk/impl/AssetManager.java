@@ -384,7 +384,7 @@ public class AssetManager {
                 for (String templateId : this.pendingTemplates) {
                     templates.put(templateId);
                 }
-                com.chartboost.sdk.Libraries.d.a(packageIds, "templates", templates);
+                com.chartboost.sdk.Libraries.JsonUtils.put(packageIds, "templates", templates);
                 Iterator packageIterator = this.configRef.get().t.iterator();
                 while (packageIterator.hasNext()) {
                     String packageId = (String) packageIterator.next();
@@ -403,7 +403,7 @@ public class AssetManager {
                                 }
                             }
                         }
-                        com.chartboost.sdk.Libraries.d.a(packageIds, packageId, assets);
+                        com.chartboost.sdk.Libraries.JsonUtils.put(packageIds, packageId, assets);
                     }
                 }
             } catch (Exception e) {

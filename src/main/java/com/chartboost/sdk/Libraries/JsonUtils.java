@@ -3,10 +3,10 @@ package com.chartboost.sdk.Libraries;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d {
+public class JsonUtils {
 
     /** Puts value under key; a value JSON can't hold is logged and left out. */
-    public static void a(JSONObject json, String key, Object value) {
+    public static void put(JSONObject json, String key, Object value) {
         try {
             json.put(key, value);
         } catch (JSONException e) {
