@@ -11,20 +11,20 @@ import org.json.JSONObject;
  * The SDK's file cache, under the app's temporary folder (its cache folder on Android).
  */
 public class g {
-    private static h directories;
+    private static CacheDirectories directories;
     /** external: whether the cache may live on shared storage; it is always kept in the app's own folder. */
     public g(boolean external) {
     }
 
     /** The cache folders, made on first use. */
-    public h d() {
+    public CacheDirectories d() {
         synchronized (g.class) {
             if (directories == null) {
                 File root = new File(System.getProperty("java.io.tmpdir"), ".chartboost");
-                h dirs = new h(root);
-                dirs.c.mkdirs();
-                dirs.f.mkdirs();
-                dirs.g_3.mkdirs();
+                CacheDirectories dirs = new CacheDirectories(root);
+                dirs.html.mkdirs();
+                dirs.templateMetaData.mkdirs();
+                dirs.videos.mkdirs();
                 directories = dirs;
             }
             return directories;
@@ -61,7 +61,7 @@ public class g {
     /** Bytes held in each cache folder, by folder name. */
     public static JSONObject f() {
         JSONObject sizes = new JSONObject();
-        File[] dirs = directories == null ? null : directories.a.listFiles();
+        File[] dirs = directories == null ? null : directories.root.listFiles();
         if (dirs != null) {
             for (File dir : dirs) {
                 JsonUtils.put(sizes, dir.getName(), c(dir));

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Keeps, under this instance's monitor, which asset files under root directory a are still
+ * Keeps, under this instance's monitor, which asset files under directories.root are still
  * missing. It does this for each template id and for each impression, using pairs of inverse maps:
  * waiter to missing paths, and path to waiters. Paths have the form <type>/<name>. Every method
  * that touches the maps synchronizes on this, so any new access must hold the same lock.
@@ -35,7 +35,7 @@ public class AssetManager {
     private final Executor executor;
     private final AtomicReference<com.chartboost.sdk.Model.SdkConfig> configRef;
     private final com.chartboost.sdk.Libraries.g storage = new com.chartboost.sdk.Libraries.g(true);
-    private com.chartboost.sdk.Libraries.h directories;
+    private com.chartboost.sdk.Libraries.CacheDirectories directories;
     private final Handler handler;
     /**
      * Reentry guard for updateTemplatesFromCache. Java monitors are reentrant, so the lock alone
@@ -153,10 +153,10 @@ public class AssetManager {
                             assets.put(param, name);
                         }
                         // Every non-"param" element, the html one included, must exist as
-                        // <type>/<name> under a before the load can run.
+                        // <type>/<name> under root before the load can run.
                         if (!type.equals("param")) {
                             String path = type + "/" + name;
-                            File asset = new File(this.directories.a, path);
+                            File asset = new File(this.directories.root, path);
                             if (!asset.exists()) {
                                 missingAssets.add(path);
                             }
@@ -199,7 +199,7 @@ public class AssetManager {
                         this.missingAssetsByImpression.put(impression, missingAssets);
                     }
                     // Run the loader now if every asset is cached, otherwise wait for registerFile
-                    f loader4 = new f(impression, manifest, new File(this.directories.c, htmlElement), assets, this.handler);
+                    f loader4 = new f(impression, manifest, new File(this.directories.html, htmlElement), assets, this.handler);
                     if (missingAssets.isEmpty()) {
                         this.executor.execute(loader4);
                     } else {
@@ -230,7 +230,7 @@ public class AssetManager {
     }
 
     /**
-     * Call this once <type>/<name> exists under a; a call for an absent file is ignored. When a
+     * Call this once <type>/<name> exists under root; a call for an absent file is ignored. When a
      * template's last missing path arrives, the template joins pendingTemplates. When an
      * impression's last one arrives, its waiting f is removed and executed. Both inverse entries
      * are removed up front, so a duplicate call for the same path finds nothing and runs no f
@@ -243,7 +243,7 @@ public class AssetManager {
                     updateTemplatesFromCache();
                 }
                 String path = type + "/" + name;
-                File asset = new File(this.directories.a, path);
+                File asset = new File(this.directories.root, path);
                 if (!asset.exists()) {
                     CBLogging.logError("AssetManager", "Ignoring registerFile for " + path + " because it does not exist");
                 } else {
@@ -299,7 +299,7 @@ public class AssetManager {
                     String type = element.getString("type");
                     if (!type.equals("param") && !element.has("param")) {
                         String path = type + "/" + name;
-                        File asset = new File(this.directories.a, path);
+                        File asset = new File(this.directories.root, path);
                         if (!asset.exists()) {
                             missingAssets.add(path);
                         }
@@ -391,7 +391,7 @@ public class AssetManager {
                     // Skipped so the template list just stored is not overwritten by a directory
                     // listing.
                     if (!packageId.equals("templates")) {
-                        File packageDir = new File(this.storage.d().a, packageId);
+                        File packageDir = new File(this.storage.d().root, packageId);
                         JSONArray assets = g.a().e();
                         if (packageDir.exists()) {
                             String[] files = packageDir.list();
@@ -415,7 +415,7 @@ public class AssetManager {
 
     /**
      * Picks "video-portrait" when CBUtility.a().a() is true, otherwise "video-landscape", and
-     * looks for assets.<key>.id as a file in g_3. A missing manifest, key or id at any level gives
+     * looks for assets.<key>.id as a file in videos. A missing manifest, key or id at any level gives
      * false.
      */
     public boolean hasCachedVideo(JSONObject manifest) {
@@ -440,18 +440,18 @@ public class AssetManager {
         if (filename.isEmpty()) {
             return false;
         }
-        File video = new File(this.storage.d().g_3, filename);
+        File video = new File(this.storage.d().videos, filename);
         return video.exists();
     }
 
     /**
-     * Lists file names in g_3 without .nomedia and .tmp entries. If the listing fails, an empty
+     * Lists file names in videos without .nomedia and .tmp entries. If the listing fails, an empty
      * array is returned.
      */
     public JSONArray getCachedVideos() {
         synchronized (this) {
             JSONArray ids = g.a().e();
-            String[] files = this.storage.d().g_3.list();
+            String[] files = this.storage.d().videos.list();
             if (files != null) {
                 for (String file : files) {
                     if (!file.equals(".nomedia") && !file.endsWith(".tmp")) {
@@ -474,7 +474,7 @@ public class AssetManager {
             try {
                 try {
                     CBLogging.logDebug("AssetManager", "########### Trimming the disk cache");
-                    File rootDirectory = this.storage.d().a;
+                    File rootDirectory = this.storage.d().root;
                     List<File> fileList = new ArrayList<>();
                     String[] dirs = rootDirectory.list();
                     if (dirs != null && dirs.length > 0) {
@@ -505,7 +505,7 @@ public class AssetManager {
                     if (files2.length > 0) {
                         com.chartboost.sdk.Model.SdkConfig config = this.configRef.get();
                         long sizeRemaining = config.q;
-                        long videoFolderSpace = com.chartboost.sdk.Libraries.g.c(this.storage.d().g_3);
+                        long videoFolderSpace = com.chartboost.sdk.Libraries.g.c(this.storage.d().videos);
                         long currentTime = System.currentTimeMillis();
                         List<String> foldersToDelete = config.d;
                         CBLogging.logDebug("AssetManager", "Total local file count:" + files2.length);
@@ -565,7 +565,7 @@ public class AssetManager {
     }
 
     /**
-     * Discards all bookkeeping, re-reads every .json manifest in f and registers every file in
+     * Discards all bookkeeping, re-reads every .json manifest in templateMetaData and registers every file in
      * each package directory. It then re-requests each impression that was waiting, which either
      * runs it or puts it back to wait. The waiting f objects are copied before pendingLoads is
      * cleared, because otherwise they could not be re-requested.
@@ -589,7 +589,7 @@ public class AssetManager {
                     List<f> oldLoads = new ArrayList<>();
                     oldLoads.addAll(this.pendingLoads.values());
                     this.pendingLoads.clear();
-                    File[] jsonFiles = this.directories.f.listFiles();
+                    File[] jsonFiles = this.directories.templateMetaData.listFiles();
                     if (jsonFiles != null) {
                         for (File file : jsonFiles) {
                             if (file.isFile() && file.getName().endsWith(".json")) {
@@ -600,7 +600,7 @@ public class AssetManager {
                             }
                         }
                     }
-                    File[] dirs = this.directories.a.listFiles();
+                    File[] dirs = this.directories.root.listFiles();
                     if (dirs != null) {
                         for (File dir : dirs) {
                             String packageId = dir.getName();
