@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class AssetManager {
     private final Executor executor;
     private final AtomicReference<com.chartboost.sdk.Model.SdkConfig> configRef;
-    private final com.chartboost.sdk.Libraries.g storage = new com.chartboost.sdk.Libraries.g(true);
+    private final com.chartboost.sdk.Libraries.FileCache storage = new com.chartboost.sdk.Libraries.FileCache(true);
     private com.chartboost.sdk.Libraries.CacheDirectories directories;
     private final Handler handler;
     /**
@@ -66,7 +66,7 @@ public class AssetManager {
         this.missingAssetsByImpression = new IdentityHashMap();
         this.impressionsByAsset = new HashMap();
         this.pendingLoads = new IdentityHashMap();
-        this.directories = this.storage.d();
+        this.directories = this.storage.getDirectories();
         // Scans the cache at once, so the maps reflect what is on disk before the first request
         // arrives.
         updateTemplatesFromCache();
@@ -103,7 +103,7 @@ public class AssetManager {
             try {
                 try {
                     // The cache directories changed since the last scan, so rebuild the state first
-                    if (this.directories != this.storage.d()) {
+                    if (this.directories != this.storage.getDirectories()) {
                         updateTemplatesFromCache();
                     }
                     String templateId = manifest.getString("template");
@@ -239,7 +239,7 @@ public class AssetManager {
     void registerFile(String type, String name) {
         synchronized (this) {
             try {
-                if (this.directories != this.storage.d()) {
+                if (this.directories != this.storage.getDirectories()) {
                     updateTemplatesFromCache();
                 }
                 String path = type + "/" + name;
@@ -285,7 +285,7 @@ public class AssetManager {
     void registerTemplateManifest(JSONObject manifest) {
         synchronized (this) {
             try {
-                if (this.directories != this.storage.d()) {
+                if (this.directories != this.storage.getDirectories()) {
                     updateTemplatesFromCache();
                 }
                 String templateId = manifest.getString("template");
@@ -377,7 +377,7 @@ public class AssetManager {
         synchronized (this) {
             JSONObject packageIds = g.a().d();
             try {
-                if (this.directories != this.storage.d()) {
+                if (this.directories != this.storage.getDirectories()) {
                     updateTemplatesFromCache();
                 }
                 JSONArray templates = g.a().e();
@@ -391,7 +391,7 @@ public class AssetManager {
                     // Skipped so the template list just stored is not overwritten by a directory
                     // listing.
                     if (!packageId.equals("templates")) {
-                        File packageDir = new File(this.storage.d().root, packageId);
+                        File packageDir = new File(this.storage.getDirectories().root, packageId);
                         JSONArray assets = g.a().e();
                         if (packageDir.exists()) {
                             String[] files = packageDir.list();
@@ -440,7 +440,7 @@ public class AssetManager {
         if (filename.isEmpty()) {
             return false;
         }
-        File video = new File(this.storage.d().videos, filename);
+        File video = new File(this.storage.getDirectories().videos, filename);
         return video.exists();
     }
 
@@ -451,7 +451,7 @@ public class AssetManager {
     public JSONArray getCachedVideos() {
         synchronized (this) {
             JSONArray ids = g.a().e();
-            String[] files = this.storage.d().videos.list();
+            String[] files = this.storage.getDirectories().videos.list();
             if (files != null) {
                 for (String file : files) {
                     if (!file.equals(".nomedia") && !file.endsWith(".tmp")) {
@@ -474,12 +474,12 @@ public class AssetManager {
             try {
                 try {
                     CBLogging.logDebug("AssetManager", "########### Trimming the disk cache");
-                    File rootDirectory = this.storage.d().root;
+                    File rootDirectory = this.storage.getDirectories().root;
                     List<File> fileList = new ArrayList<>();
                     String[] dirs = rootDirectory.list();
                     if (dirs != null && dirs.length > 0) {
                         for (String dirName : dirs) {
-                            if (!dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.RequestManager.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.Track.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.Session.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.VideoCompletion.toString()) && !dirName.contains(".")) {
+                            if (!dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.RequestManager.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Track.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Session.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.VideoCompletion.toString()) && !dirName.contains(".")) {
                                 File[] files = new File(rootDirectory, dirName).listFiles();
                                 if (files != null) {
                                     for (File file : files) {
@@ -505,7 +505,7 @@ public class AssetManager {
                     if (files2.length > 0) {
                         com.chartboost.sdk.Model.SdkConfig config = this.configRef.get();
                         long sizeRemaining = config.q;
-                        long videoFolderSpace = com.chartboost.sdk.Libraries.g.c(this.storage.d().videos);
+                        long videoFolderSpace = com.chartboost.sdk.Libraries.FileCache.getFolderSize(this.storage.getDirectories().videos);
                         long currentTime = System.currentTimeMillis();
                         List<String> foldersToDelete = config.d;
                         CBLogging.logDebug("AssetManager", "Total local file count:" + files2.length);
@@ -518,7 +518,7 @@ public class AssetManager {
                             boolean zero = file2.length() == 0;
                             boolean tmp = file2.getName().endsWith(".tmp");
                             String rootDirName = file2.getParentFile().getName();
-                            boolean videos = rootDirName.equals(com.chartboost.sdk.Libraries.g.a_2.Videos.toString());
+                            boolean videos = rootDirName.equals(com.chartboost.sdk.Libraries.FileCache.a_2.Videos.toString());
                             boolean deleteFile = false;
                             // config.q limits only the Videos folder, and thanks to the
                             // oldest-first sort the oldest videos go first until the running total
@@ -541,7 +541,7 @@ public class AssetManager {
                             }
                         }
                     }
-                    JSONObject events = com.chartboost.sdk.Libraries.g.f();
+                    JSONObject events = com.chartboost.sdk.Libraries.FileCache.getFolderSizes();
                     this.tracker.trackCacheEvents(events);
                     // After any deletion the maps are rebuilt, so templates whose files were
                     // removed wait again. The catch blocks below do the same when an error follows
@@ -580,7 +580,7 @@ public class AssetManager {
                         return;
                     }
                     this.updatingFromCache = true;
-                    this.directories = this.storage.d();
+                    this.directories = this.storage.getDirectories();
                     this.pendingTemplates.clear();
                     this.missingAssetsByTemplate.clear();
                     this.templatesByMissingAsset.clear();
@@ -593,7 +593,7 @@ public class AssetManager {
                     if (jsonFiles != null) {
                         for (File file : jsonFiles) {
                             if (file.isFile() && file.getName().endsWith(".json")) {
-                                JSONObject manifest = this.storage.a(file);
+                                JSONObject manifest = this.storage.readJson(file);
                                 if (manifest != null) {
                                     registerTemplateManifest(manifest);
                                 }
@@ -604,7 +604,7 @@ public class AssetManager {
                     if (dirs != null) {
                         for (File dir : dirs) {
                             String packageId = dir.getName();
-                            if (!packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.TemplateMetaData.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.RequestManager.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.Track.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.Session.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.g.a_2.VideoCompletion.toString()) && !packageId.contains(".")) {
+                            if (!packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.TemplateMetaData.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.RequestManager.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Track.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Session.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.VideoCompletion.toString()) && !packageId.contains(".")) {
                                 File[] files = dir.listFiles();
                                 if (files != null) {
                                     for (File asset : files) {

@@ -10,15 +10,15 @@ import org.json.JSONObject;
 /**
  * The SDK's file cache, under the app's temporary folder (its cache folder on Android).
  */
-public class g {
+public class FileCache {
     private static CacheDirectories directories;
     /** external: whether the cache may live on shared storage; it is always kept in the app's own folder. */
-    public g(boolean external) {
+    public FileCache(boolean external) {
     }
 
     /** The cache folders, made on first use. */
-    public CacheDirectories d() {
-        synchronized (g.class) {
+    public CacheDirectories getDirectories() {
+        synchronized (FileCache.class) {
             if (directories == null) {
                 File root = new File(System.getProperty("java.io.tmpdir"), ".chartboost");
                 CacheDirectories dirs = new CacheDirectories(root);
@@ -32,7 +32,7 @@ public class g {
     }
 
     /** The JSON object in file, or null if it can't be read. */
-    public JSONObject a(File file) {
+    public JSONObject readJson(File file) {
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -47,24 +47,24 @@ public class g {
     }
 
     /** Bytes of all files under folder. */
-    public static long c(File folder) {
+    public static long getFolderSize(File folder) {
         long size = 0;
         File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {
-                size += file.isDirectory() ? c(file) : file.length();
+                size += file.isDirectory() ? getFolderSize(file) : file.length();
             }
         }
         return size;
     }
 
     /** Bytes held in each cache folder, by folder name. */
-    public static JSONObject f() {
+    public static JSONObject getFolderSizes() {
         JSONObject sizes = new JSONObject();
         File[] dirs = directories == null ? null : directories.root.listFiles();
         if (dirs != null) {
             for (File dir : dirs) {
-                JsonUtils.put(sizes, dir.getName(), c(dir));
+                JsonUtils.put(sizes, dir.getName(), getFolderSize(dir));
             }
         }
         return sizes;
