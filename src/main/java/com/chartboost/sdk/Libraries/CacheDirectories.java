@@ -15,7 +15,7 @@ public class CacheDirectories {
     CacheDirectories(File root) {
         this.root = root;
         this.html = new File(root, "html");
-        this.templateMetaData = new File(root, FileCache.a_2.TemplateMetaData.toString());
-        this.videos = new File(root, FileCache.a_2.Videos.toString());
+        this.templateMetaData = new File(root, FileCache.Folder.TemplateMetaData.toString());
+        this.videos = new File(root, FileCache.Folder.Videos.toString());
     }
 }

@@ -70,7 +70,7 @@ public class FileCache {
         return sizes;
     }
 
-    public enum a_2 {
+    public enum Folder {
         RequestManager, Track, Session, VideoCompletion, Videos, TemplateMetaData
     }
 }

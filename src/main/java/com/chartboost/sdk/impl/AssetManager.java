@@ -479,7 +479,7 @@ public class AssetManager {
                     String[] dirs = rootDirectory.list();
                     if (dirs != null && dirs.length > 0) {
                         for (String dirName : dirs) {
-                            if (!dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.RequestManager.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Track.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Session.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.VideoCompletion.toString()) && !dirName.contains(".")) {
+                            if (!dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.RequestManager.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.Track.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.Session.toString()) && !dirName.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.VideoCompletion.toString()) && !dirName.contains(".")) {
                                 File[] files = new File(rootDirectory, dirName).listFiles();
                                 if (files != null) {
                                     for (File file : files) {
@@ -518,7 +518,7 @@ public class AssetManager {
                             boolean zero = file2.length() == 0;
                             boolean tmp = file2.getName().endsWith(".tmp");
                             String rootDirName = file2.getParentFile().getName();
-                            boolean videos = rootDirName.equals(com.chartboost.sdk.Libraries.FileCache.a_2.Videos.toString());
+                            boolean videos = rootDirName.equals(com.chartboost.sdk.Libraries.FileCache.Folder.Videos.toString());
                             boolean deleteFile = false;
                             // config.q limits only the Videos folder, and thanks to the
                             // oldest-first sort the oldest videos go first until the running total
@@ -604,7 +604,7 @@ public class AssetManager {
                     if (dirs != null) {
                         for (File dir : dirs) {
                             String packageId = dir.getName();
-                            if (!packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.TemplateMetaData.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.RequestManager.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Track.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.Session.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.a_2.VideoCompletion.toString()) && !packageId.contains(".")) {
+                            if (!packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.TemplateMetaData.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.RequestManager.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.Track.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.Session.toString()) && !packageId.equalsIgnoreCase(com.chartboost.sdk.Libraries.FileCache.Folder.VideoCompletion.toString()) && !packageId.contains(".")) {
                                 File[] files = dir.listFiles();
                                 if (files != null) {
                                     for (File asset : files) {
