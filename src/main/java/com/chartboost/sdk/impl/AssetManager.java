@@ -47,9 +47,9 @@ public class AssetManager {
     private final Set<String> pendingTemplates;
     private final Map<String, Set<String>> missingAssetsByTemplate;
     private final Map<String, Set<String>> templatesByMissingAsset;
-    private final Map<com.chartboost.sdk.Model.a_2, Set<String>> missingAssetsByImpression;
-    private final Map<String, Set<com.chartboost.sdk.Model.a_2>> impressionsByAsset;
-    private final Map<com.chartboost.sdk.Model.a_2, f> pendingLoads;
+    private final Map<com.chartboost.sdk.Model.Impression, Set<String>> missingAssetsByImpression;
+    private final Map<String, Set<com.chartboost.sdk.Model.Impression>> impressionsByAsset;
+    private final Map<com.chartboost.sdk.Model.Impression, f> pendingLoads;
 
     public AssetManager(Executor executor, AtomicReference<com.chartboost.sdk.Model.SdkConfig> configRef, com.chartboost.sdk.Tracking.EventTracker tracker) {
         this.handler = CBUtility.c();
@@ -97,7 +97,7 @@ public class AssetManager {
      * the handler. A missing key makes getString or getJSONArray throw, and the catch below posts
      * the same error. Failures go to the handler, while a ready f goes to the executor.
      */
-    void requestTemplate(com.chartboost.sdk.Model.a_2 impression, JSONObject manifest) {
+    void requestTemplate(com.chartboost.sdk.Model.Impression impression, JSONObject manifest) {
         CBError.CBImpressionError error = CBError.CBImpressionError.ERROR_LOADING_WEB_VIEW;
         synchronized (this) {
             try {
@@ -179,7 +179,7 @@ public class AssetManager {
                     Set<String> oldMissingAssets = this.missingAssetsByImpression.remove(impression);
                     if (oldMissingAssets != null) {
                         for (String asset2 : oldMissingAssets) {
-                            Set<com.chartboost.sdk.Model.a_2> impressionsForAsset = this.impressionsByAsset.get(asset2);
+                            Set<com.chartboost.sdk.Model.Impression> impressionsForAsset = this.impressionsByAsset.get(asset2);
                             if (impressionsForAsset != null && impressionsForAsset.remove(impression) && impressionsForAsset.isEmpty()) {
                                 this.impressionsByAsset.remove(asset2);
                             }
@@ -189,7 +189,7 @@ public class AssetManager {
                     // the impressions waiting on it and tell when one is complete.
                     if (!missingAssets.isEmpty()) {
                         for (String asset3 : missingAssets) {
-                            Set<com.chartboost.sdk.Model.a_2> impressions = this.impressionsByAsset.get(asset3);
+                            Set<com.chartboost.sdk.Model.Impression> impressions = this.impressionsByAsset.get(asset3);
                             if (impressions == null) {
                                 impressions = Collections.newSetFromMap(new IdentityHashMap());
                                 this.impressionsByAsset.put(asset3, impressions);
@@ -257,9 +257,9 @@ public class AssetManager {
                             }
                         }
                     }
-                    Set<com.chartboost.sdk.Model.a_2> impressions = this.impressionsByAsset.remove(path);
+                    Set<com.chartboost.sdk.Model.Impression> impressions = this.impressionsByAsset.remove(path);
                     if (impressions != null) {
-                        for (com.chartboost.sdk.Model.a_2 impression : impressions) {
+                        for (com.chartboost.sdk.Model.Impression impression : impressions) {
                             Set<String> assets2 = this.missingAssetsByImpression.get(impression);
                             if (assets2 != null && assets2.remove(path) && assets2.isEmpty()) {
                                 this.missingAssetsByImpression.remove(impression);

@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * that stopped it, if any.
  */
 public class f implements Runnable {
-    public final com.chartboost.sdk.Model.a_2 a;
+    public final com.chartboost.sdk.Model.Impression a;
     public final JSONObject b;
     public CBError.CBImpressionError c;
     final File html;
     final Map<String, String> assets;
     final Handler handler;
 
-    public f(com.chartboost.sdk.Model.a_2 a, JSONObject b, File html, Map<String, String> assets, Handler handler) {
+    public f(com.chartboost.sdk.Model.Impression a, JSONObject b, File html, Map<String, String> assets, Handler handler) {
         this.a = a;
         this.b = b;
         this.html = html;

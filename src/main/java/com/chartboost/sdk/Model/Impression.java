@@ -3,5 +3,5 @@ package com.chartboost.sdk.Model;
 /**
  * An ad impression that waits for its template.
  */
-public class a_2 {
+public class Impression {
 }
