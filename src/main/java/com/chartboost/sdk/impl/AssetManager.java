@@ -49,7 +49,7 @@ public class AssetManager {
     private final Map<String, Set<String>> templatesByMissingAsset;
     private final Map<com.chartboost.sdk.Model.Impression, Set<String>> missingAssetsByImpression;
     private final Map<String, Set<com.chartboost.sdk.Model.Impression>> impressionsByAsset;
-    private final Map<com.chartboost.sdk.Model.Impression, f> pendingLoads;
+    private final Map<com.chartboost.sdk.Model.Impression, TemplateLoader> pendingLoads;
 
     public AssetManager(Executor executor, AtomicReference<com.chartboost.sdk.Model.SdkConfig> configRef, com.chartboost.sdk.Tracking.EventTracker tracker) {
         this.handler = CBUtility.c();
@@ -73,14 +73,14 @@ public class AssetManager {
     }
 
     /**
-     * Sets ASSETS_DOWNLOAD_FAILURE on every waiting f and posts it to the handler, then forgets
+     * Sets ASSETS_DOWNLOAD_FAILURE on every waiting TemplateLoader and posts it to the handler, then forgets
      * all missing-asset bookkeeping. pendingTemplates is kept, so templates already complete are
      * still reported.
      */
     void failPendingLoads() {
         synchronized (this) {
-            for (f loader : this.pendingLoads.values()) {
-                loader.c = CBError.CBImpressionError.ASSETS_DOWNLOAD_FAILURE;
+            for (TemplateLoader loader : this.pendingLoads.values()) {
+                loader.error = CBError.CBImpressionError.ASSETS_DOWNLOAD_FAILURE;
                 this.handler.post(loader);
             }
             this.missingAssetsByTemplate.clear();
@@ -93,9 +93,9 @@ public class AssetManager {
 
     /**
      * The manifest needs a non-empty "template", a non-empty "elements" array and at least one
-     * "html" element with no param. Otherwise an f carrying ERROR_LOADING_WEB_VIEW is posted to
+     * "html" element with no param. Otherwise a TemplateLoader carrying ERROR_LOADING_WEB_VIEW is posted to
      * the handler. A missing key makes getString or getJSONArray throw, and the catch below posts
-     * the same error. Failures go to the handler, while a ready f goes to the executor.
+     * the same error. Failures go to the handler, while a ready TemplateLoader goes to the executor.
      */
     void requestTemplate(com.chartboost.sdk.Model.Impression impression, JSONObject manifest) {
         CBError.CBImpressionError error = CBError.CBImpressionError.ERROR_LOADING_WEB_VIEW;
@@ -110,8 +110,8 @@ public class AssetManager {
                     if (templateId.equals("")) {
                         CBLogging.logError("AssetManager", "Template manifest does not have a templateId");
                         if (error != null) {
-                            f loader = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
-                            loader.c = error;
+                            TemplateLoader loader = new TemplateLoader(impression, manifest, null, Collections.emptyMap(), this.handler);
+                            loader.error = error;
                             this.handler.post(loader);
                             return;
                         }
@@ -122,8 +122,8 @@ public class AssetManager {
                     if (count == 0) {
                         CBLogging.logError("AssetManager", "Template manifest does not have any elements");
                         if (error != null) {
-                            f loader2 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
-                            loader2.c = error;
+                            TemplateLoader loader2 = new TemplateLoader(impression, manifest, null, Collections.emptyMap(), this.handler);
+                            loader2.error = error;
                             this.handler.post(loader2);
                             return;
                         }
@@ -166,8 +166,8 @@ public class AssetManager {
                     if (htmlElement == null) {
                         CBLogging.logError("AssetManager", "Template manifest does not have an html element");
                         if (error != null) {
-                            f loader3 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
-                            loader3.c = error;
+                            TemplateLoader loader3 = new TemplateLoader(impression, manifest, null, Collections.emptyMap(), this.handler);
+                            loader3.error = error;
                             this.handler.post(loader3);
                             return;
                         }
@@ -199,29 +199,29 @@ public class AssetManager {
                         this.missingAssetsByImpression.put(impression, missingAssets);
                     }
                     // Run the loader now if every asset is cached, otherwise wait for registerFile
-                    f loader4 = new f(impression, manifest, new File(this.directories.html, htmlElement), assets, this.handler);
+                    TemplateLoader loader4 = new TemplateLoader(impression, manifest, new File(this.directories.html, htmlElement), assets, this.handler);
                     if (missingAssets.isEmpty()) {
                         this.executor.execute(loader4);
                     } else {
                         this.pendingLoads.put(impression, loader4);
                     }
                     if (0 != 0) {
-                        f loader5 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
-                        loader5.c = null;
+                        TemplateLoader loader5 = new TemplateLoader(impression, manifest, null, Collections.emptyMap(), this.handler);
+                        loader5.error = null;
                         this.handler.post(loader5);
                     }
                 } catch (Exception e) {
                     com.chartboost.sdk.Tracking.EventTracker.trackException(getClass(), "requestTemplate", e);
                     if (error != null) {
-                        f loader6 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
-                        loader6.c = error;
+                        TemplateLoader loader6 = new TemplateLoader(impression, manifest, null, Collections.emptyMap(), this.handler);
+                        loader6.error = error;
                         this.handler.post(loader6);
                     }
                 }
             } catch (Throwable th) {
                 if (error != null) {
-                    f loader7 = new f(impression, manifest, null, Collections.emptyMap(), this.handler);
-                    loader7.c = error;
+                    TemplateLoader loader7 = new TemplateLoader(impression, manifest, null, Collections.emptyMap(), this.handler);
+                    loader7.error = error;
                     this.handler.post(loader7);
                 }
                 throw th;
@@ -232,8 +232,8 @@ public class AssetManager {
     /**
      * Call this once <type>/<name> exists under root; a call for an absent file is ignored. When a
      * template's last missing path arrives, the template joins pendingTemplates. When an
-     * impression's last one arrives, its waiting f is removed and executed. Both inverse entries
-     * are removed up front, so a duplicate call for the same path finds nothing and runs no f
+     * impression's last one arrives, its waiting TemplateLoader is removed and executed. Both inverse entries
+     * are removed up front, so a duplicate call for the same path finds nothing and runs no TemplateLoader
      * twice.
      */
     void registerFile(String type, String name) {
@@ -263,7 +263,7 @@ public class AssetManager {
                             Set<String> assets2 = this.missingAssetsByImpression.get(impression);
                             if (assets2 != null && assets2.remove(path) && assets2.isEmpty()) {
                                 this.missingAssetsByImpression.remove(impression);
-                                f loader = this.pendingLoads.remove(impression);
+                                TemplateLoader loader = this.pendingLoads.remove(impression);
                                 if (loader != null) {
                                     this.executor.execute(loader);
                                 }
@@ -567,7 +567,7 @@ public class AssetManager {
     /**
      * Discards all bookkeeping, re-reads every .json manifest in templateMetaData and registers every file in
      * each package directory. It then re-requests each impression that was waiting, which either
-     * runs it or puts it back to wait. The waiting f objects are copied before pendingLoads is
+     * runs it or puts it back to wait. The waiting TemplateLoader objects are copied before pendingLoads is
      * cleared, because otherwise they could not be re-requested.
      */
     public void updateTemplatesFromCache() {
@@ -586,7 +586,7 @@ public class AssetManager {
                     this.templatesByMissingAsset.clear();
                     this.missingAssetsByImpression.clear();
                     this.impressionsByAsset.clear();
-                    List<f> oldLoads = new ArrayList<>();
+                    List<TemplateLoader> oldLoads = new ArrayList<>();
                     oldLoads.addAll(this.pendingLoads.values());
                     this.pendingLoads.clear();
                     File[] jsonFiles = this.directories.templateMetaData.listFiles();
@@ -618,8 +618,8 @@ public class AssetManager {
                         }
                     }
                     // Request again the templates that were waiting for assets
-                    for (f load : oldLoads) {
-                        requestTemplate(load.a, load.b);
+                    for (TemplateLoader load : oldLoads) {
+                        requestTemplate(load.impression, load.manifest);
                     }
                     // The flag is reset on every exit, thrown errors included. If it stayed set,
                     // every later rebuild would return at once.

@@ -11,20 +11,20 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Loads the template of impression a from manifest b once its assets are there; c is the error
+ * Loads the template of impression from manifest once its assets are there; error is the error
  * that stopped it, if any.
  */
-public class f implements Runnable {
-    public final com.chartboost.sdk.Model.Impression a;
-    public final JSONObject b;
-    public CBError.CBImpressionError c;
+public class TemplateLoader implements Runnable {
+    public final com.chartboost.sdk.Model.Impression impression;
+    public final JSONObject manifest;
+    public CBError.CBImpressionError error;
     final File html;
     final Map<String, String> assets;
     final Handler handler;
 
-    public f(com.chartboost.sdk.Model.Impression a, JSONObject b, File html, Map<String, String> assets, Handler handler) {
-        this.a = a;
-        this.b = b;
+    public TemplateLoader(com.chartboost.sdk.Model.Impression impression, JSONObject manifest, File html, Map<String, String> assets, Handler handler) {
+        this.impression = impression;
+        this.manifest = manifest;
         this.html = html;
         this.assets = assets;
         this.handler = handler;
@@ -32,8 +32,8 @@ public class f implements Runnable {
 
     @Override
     public void run() {
-        if (c != null) {
-            CBLogging.logError("AssetManager", "template not loaded: " + c);
+        if (error != null) {
+            CBLogging.logError("AssetManager", "template not loaded: " + error);
         } else if (html != null) {
             CBLogging.logDebug("AssetManager", "template ready: " + html + " with " + assets.size() + " assets");
         }
