@@ -375,12 +375,12 @@ public class AssetManager {
      */
     public JSONObject getWebViewCacheAssets() {
         synchronized (this) {
-            JSONObject packageIds = g.a().d();
+            JSONObject packageIds = JsonFactory.getInstance().createObject();
             try {
                 if (this.directories != this.storage.getDirectories()) {
                     updateTemplatesFromCache();
                 }
-                JSONArray templates = g.a().e();
+                JSONArray templates = JsonFactory.getInstance().createArray();
                 for (String templateId : this.pendingTemplates) {
                     templates.put(templateId);
                 }
@@ -392,7 +392,7 @@ public class AssetManager {
                     // listing.
                     if (!packageId.equals("templates")) {
                         File packageDir = new File(this.storage.getDirectories().root, packageId);
-                        JSONArray assets = g.a().e();
+                        JSONArray assets = JsonFactory.getInstance().createArray();
                         if (packageDir.exists()) {
                             String[] files = packageDir.list();
                             if (files != null) {
@@ -450,7 +450,7 @@ public class AssetManager {
      */
     public JSONArray getCachedVideos() {
         synchronized (this) {
-            JSONArray ids = g.a().e();
+            JSONArray ids = JsonFactory.getInstance().createArray();
             String[] files = this.storage.getDirectories().videos.list();
             if (files != null) {
                 for (String file : files) {

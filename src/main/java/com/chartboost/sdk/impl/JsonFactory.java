@@ -6,18 +6,18 @@ import org.json.JSONObject;
 /**
  * Makes the JSON containers the SDK fills.
  */
-public class g {
-    private static final g instance = new g();
+public class JsonFactory {
+    private static final JsonFactory instance = new JsonFactory();
 
-    public static g a() {
+    public static JsonFactory getInstance() {
         return instance;
     }
 
-    public JSONObject d() {
+    public JSONObject createObject() {
         return new JSONObject();
     }
 
-    public JSONArray e() {
+    public JSONArray createArray() {
         return new JSONArray();
     }
 }
