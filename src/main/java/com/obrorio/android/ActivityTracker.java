@@ -102,8 +102,8 @@ final class ActivityTracker implements WebHost {
         }
 
         @Override
-        public final void onError(String uid) {
-            TaskQueue.getInstance().post(new ListenerAddTask(this, uid));
+        public final void fireCompletionPixel(String url) {
+            TaskQueue.getInstance().post(new ListenerAddTask(this, url));
         }
 
         @Override

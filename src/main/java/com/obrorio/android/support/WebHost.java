@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public interface WebHost {
 	public interface EventSink {
-		public void onError(String message);
+		public void fireCompletionPixel(String url);
 		public void onWarning(String message);
 		public void onEvent(String name);
 		public void onEventWithFlag(String name, String value, boolean flag0);

@@ -1,7 +1,7 @@
 package com.obrorio.android.views;
 
 /**
- * Replays a queued onError on the delegate's event sink. It reaches the bridge through its
+ * Replays a queued fireCompletionPixel on the delegate's event sink. It reaches the bridge through its
  * callbacks object.
  */
 final class DeferredStringEventCall implements Runnable {
@@ -14,6 +14,6 @@ final class DeferredStringEventCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.getBridge().delegate.getEventSink().onError(this.event);
+      this.owner.getBridge().delegate.getEventSink().fireCompletionPixel(this.event);
    }
 }

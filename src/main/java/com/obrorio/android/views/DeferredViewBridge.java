@@ -155,11 +155,11 @@ public final class DeferredViewBridge implements WebHost {
 
       }
 
-      public final void onError(String message) {
+      public final void fireCompletionPixel(String url) {
          if(DeferredViewBridge.this.delegate == null) {
-            DeferredViewBridge.this.pendingCalls.add(new DeferredStringEventCall(this, message));
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringEventCall(this, url));
          } else {
-            DeferredViewBridge.this.delegate.getEventSink().onError(message);
+            DeferredViewBridge.this.delegate.getEventSink().fireCompletionPixel(url);
          }
 
       }

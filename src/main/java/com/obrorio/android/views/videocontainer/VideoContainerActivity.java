@@ -103,7 +103,7 @@ public class VideoContainerActivity extends Activity {
 
         void send() {
             sent = true;
-            sink.onError(config.getVideo().getCheckUrl(vic));
+            sink.fireCompletionPixel(config.getVideo().getCheckUrl(vic));
         }
     }
 
