@@ -87,8 +87,8 @@ final class ActivityTracker implements WebHost {
         }
 
         @Override
-        public final void onEvent(String eventName) {
-            TaskQueue.getInstance().post(new ListenerRemoveTask(this, eventName));
+        public final void firePixelUrl(String url) {
+            TaskQueue.getInstance().post(new ListenerRemoveTask(this, url));
         }
 
         @Override

@@ -10,7 +10,7 @@ public interface WebHost {
 	public interface EventSink {
 		public void fireCompletionPixel(String url);
 		public void onWarning(String message);
-		public void onEvent(String name);
+		public void firePixelUrl(String url);
 		public void onEventWithFlag(String name, String value, boolean flag0);
 		public void onEventWithData(String name, VideoManager.JsonCallback callback);
 	}

@@ -1,7 +1,7 @@
 package com.obrorio.android.views;
 
 /**
- * Replays a queued onEvent on the delegate's event sink. It reaches the bridge through its
+ * Replays a queued firePixelUrl on the delegate's event sink. It reaches the bridge through its
  * callbacks object.
  */
 final class DeferredStringCall implements Runnable {
@@ -14,6 +14,6 @@ final class DeferredStringCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.getBridge().delegate.getEventSink().onEvent(this.param);
+      this.owner.getBridge().delegate.getEventSink().firePixelUrl(this.param);
    }
 }

@@ -128,11 +128,11 @@ public final class DeferredViewBridge implements WebHost {
          return DeferredViewBridge.this;
       }
 
-      public final void onEvent(String event) {
+      public final void firePixelUrl(String url) {
          if(DeferredViewBridge.this.delegate == null) {
-            DeferredViewBridge.this.pendingCalls.add(new DeferredStringCall(this, event));
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringCall(this, url));
          } else {
-            DeferredViewBridge.this.delegate.getEventSink().onEvent(event);
+            DeferredViewBridge.this.delegate.getEventSink().firePixelUrl(url);
          }
 
       }

@@ -148,7 +148,7 @@ public class VideoContainerActivity extends Activity {
         videoView.setOnErrorListener(new VideoErrorListener(this));
         videoView.setVideoPath(config.getString("video_path"));
         videoView.start();
-        sink.onEvent(video.getToiUrl(vic));
+        sink.firePixelUrl(video.getToiUrl(vic));
         handler.post(new Tick());
     }
 
@@ -179,7 +179,7 @@ public class VideoContainerActivity extends Activity {
     final void closeVideo(boolean byUser) {
         videoView.stopPlayback();
         if (byUser && !videoCompleted && !completionEvent.isSent()) {
-            sink.onEvent(config.getVideo().getCnUrl(vic));
+            sink.firePixelUrl(config.getVideo().getCnUrl(vic));
         }
         videoCompleted = true;
         showEndcap();
