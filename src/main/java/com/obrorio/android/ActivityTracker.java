@@ -107,8 +107,8 @@ final class ActivityTracker implements WebHost {
         }
 
         @Override
-        public final void onWarning(String uid) {
-            TaskQueue.getInstance().post(new DeferredCallTask(this, uid));
+        public final void markVideoInvalid(String url) {
+            TaskQueue.getInstance().post(new DeferredCallTask(this, url));
         }
     }
 }

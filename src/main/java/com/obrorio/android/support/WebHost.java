@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public interface WebHost {
 	public interface EventSink {
 		public void fireCompletionPixel(String url);
-		public void onWarning(String message);
+		public void markVideoInvalid(String url);
 		public void firePixelUrl(String url);
 		public void onEventWithFlag(String name, String value, boolean flag0);
 		public void onEventWithData(String name, VideoManager.JsonCallback callback);

@@ -1,7 +1,7 @@
 package com.obrorio.android.views;
 
 /**
- * Replays a queued onWarning on the delegate's event sink, after setDelegate has assigned the
+ * Replays a queued markVideoInvalid on the delegate's event sink, after setDelegate has assigned the
  * delegate.
  */
 final class DeferredStringNotifyCall implements Runnable {
@@ -14,6 +14,6 @@ final class DeferredStringNotifyCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.getBridge().delegate.getEventSink().onWarning(this.message);
+      this.owner.getBridge().delegate.getEventSink().markVideoInvalid(this.message);
    }
 }

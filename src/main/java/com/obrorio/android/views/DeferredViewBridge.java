@@ -164,11 +164,11 @@ public final class DeferredViewBridge implements WebHost {
 
       }
 
-      public final void onWarning(String message) {
+      public final void markVideoInvalid(String url) {
          if(DeferredViewBridge.this.delegate == null) {
-            DeferredViewBridge.this.pendingCalls.add(new DeferredStringNotifyCall(this, message));
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringNotifyCall(this, url));
          } else {
-            DeferredViewBridge.this.delegate.getEventSink().onWarning(message);
+            DeferredViewBridge.this.delegate.getEventSink().markVideoInvalid(url);
          }
 
       }

@@ -12,11 +12,11 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
    }
 
    /**
-    * Reports a playback error as a warning carrying the video id. Returning false lets MediaPlayer
+    * Reports a playback error by marking the video invalid. Returning false lets MediaPlayer
     * also call the completion listener.
     */
    public final boolean onError(MediaPlayer mp, int what, int extra) {
-      DeferredViewBridge.getInstance().getEventSink().onWarning(this.activity.config.getVideo().getDownloadUrl());
+      DeferredViewBridge.getInstance().getEventSink().markVideoInvalid(this.activity.config.getVideo().getDownloadUrl());
       return false;
    }
 }
