@@ -92,8 +92,8 @@ final class ActivityTracker implements WebHost {
         }
 
         @Override
-        public final void onEventWithData(String eventName, VideoManager.JsonCallback data) {
-            TaskQueue.getInstance().post(new SubscribeTask(this, eventName, data));
+        public final void fireEndcapPixel(String url, VideoManager.JsonCallback callback) {
+            TaskQueue.getInstance().post(new SubscribeTask(this, url, callback));
         }
 
         @Override

@@ -12,7 +12,7 @@ public interface WebHost {
 		public void markVideoInvalid(String url);
 		public void firePixelUrl(String url);
 		public void onEventWithFlag(String name, String value, boolean flag0);
-		public void onEventWithData(String name, VideoManager.JsonCallback callback);
+		public void fireEndcapPixel(String url, VideoManager.JsonCallback callback);
 	}
 	
 	public interface ActivityListener {

@@ -3,7 +3,7 @@ package com.obrorio.android.views;
 import com.obrorio.android.videocache.VideoManager;
 
 /**
- * Replays a queued onEventWithData on the delegate's sink. It reaches the bridge through the
+ * Replays a queued fireEndcapPixel on the delegate's sink. It reaches the bridge through the
  * callbacks object that queued it and passes the same callback.
  */
 final class DeferredStringPayloadCall implements Runnable {
@@ -18,6 +18,6 @@ final class DeferredStringPayloadCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.getBridge().delegate.getEventSink().onEventWithData(this.event, this.callback);
+      this.owner.getBridge().delegate.getEventSink().fireEndcapPixel(this.event, this.callback);
    }
 }

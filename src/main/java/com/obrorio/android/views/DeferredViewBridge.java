@@ -137,11 +137,11 @@ public final class DeferredViewBridge implements WebHost {
 
       }
 
-      public final void onEventWithData(String event, VideoManager.JsonCallback callback) {
+      public final void fireEndcapPixel(String url, VideoManager.JsonCallback callback) {
          if(DeferredViewBridge.this.delegate == null) {
-            DeferredViewBridge.this.pendingCalls.add(new DeferredStringPayloadCall(this, event, callback));
+            DeferredViewBridge.this.pendingCalls.add(new DeferredStringPayloadCall(this, url, callback));
          } else {
-            DeferredViewBridge.this.delegate.getEventSink().onEventWithData(event, callback);
+            DeferredViewBridge.this.delegate.getEventSink().fireEndcapPixel(url, callback);
          }
 
       }

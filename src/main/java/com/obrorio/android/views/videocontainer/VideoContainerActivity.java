@@ -197,6 +197,6 @@ public class VideoContainerActivity extends Activity {
         endcapWebView.setWebViewClient(new EndcapWebViewClient(this, config.getVideo().getAppId()));
         endcapWebView.loadUrl(endcapUrl);
         runOnUiThread(new ContentViewCall(this));
-        sink.onEventWithData(config.getVideo().getEndcapCheckUrl(vic), new EndcapAnswerCallback(this));
+        sink.fireEndcapPixel(config.getVideo().getEndcapCheckUrl(vic), new EndcapAnswerCallback(this));
     }
 }
