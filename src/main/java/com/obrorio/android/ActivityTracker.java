@@ -97,8 +97,8 @@ final class ActivityTracker implements WebHost {
         }
 
         @Override
-        public final void onEventWithFlag(String eventName, String uid, boolean available) {
-            TaskQueue.getInstance().post(new DeferredEventTask(this, eventName, uid, available));
+        public final void openVideo(String url, String referrer, boolean useCd) {
+            TaskQueue.getInstance().post(new DeferredEventTask(this, url, referrer, useCd));
         }
 
         @Override

@@ -11,7 +11,7 @@ public interface WebHost {
 		public void fireCompletionPixel(String url);
 		public void markVideoInvalid(String url);
 		public void firePixelUrl(String url);
-		public void onEventWithFlag(String name, String value, boolean flag0);
+		public void openVideo(String url, String referrer, boolean useCd);
 		public void fireEndcapPixel(String url, VideoManager.JsonCallback callback);
 	}
 	

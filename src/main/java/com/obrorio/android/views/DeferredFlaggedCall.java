@@ -1,7 +1,7 @@
 package com.obrorio.android.views;
 
 /**
- * Replays a queued onEventWithFlag with its flag.
+ * Replays a queued openVideo with its flag.
  */
 final class DeferredFlaggedCall implements Runnable {
    private String event;
@@ -17,6 +17,6 @@ final class DeferredFlaggedCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.getBridge().delegate.getEventSink().onEventWithFlag(this.event, this.message, this.flag);
+      this.owner.getBridge().delegate.getEventSink().openVideo(this.event, this.message, this.flag);
    }
 }

@@ -146,11 +146,11 @@ public final class DeferredViewBridge implements WebHost {
 
       }
 
-      public final void onEventWithFlag(String event, String text, boolean shouldStickySession) {
+      public final void openVideo(String url, String referrer, boolean useCd) {
          if(DeferredViewBridge.this.delegate == null) {
-            DeferredViewBridge.this.pendingCalls.add(new DeferredFlaggedCall(this, event, text, shouldStickySession));
+            DeferredViewBridge.this.pendingCalls.add(new DeferredFlaggedCall(this, url, referrer, useCd));
          } else {
-            DeferredViewBridge.this.delegate.getEventSink().onEventWithFlag(event, text, shouldStickySession);
+            DeferredViewBridge.this.delegate.getEventSink().openVideo(url, referrer, useCd);
          }
 
       }
