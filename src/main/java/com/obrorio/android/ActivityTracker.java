@@ -88,12 +88,12 @@ final class ActivityTracker implements WebHost {
 
         @Override
         public final void firePixelUrl(String url) {
-            TaskQueue.getInstance().post(new ListenerRemoveTask(this, url));
+            TaskQueue.getInstance().post(new FirePixelUrlTask(this, url));
         }
 
         @Override
         public final void fireEndcapPixel(String url, VideoManager.JsonCallback callback) {
-            TaskQueue.getInstance().post(new SubscribeTask(this, url, callback));
+            TaskQueue.getInstance().post(new FireEndcapPixelTask(this, url, callback));
         }
 
         @Override
@@ -103,7 +103,7 @@ final class ActivityTracker implements WebHost {
 
         @Override
         public final void fireCompletionPixel(String url) {
-            TaskQueue.getInstance().post(new ListenerAddTask(this, url));
+            TaskQueue.getInstance().post(new FireCompletionPixelTask(this, url));
         }
 
         @Override
