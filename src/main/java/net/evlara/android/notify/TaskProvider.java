@@ -114,7 +114,7 @@ public class TaskProvider implements TaskListener, StatusCallback {
 	}
 
 	@Override
-	public void onCompleted(DownloadTask task) {
+	public void onError(DownloadTask task) {
 		failed(task);
 	}
 

@@ -83,7 +83,7 @@ public abstract class BaseCacheManager {
 		}
 
 		@Override
-		public void onCompleted(DownloadTask task) {
+		public void onError(DownloadTask task) {
 			BaseCacheManager.this.onFailed(task);
 		}
 

@@ -18,7 +18,7 @@ public class CompletedState extends State {
 		super.execute(context, controller, task, listener);
 		try {
 			// An exception from the listener is swallowed, and no further state code is applied.
-			listener.onCompleted(task);
+			listener.onError(task);
 		} catch (Throwable t) {
 		}
 	}

@@ -15,7 +15,7 @@ public interface TaskListener {
 
 	void onTrack(DownloadTask task);
 
-	void onCompleted(DownloadTask task);
+	void onError(DownloadTask task);
 
 	void onFailed(DownloadTask task);
 
