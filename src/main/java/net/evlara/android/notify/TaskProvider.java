@@ -92,7 +92,7 @@ public class TaskProvider implements TaskListener, StatusCallback {
 	}
 
 	@Override
-	public void onVerify(DownloadTask task) {
+	public void onResume(DownloadTask task) {
 		notifier.onStart(task);
 	}
 

@@ -63,8 +63,8 @@ public abstract class BaseCacheManager {
 		}
 
 		@Override
-		public void onVerify(DownloadTask task) {
-			onResume(task);
+		public void onResume(DownloadTask task) {
+			BaseCacheManager.this.onResume(task);
 		}
 
 		@Override

@@ -31,7 +31,7 @@ public class InitState extends State {
 					controller.applyStrategy(105);
 					return;
 				} else if (part != null && part.exists() && controller.hasRecentPartFile()) {
-					listener.onVerify(task);
+					listener.onResume(task);
 					controller.applyStrategy(106);
 					return;
 				} else {

@@ -9,7 +9,7 @@ public interface TaskListener {
 
 	void onPending(DownloadTask task);
 
-	void onVerify(DownloadTask task);
+	void onResume(DownloadTask task);
 
 	void onCheckFile(DownloadTask task);
 
