@@ -109,7 +109,7 @@ public class TaskProvider implements TaskListener, StatusCallback {
 
 	/** An apk that was downloaded before. */
 	@Override
-	public void onTrack(DownloadTask task) {
+	public void onVerified(DownloadTask task) {
 		finished(task);
 	}
 

@@ -78,7 +78,7 @@ public abstract class BaseCacheManager {
 		}
 
 		@Override
-		public void onTrack(DownloadTask task) {
+		public void onVerified(DownloadTask task) {
 			onFinished(task);
 		}
 

@@ -26,7 +26,7 @@ public class VerifyState extends State {
 			// Without a status callback, the final file is accepted unchecked. The file is not
 			// null-checked before the length check below.
 			if (callback == null) {
-				listener.onTrack(task);
+				listener.onVerified(task);
 				return;
 			}
 
@@ -51,7 +51,7 @@ public class VerifyState extends State {
 			}
 
 			if (valid) {
-				listener.onTrack(task);
+				listener.onVerified(task);
 			} else {
 				// An invalid file is deleted and the task restarts at code 100 (InitState).
 				file.delete();

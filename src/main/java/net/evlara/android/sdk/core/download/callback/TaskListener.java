@@ -13,7 +13,7 @@ public interface TaskListener {
 
 	void onCheckFile(DownloadTask task);
 
-	void onTrack(DownloadTask task);
+	void onVerified(DownloadTask task);
 
 	void onError(DownloadTask task);
 
