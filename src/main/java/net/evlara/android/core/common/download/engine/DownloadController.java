@@ -60,86 +60,86 @@ public class DownloadController implements Runnable {
 	 * Each getter creates its state once under the controller's lock, so concurrent callers share
 	 * one instance.
 	 */
-	private State getSequentialStrategy() {
+	private State getInitStrategy() {
 		synchronized (this) {
-			if(sequentialStrategy == null) {
-				sequentialStrategy = new InitState();
+			if(initStrategy == null) {
+				initStrategy = new InitState();
 			}
-			return sequentialStrategy;
+			return initStrategy;
 		}
 	}
 	
-	private State getCacheStrategy() {
+	private State getPendingStrategy() {
 		synchronized (this) {
-			if(cacheStrategy == null) {
-				cacheStrategy = new PendingState();
+			if(pendingStrategy == null) {
+				pendingStrategy = new PendingState();
 			}
-			return cacheStrategy;
+			return pendingStrategy;
 		}
 	}
 	
-	private State getProbeStrategy() {
+	private State getProgressStrategy() {
 		synchronized (this) {
-			if(probeStrategy == null) {
-				probeStrategy = new ProgressState();
+			if(progressStrategy == null) {
+				progressStrategy = new ProgressState();
 			}
-			return probeStrategy;
+			return progressStrategy;
 		}
 	}
 	
-	private State getResumeStrategy() {
+	private State getCheckFileStrategy() {
 		synchronized (this) {
-			if(resumeStrategy == null) {
-				resumeStrategy = new CheckFileState();
+			if(checkFileStrategy == null) {
+				checkFileStrategy = new CheckFileState();
 			}
-			return resumeStrategy;
+			return checkFileStrategy;
+		}
+	}
+	
+	private State getErrorStrategy() {
+		synchronized (this) {
+			if(errorStrategy == null) {
+				errorStrategy = new CompletedState();
+			}
+			return errorStrategy;
+		}
+	}
+	
+	private State getFailedStrategy() {
+		synchronized (this) {
+			if(failedStrategy == null) {
+				failedStrategy = new FailedState();
+			}
+			return failedStrategy;
 		}
 	}
 	
 	private State getVerifyStrategy() {
 		synchronized (this) {
 			if(verifyStrategy == null) {
-				verifyStrategy = new CompletedState();
+				verifyStrategy = new VerifyState();
 			}
 			return verifyStrategy;
 		}
 	}
 	
-	private State getCleanupStrategy() {
+	private State getTrackingStrategy() {
 		synchronized (this) {
-			if(cleanupStrategy == null) {
-				cleanupStrategy = new FailedState();
+			if(trackingStrategy == null) {
+				trackingStrategy = new TrackingState();
 			}
-			return cleanupStrategy;
+			return trackingStrategy;
 		}
 	}
 	
-	private State getRetryStrategy() {
-		synchronized (this) {
-			if(parallelStrategy == null) {
-				parallelStrategy = new VerifyState();
-			}
-			return parallelStrategy;
-		}
-	}
-	
-	private State getParallelStrategy() {
-		synchronized (this) {
-			if(retryStrategy == null) {
-				retryStrategy = new TrackingState();
-			}
-			return retryStrategy;
-		}
-	}
-	
-	private InitState sequentialStrategy;
-	private PendingState cacheStrategy;
-	private ProgressState probeStrategy;
-	private CheckFileState resumeStrategy;
-	private CompletedState verifyStrategy;
-	private FailedState cleanupStrategy;
-	private VerifyState parallelStrategy;
-	private TrackingState retryStrategy;
+	private InitState initStrategy;
+	private PendingState pendingStrategy;
+	private ProgressState progressStrategy;
+	private CheckFileState checkFileStrategy;
+	private CompletedState errorStrategy;
+	private FailedState failedStrategy;
+	private VerifyState verifyStrategy;
+	private TrackingState trackingStrategy;
 	private State currentStrategy;
 	private Context appContext;
 	private RetryDownloadTask retryDownloader;
@@ -153,28 +153,28 @@ public class DownloadController implements Runnable {
 		State toUse = null;
 		switch(strategyConfig) {
 		case 100:
-			toUse = getSequentialStrategy();
+			toUse = getInitStrategy();
 			break;
 		case 101:
-			toUse = getCacheStrategy();
+			toUse = getPendingStrategy();
 			break;
 		case 102:
-			toUse = getProbeStrategy();
+			toUse = getProgressStrategy();
 			break;
 		case 103:
-			toUse = getResumeStrategy();
+			toUse = getCheckFileStrategy();
 			break;
 		case 104:
-			toUse = getVerifyStrategy();
+			toUse = getErrorStrategy();
 			break;
 		case 105:
-			toUse = getRetryStrategy();
+			toUse = getVerifyStrategy();
 			break;
 		case 106:
-			toUse = getParallelStrategy();
+			toUse = getTrackingStrategy();
 			break;
 		case 107:
-			toUse = getCleanupStrategy();
+			toUse = getFailedStrategy();
 			break;
 		}
 		if(toUse != null && !toUse.equals(currentStrategy)) {
