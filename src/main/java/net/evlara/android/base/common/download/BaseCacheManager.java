@@ -25,7 +25,7 @@ public abstract class BaseCacheManager {
 	}
 
 	/** Starts downloading url; false when it can't be started. */
-	public boolean setTag(String url) {
+	public boolean download(String url) {
 		DownloadTask task = new DownloadTask(url);
 		if (!task.isValid() || fileCache == null) {
 			return false;
