@@ -138,7 +138,7 @@ public class CacheManager2 extends BaseCacheManager {
 
 
 	@Override
-	public boolean isResumable(DownloadTask item) {
+	public boolean shouldCheckLength(DownloadTask item) {
 		return false;
 	}
 

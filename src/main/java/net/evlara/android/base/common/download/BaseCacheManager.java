@@ -53,7 +53,7 @@ public abstract class BaseCacheManager {
 	/** A file downloaded before. */
 	protected abstract void onFinished(DownloadTask item);
 
-	public abstract boolean isResumable(DownloadTask item);
+	public abstract boolean shouldCheckLength(DownloadTask item);
 
 	private class Listener implements TaskListener, StatusCallback {
 
@@ -99,7 +99,7 @@ public abstract class BaseCacheManager {
 
 		@Override
 		public boolean shouldCheckLength(DownloadTask task) {
-			return isResumable(task);
+			return BaseCacheManager.this.shouldCheckLength(task);
 		}
 	}
 }
