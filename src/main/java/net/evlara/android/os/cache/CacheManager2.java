@@ -42,7 +42,7 @@ public class CacheManager2 extends BaseCacheManager {
 	}
 
 	// 文件存在则删除，返回该文件是否已不存在
-	boolean isUsable(File file) {
+	boolean deleteIfExists(File file) {
 		if (file != null && file.exists()) {
 			return FileUtils.deleteRecursive(file);
 		}
@@ -54,16 +54,16 @@ public class CacheManager2 extends BaseCacheManager {
 	}
 
 	// 删除临时目录、临时zip和目标目录，可选删除下载文件
-	private boolean isCacheComplete(DownloadTask item, boolean checkFile,
+	private boolean clearCache(DownloadTask item, boolean deleteFile,
 			boolean checkTarget) {
-		boolean tempDirCleared = isUsable(new File(CacheKeys.tempDirPath(appContext)));
-		boolean tempZipCleared = isUsable(new File(CacheKeys.tempDirPath(appContext)
+		boolean tempDirCleared = deleteIfExists(new File(CacheKeys.tempDirPath(appContext)));
+		boolean tempZipCleared = deleteIfExists(new File(CacheKeys.tempDirPath(appContext)
 				+ ".zip"));
-		boolean targetDirCleared = isUsable(new File(CacheKeys.targetDirPath(appContext)));
+		boolean targetDirCleared = deleteIfExists(new File(CacheKeys.targetDirPath(appContext)));
 		boolean fileCleared;
 
-		if (checkFile) {
-			fileCleared = isUsable(item.getFile());
+		if (deleteFile) {
+			fileCleared = deleteIfExists(item.getFile());
 		} else {
 			fileCleared = true;
 		}
@@ -102,8 +102,8 @@ public class CacheManager2 extends BaseCacheManager {
 
 			// 先清理临时zip和临时目录，倘为失败则返回
 			opTs = System.currentTimeMillis();
-			boolean zipCleared = isUsable(tempZipSaveFile);
-			boolean dirCleared = isUsable(tempDir);
+			boolean zipCleared = deleteIfExists(tempZipSaveFile);
+			boolean dirCleared = deleteIfExists(tempDir);
 			opTs2 = System.currentTimeMillis();
 			if (zipCleared && dirCleared) { // ok.
 			} else {
@@ -170,7 +170,7 @@ public class CacheManager2 extends BaseCacheManager {
 			}
 		}
 
-		isCacheComplete(item, true, true);
+		clearCache(item, true, true);
 		Logger.error("ow md5 error!\nonline md5: %s\nlocal md5 : %s\nplease try to re-download.", md5, downloadedMd5);
 		return false;
 	}

@@ -44,7 +44,7 @@ class InstallCallback implements UnzipCallback {
 	@Override
 	public void onComplete(int progress, int max) {
 		// 解压完成后，重命名
-		if (manager.isUsable(targetDir) && tempDir != null && tempDir.exists() && tempDir.isDirectory()) {
+		if (manager.deleteIfExists(targetDir) && tempDir != null && tempDir.exists() && tempDir.isDirectory()) {
 			// 重命名成功后，保存相关的元数据。
 			if (tempDir.renameTo(targetDir)) {
 				manager.saveState(item.getUrl());
@@ -57,8 +57,8 @@ class InstallCallback implements UnzipCallback {
 
 		// 最终删除临时文件
 		if (CacheKeys.enabled) {
-			manager.isUsable(zipFile);
+			manager.deleteIfExists(zipFile);
 		}
-		manager.isUsable(configFile);
+		manager.deleteIfExists(configFile);
 	}
 }
