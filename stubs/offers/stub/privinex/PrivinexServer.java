@@ -142,10 +142,10 @@ public class PrivinexServer {
         return o;
     }
 
-    public void addSurvey(String id, String title, int credits) {
+    public void addSurvey(String id, String minutes, int credits) {
         JsonObject s = new JsonObject();
         s.addProperty("offerId", id);
-        s.addProperty("title", title);
+        s.addProperty("title", minutes);
         s.addProperty("currency_count", String.valueOf(credits));
         s.addProperty("click_url", url("/survey/" + id));
         surveys.add(s);
