@@ -36,7 +36,7 @@ final class ActivityTracker implements WebHost {
     }
 
     @Override
-    public final void attachActivity(Activity destroyedActivity) {
+    public final void onActivityDestroyed(Activity destroyedActivity) {
         synchronized (this) {
             // Posted, not run inline, so the activity is handled on the queue thread.
             TaskQueue.getInstance().post(new ActivityDestroyTask(this, destroyedActivity));
@@ -56,7 +56,7 @@ final class ActivityTracker implements WebHost {
     }
 
     @Override
-    public final void navigateTo(Class nextActivity) {
+    public final void onActivityCreated(Class nextActivity) {
         synchronized (this) {
             TaskQueue.getInstance().post(new ActivityCreatedTask(this, nextActivity));
         }

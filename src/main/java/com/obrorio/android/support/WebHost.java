@@ -29,6 +29,6 @@ public interface WebHost {
 	public void setJsonListener(JsonListener listener);
 	public void removeActivityListener(ActivityListener listener);
 	public EventSink getEventSink();
-	public void navigateTo(Class controller);
-	public void attachActivity(Activity activity);
+	public void onActivityCreated(Class controller);
+	public void onActivityDestroyed(Activity activity);
 }

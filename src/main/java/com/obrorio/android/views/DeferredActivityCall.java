@@ -3,7 +3,7 @@ package com.obrorio.android.views;
 import android.app.Activity;
 
 /**
- * Replays a queued attachActivity against the delegate, after setDelegate has assigned it.
+ * Replays a queued onActivityDestroyed against the delegate, after setDelegate has assigned it.
  */
 final class DeferredActivityCall implements Runnable {
    private Activity activity;
@@ -15,6 +15,6 @@ final class DeferredActivityCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.delegate.attachActivity(this.activity);
+      this.owner.delegate.onActivityDestroyed(this.activity);
    }
 }

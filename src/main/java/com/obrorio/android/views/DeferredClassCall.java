@@ -1,7 +1,7 @@
 package com.obrorio.android.views;
 
 /**
- * Replays a queued navigateTo. It runs only from setDelegate, once the delegate is set.
+ * Replays a queued onActivityCreated. It runs only from setDelegate, once the delegate is set.
  */
 final class DeferredClassCall implements Runnable {
    private Class cls;
@@ -13,6 +13,6 @@ final class DeferredClassCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.delegate.navigateTo(this.cls);
+      this.owner.delegate.onActivityCreated(this.cls);
    }
 }

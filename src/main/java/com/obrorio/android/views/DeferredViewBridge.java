@@ -39,12 +39,12 @@ public final class DeferredViewBridge implements WebHost {
       return this.callbacks;
    }
 
-   public final void attachActivity(Activity activity) {
+   public final void onActivityDestroyed(Activity activity) {
       synchronized(this) {
          if(this.delegate == null) {
             this.pendingCalls.add(new DeferredActivityCall(this, activity));
          } else {
-            this.delegate.attachActivity(activity);
+            this.delegate.onActivityDestroyed(activity);
          }
 
       }
@@ -90,12 +90,12 @@ public final class DeferredViewBridge implements WebHost {
       }
    }
 
-   public final void navigateTo(Class cls) {
+   public final void onActivityCreated(Class cls) {
       synchronized(this) {
          if(this.delegate == null) {
             this.pendingCalls.add(new DeferredClassCall(this, cls));
          } else {
-            this.delegate.navigateTo(cls);
+            this.delegate.onActivityCreated(cls);
          }
 
       }

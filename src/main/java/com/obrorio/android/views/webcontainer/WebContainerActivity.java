@@ -40,7 +40,7 @@ public class WebContainerActivity extends Activity implements WebContainerView.W
 
     @Override
     public void onCreate(Bundle savedInstance) {
-        DeferredViewBridge.getInstance().navigateTo(getClass());
+        DeferredViewBridge.getInstance().onActivityCreated(getClass());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstance);
@@ -73,7 +73,7 @@ public class WebContainerActivity extends Activity implements WebContainerView.W
     protected void onDestroy() {
         super.onDestroy();
         if (isFinishing()) {
-            DeferredViewBridge.getInstance().attachActivity(this);
+            DeferredViewBridge.getInstance().onActivityDestroyed(this);
         }
     }
 

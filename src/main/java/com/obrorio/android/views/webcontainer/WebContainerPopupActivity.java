@@ -103,7 +103,7 @@ public class WebContainerPopupActivity extends Activity implements WebContainerV
 	public void onCreate(Bundle savedInstance) {
 		// This runs before super.onCreate on every creation. It is undone in onDestroy only when
 		// the activity is finishing.
-		DeferredViewBridge.getInstance().navigateTo(this.getClass());
+		DeferredViewBridge.getInstance().onActivityCreated(this.getClass());
 
 		logger.debug("onCreate");
 		super.onCreate(savedInstance);
@@ -164,7 +164,7 @@ public class WebContainerPopupActivity extends Activity implements WebContainerV
 		
 		// Destruction for recreation keeps the registration; only finishing removes it.
 		if (isFinishing()) {
-		    DeferredViewBridge.getInstance().attachActivity(this);		
+		    DeferredViewBridge.getInstance().onActivityDestroyed(this);		
 		}
 	}
 	
