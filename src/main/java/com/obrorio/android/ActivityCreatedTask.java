@@ -18,7 +18,7 @@ final class ActivityCreatedTask implements Runnable {
         // not changed during this loop.
         for (Object activityListener : owner.activityListeners) {
             WebHost.ActivityListener listener = (WebHost.ActivityListener) activityListener;
-            listener.onNavigate(activityClass);
+            listener.onActivityCreated(activityClass);
         }
     }
 }

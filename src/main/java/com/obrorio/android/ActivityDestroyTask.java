@@ -24,6 +24,6 @@ final class ActivityDestroyTask implements Runnable {
 	public final void run() {
 		owner.logger.debug("activity destroyed " + activity.getClass());
 		for (WebHost.ActivityListener listener : (ArrayList<WebHost.ActivityListener>) owner.activityListeners)
-			listener.onActivity(activity);
+			listener.onActivityDestroyed(activity);
 	}
 }

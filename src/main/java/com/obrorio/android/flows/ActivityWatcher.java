@@ -17,7 +17,7 @@ final class ActivityWatcher implements WebHost.ActivityListener {
 	}
 
 	@Override
-	public final void onNavigate(Class target) {
+	public final void onActivityCreated(Class target) {
 		TaskQueue.getInstance().checkThread();
 
 		String targetActivity = target.getName();
@@ -30,7 +30,7 @@ final class ActivityWatcher implements WebHost.ActivityListener {
 	}
 
 	@Override
-	public final void onActivity(Activity activity) {
+	public final void onActivityDestroyed(Activity activity) {
 		TaskQueue.getInstance().checkThread();
 
 		String clazz = activity.getClass().getName();

@@ -20,11 +20,11 @@ final class WebFlowActivityListener implements WebHost.ActivityListener {
 	}
 
 	@Override
-	public final void onNavigate(Class target) {
+	public final void onActivityCreated(Class target) {
 	}
 
 	@Override
-	public final void onActivity(Activity activity) {
+	public final void onActivityDestroyed(Activity activity) {
 		TaskQueue.getInstance().checkThread();
 
 		String clazz = activity.getClass().getName();

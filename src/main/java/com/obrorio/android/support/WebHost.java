@@ -16,8 +16,8 @@ public interface WebHost {
 	}
 	
 	public interface ActivityListener {
-		void onNavigate(Class webController);
-		void onActivity(Activity activity);		
+		void onActivityCreated(Class webController);
+		void onActivityDestroyed(Activity activity);		
 	}
 
 	public interface JsonListener {
