@@ -44,14 +44,14 @@ final class ActivityTracker implements WebHost {
     }
 
     @Override
-    public final void setActivityListener(ActivityListener onActivityDestroyed) {
+    public final void addActivityListener(ActivityListener onActivityDestroyed) {
         // Adds and removes go through the queue in the order they are posted, so a remove that
         // follows an add sees that add.
         TaskQueue.getInstance().post(new AddActivityListenerTask(this, onActivityDestroyed));
     }
 
     @Override
-    public final void setJsonListener(JsonListener query) {
+    public final void addJsonListener(JsonListener query) {
         TaskQueue.getInstance().post(new AddCallbackTask(this, query));
     }
 

@@ -31,7 +31,7 @@ public final class FlowRunner implements FlowHost {
 		pendingFlows = new LinkedList();
 		openActivities = new LinkedList();
 		this.activityTracker = activityTracker;
-		activityTracker.setActivityListener(new ActivityWatcher(this));
+		activityTracker.addActivityListener(new ActivityWatcher(this));
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class WebFlow extends Flow {
 		// retire() unregisters it.
 		activityListener = new WebFlowActivityListener(this, runner);
 		if (runner != null) {
-			((FlowRunner) runner).getActivityTracker().setActivityListener(activityListener);
+			((FlowRunner) runner).getActivityTracker().addActivityListener(activityListener);
 		}
 	}
 

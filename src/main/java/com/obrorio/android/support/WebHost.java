@@ -25,8 +25,8 @@ public interface WebHost {
 	}
 	
 	public void dispatch(JSONObject data);
-	public void setActivityListener(ActivityListener listener);
-	public void setJsonListener(JsonListener listener);
+	public void addActivityListener(ActivityListener listener);
+	public void addJsonListener(JsonListener listener);
 	public void removeActivityListener(ActivityListener listener);
 	public EventSink getEventSink();
 	public void onActivityCreated(Class controller);

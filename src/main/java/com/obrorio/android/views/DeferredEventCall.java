@@ -3,7 +3,7 @@ package com.obrorio.android.views;
 import com.obrorio.android.support.WebHost;
 
 /**
- * Replays a queued setJsonListener. It runs only when setDelegate drains the queue after assigning
+ * Replays a queued addJsonListener. It runs only when setDelegate drains the queue after assigning
  * the delegate.
  */
 final class DeferredEventCall implements Runnable {
@@ -17,6 +17,6 @@ final class DeferredEventCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.delegate.setJsonListener(this.lsn);
+      this.owner.delegate.addJsonListener(this.lsn);
    }
 }

@@ -3,7 +3,7 @@ package com.obrorio.android.views;
 import com.obrorio.android.support.WebHost;
 
 /**
- * Replays a queued setActivityListener. It needs the bridge's delegate to be set before it runs.
+ * Replays a queued addActivityListener. It needs the bridge's delegate to be set before it runs.
  */
 final class DeferredHandlerCall implements Runnable {
    private WebHost.ActivityListener lsn;
@@ -15,6 +15,6 @@ final class DeferredHandlerCall implements Runnable {
    }
 
    public final void run() {
-      this.owner.delegate.setActivityListener(this.lsn);
+      this.owner.delegate.addActivityListener(this.lsn);
    }
 }

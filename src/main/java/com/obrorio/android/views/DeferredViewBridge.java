@@ -50,20 +50,20 @@ public final class DeferredViewBridge implements WebHost {
       }
    }
 
-   public final void setActivityListener(WebHost.ActivityListener lsn) {
+   public final void addActivityListener(WebHost.ActivityListener lsn) {
       if(this.delegate == null) {
          this.pendingCalls.add(new DeferredHandlerCall(this, lsn));
       } else {
-         this.delegate.setActivityListener(lsn);
+         this.delegate.addActivityListener(lsn);
       }
 
    }
 
-   public final void setJsonListener(WebHost.JsonListener lsn) {
+   public final void addJsonListener(WebHost.JsonListener lsn) {
       if(this.delegate == null) {
          this.pendingCalls.add(new DeferredEventCall(this, lsn));
       } else {
-         this.delegate.setJsonListener(lsn);
+         this.delegate.addJsonListener(lsn);
       }
 
    }
