@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * reward, marks leftover announced ids ignored, saves, and sends one ack.
  */
 final class IssueTask implements Runnable {
-	final ActivityListener parent;
+	final RewardJsonListener parent;
 	private JSONObject data;
 
-	IssueTask (ActivityListener rewardsActivityListener, JSONObject data) {
-		this.parent = rewardsActivityListener;
+	IssueTask (RewardJsonListener rewardJsonListener, JSONObject data) {
+		this.parent = rewardJsonListener;
 		this.data = data;
 		
 	}

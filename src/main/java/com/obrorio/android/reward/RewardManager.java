@@ -68,7 +68,7 @@ public final class RewardManager {
 		this.tracker = tracker;
 		this.completionCallback = callback;
 		dispatcher.addHandler("rewards_available", new RewardsAvailableHandler(new RewardsAvailableEvent.RewardsAvailableListener(this)));
-		webhost.addJsonListener(new ActivityListener(this));
+		webhost.addJsonListener(new RewardJsonListener(this));
 		
 		TaskQueue.getInstance().checkThread();
 		log.debug("init reward event");

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Receives the "rewards" JSON the offer wall dispatches and issues it on the task queue.
  */
-final class ActivityListener implements WebHost.JsonListener {
+final class RewardJsonListener implements WebHost.JsonListener {
     final RewardManager manager;
 
-    ActivityListener(RewardManager manager) {
+    RewardJsonListener(RewardManager manager) {
         this.manager = manager;
     }
 
