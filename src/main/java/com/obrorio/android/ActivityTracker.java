@@ -24,7 +24,7 @@ final class ActivityTracker implements WebHost {
      * Both lists are changed by tasks posted to the TaskQueue.
      */
     ArrayList activityListeners = new ArrayList(); // ActivityListener
-    ArrayList callbackQueue = new ArrayList(); // JsonListener
+    ArrayList jsonListeners = new ArrayList(); // JsonListener
 
     public ActivityTracker(VideoManager obj) {
         callbacks = new TrackerCallbacks(obj);
@@ -51,8 +51,8 @@ final class ActivityTracker implements WebHost {
     }
 
     @Override
-    public final void addJsonListener(JsonListener query) {
-        TaskQueue.getInstance().post(new AddCallbackTask(this, query));
+    public final void addJsonListener(JsonListener listener) {
+        TaskQueue.getInstance().post(new AddCallbackTask(this, listener));
     }
 
     @Override

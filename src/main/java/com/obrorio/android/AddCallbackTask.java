@@ -6,14 +6,14 @@ final class AddCallbackTask implements Runnable {
     private ActivityTracker owner;
     private WebHost.JsonListener callback;
 
-    AddCallbackTask(ActivityTracker parent, WebHost.JsonListener query) {
+    AddCallbackTask(ActivityTracker parent, WebHost.JsonListener listener) {
         owner = parent;
-        callback = query;
+        callback = listener;
     }
 
     @Override
     public final void run() {
         // Appended without a duplicate check.
-        owner.callbackQueue.add(callback);
+        owner.jsonListeners.add(callback);
     }
 }

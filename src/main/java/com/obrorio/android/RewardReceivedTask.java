@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Logs the parsed reward, then hands the same JSONObject to every listener in the owner's
- * callbackQueue, in iteration order.
+ * jsonListeners, in iteration order.
  */
 final class RewardReceivedTask implements Runnable {
 
@@ -26,7 +26,7 @@ final class RewardReceivedTask implements Runnable {
 		owner.logger.debug("reward received");
 		owner.logger.logValue("parsed", rewardJson);
 
-		for (WebHost.JsonListener jsonListener: (ArrayList<WebHost.JsonListener>) owner.callbackQueue) {
+		for (WebHost.JsonListener jsonListener: (ArrayList<WebHost.JsonListener>) owner.jsonListeners) {
 			jsonListener.onJson(rewardJson);
 		}
 	}
