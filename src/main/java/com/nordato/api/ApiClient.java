@@ -41,12 +41,12 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
             // A failed send is only printed. The body and the code are still read afterwards, so
             // callers learn about the failure from lastResponseCode or the body, never from an
             // exception.
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, "https://www.backend.example/api/v2/scratch/freshveg", headers, (String)null);
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET, "https://www.backend.example/api/v2/scratch/freshveg", headers, (String)null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -72,10 +72,10 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
             // The request is sent even when both credentials are empty.
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, "https://www.backend.example/api/v2/user/total/points", headers, (String)null);
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET, "https://www.backend.example/api/v2/user/total/points", headers, (String)null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -97,9 +97,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, "https://www.backend.example/api/v2/user/total/points", headers, (String)null);
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET, "https://www.backend.example/api/v2/user/total/points", headers, (String)null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -123,9 +123,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, "https://www.backend.example/api/v2/user/total/points", headers, (String)null);
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET, "https://www.backend.example/api/v2/user/total/points", headers, (String)null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -145,13 +145,13 @@ public class ApiClient {
         // The header is put before encode is checked. HashMap accepts a null value, so a null
         // encode does not fail at this line.
         headers.put("Authorization", encode);
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         // A null or empty encode sends nothing. There is no Facebook fallback in this method, so
         // such a call returns null and sets lastResponseCode to "0".
         if (encode !=null && !encode.isEmpty()) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, "https://www.backend.example/api/v2/user", headers, (String) null);
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET, "https://www.backend.example/api/v2/user", headers, (String) null);
                 // The code is read before the body. If sendRequest throws, the catch below skips
                 // both reads, so responseCodeResult stays 0 and jsonString stays null.
                 responseCodeResult = httpRequest.getResponseCode();
@@ -251,13 +251,13 @@ public class ApiClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // The upload needs both a header and a uri. Otherwise the method returns null and
         // lastResponseCode becomes "0".
         if (headers.size() > 0 && uri != null) {
             try {
                 // The uri itself is passed to uploadFile, which reads the image from it.
-                httpRequest.uploadFile(HttpRequest2.HttpMethod.POST,
+                httpRequest.uploadFile(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/photo",
                         headers, uri);
 
@@ -285,13 +285,13 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         // headers is never null here. In this method and the ones after it, only the size check
         // decides whether a request is made.
         if (headers != null && headers.size() > 0) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, "https://www.backend.example/api/v2/user/messages", headers, (String) null);
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET, "https://www.backend.example/api/v2/user/messages", headers, (String) null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -322,11 +322,11 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // Without any credential nothing is sent, and the method returns null with code "0".
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         url,
                         headers, (String)null);
 
@@ -354,11 +354,11 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         if (headers != null && headers.size() > 0) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, url, headers, (String) null);
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET, url, headers, (String) null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -384,12 +384,12 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
 
         if (headers != null && headers.size() > 0) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET, url, headers, (String) null);
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET, url, headers, (String) null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -429,11 +429,11 @@ public class ApiClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // A PUT is sent only when there is a credential and a body was built.
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.PUT,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.PUT,
                         "https://www.backend.example/api/v2/user/account",
                         headers, jsonData);
 
@@ -484,11 +484,11 @@ public class ApiClient {
         // object.
         jsonData = new Gson().toJson(data);
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // In practice only the header check can stop this request.
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/giftcard/order",
                         headers, jsonData);
 
@@ -534,10 +534,10 @@ public class ApiClient {
         // sent.
         jsonData = new Gson().toJson(data);
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/campaign/app/install",
                         headers, jsonData);
 
@@ -565,10 +565,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/login/fb", headers, (String) null);
 
             } catch (Exception ex) {
@@ -640,12 +640,12 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         // Skipped without a credential; the method then returns null with code "0".
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/user/points/bonus/history",
                         headers, (String) null);
 
@@ -684,11 +684,11 @@ public class ApiClient {
         }
         jsonData = new Gson().toJson(data);
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // The body is never empty, so only the header check matters.
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.PUT,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.PUT,
                         "https://www.backend.example/api/v2/user/profile",
                         headers, jsonData);
 
@@ -719,12 +719,12 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         // Without a credential, no request is made.
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         url,
                         headers, (String) null);
             } catch (Exception ex) {
@@ -772,10 +772,10 @@ public class ApiClient {
         // exists.
         jsonData = new Gson().toJson(data);
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/recharge",
                             headers, jsonData);
             } catch (Exception ex) {
@@ -820,10 +820,10 @@ public class ApiClient {
         // The body is never empty, so the POST always goes out.
         jsonData = new Gson().toJson(data);
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/register",
                         headers, jsonData);
 
@@ -853,10 +853,10 @@ public class ApiClient {
         }
 
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/user/disable/payment",
                         headers, (String)null);
             } catch (Exception ex) {
@@ -895,12 +895,12 @@ public class ApiClient {
         }
         Log.d("EMAIL", data.toString());
         Log.d("EMAIL", String.valueOf(jsonData));
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         // The reset request needs both a credential and a built body.
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/account/reset",
                         headers, jsonData);
             } catch (Exception ex) {
@@ -930,10 +930,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         url,
                         headers, (String) null);
             } catch (Exception ex) {
@@ -960,11 +960,11 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // A GET without a body. With no credential nothing is sent.
         if (headers != null && headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/user/account/verify/token/send",
                         headers, (String) null);
             } catch (Exception ex) {
@@ -1002,12 +1002,12 @@ public class ApiClient {
         if (data.size() > 0) {
             jsonData = new Gson().toJson(data);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         // In practice only the header check can stop this POST.
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/push/notification/points",
                         headers, jsonData);
             } catch (Exception ex) {
@@ -1044,11 +1044,11 @@ public class ApiClient {
             ex.printStackTrace();
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // There is no header check, unlike the other POSTs, because headers is always empty here.
         if (jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/account/reset/password",
                         headers, jsonData);
 
@@ -1075,12 +1075,12 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // Unlike most GETs here, getResponseMessage is not called. Body and code are read
         // directly.
         if (headers != null && headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/app/version",
                         headers, (String) null);
             } catch (Exception ex) {
@@ -1109,11 +1109,11 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // Without a credential nothing is sent, and the method returns null.
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         url,
                         headers, (String) null);
                 System.out.println("call chk");
@@ -1155,11 +1155,11 @@ public class ApiClient {
             ex.printStackTrace();
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // The redeem request is a PUT that needs both a credential and the email body.
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.PUT,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.PUT,
                         url,
                         headers, jsonData);
 
@@ -1186,10 +1186,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/user/campaign/notify",
                         headers, (String) null);
             } catch (Exception ex) {
@@ -1219,10 +1219,10 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.PUT,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.PUT,
                         url, headers, (String) null);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1272,10 +1272,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         url, headers, (String) null);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1300,10 +1300,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCodeResult = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/game",
                         headers, (String) null);
 
@@ -1332,10 +1332,10 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.PUT,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.PUT,
                         url,
                         headers, (String) null);
 
@@ -1380,11 +1380,11 @@ public class ApiClient {
         }
         jsonData = new Gson().toJson(data);
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         // Only the credential gates this POST. The body is at least "{}".
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/game/points/claim",
                         headers, jsonData);
             } catch (Exception ex) {
@@ -1411,10 +1411,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/game/getwinner",
                         headers, (String)null);
             } catch (Exception ex) {
@@ -1443,10 +1443,10 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.PUT,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.PUT,
                         url,
                         headers, (String) null);
             } catch (Exception ex) {
@@ -1479,10 +1479,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         url,
                         headers, (String)null);
 
@@ -1510,10 +1510,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/game/user/ban",
                         headers, (String)null);
 
@@ -1552,13 +1552,13 @@ public class ApiClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         if (headers.size() > 0 && jsonData!=null) {
             try {
                 // The body is the array re-serialized by JSONArray.toString, so whitespace from
                 // the input is not kept.
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/accounts",
                         headers,jsonData.toString());
             } catch (Exception ex) {
@@ -1585,10 +1585,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/game/gesture/points",
                         headers, (String) null);
 
@@ -1625,13 +1625,13 @@ public class ApiClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         if (headers.size() > 0 && jsonData!=null) {
             try {
                 // The parsed object is posted as the whole body, re-serialized by
                 // JSONObject.toString.
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/campaign/impression",
                         headers, jsonData.toString());
             } catch (Exception ex) {
@@ -1658,10 +1658,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/game/newapp",
                         headers, (String)null);
 
@@ -1699,10 +1699,10 @@ public class ApiClient {
         }
         jsonData = new Gson().toJson(data);
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/game/taps",
                         headers, jsonData);
             } catch (Exception ex) {
@@ -1729,10 +1729,10 @@ public class ApiClient {
         }
 
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/user/proxycheck",
                         headers, (String)null);
 
@@ -1769,10 +1769,10 @@ public class ApiClient {
         }
         jsonData = new Gson().toJson(data);
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/game/power/add",
                         headers, jsonData);
 
@@ -1802,10 +1802,10 @@ public class ApiClient {
         }
 
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers != null && headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/offerwall/addthis/list",
                         headers, (String) null);
             } catch (Exception ex) {
@@ -1842,10 +1842,10 @@ public class ApiClient {
         }
         jsonData = new Gson().toJson(data);
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("")) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/user/referrals",
                         headers, jsonData);
 
@@ -1872,10 +1872,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         "https://www.backend.example/api/v2/giftcard/list",
                         headers, (String)null);
 
@@ -1915,10 +1915,10 @@ public class ApiClient {
         }
         jsonData = new Gson().toJson(data);
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 && jsonData!=null && !jsonData.equals("") ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/recharge/topup",
                         headers, jsonData);
 
@@ -1945,9 +1945,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/dailyprize",
                     headers, (String) null);
 
@@ -1977,10 +1977,10 @@ public class ApiClient {
             headers.put("access-token", defaultendcode);
         }
         int responseCode = 0;
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         if (headers.size() > 0 ) {
             try {
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                         url,
                         headers, (String)null);
 
@@ -2007,9 +2007,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/dailyprize/gamewinner",
                     headers, (String) null);
 
@@ -2045,10 +2045,10 @@ public class ApiClient {
             ex.printStackTrace();
         }
         jsonData = new Gson().toJson(data);
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
             // There is no header or body check, so this POST is always attempted.
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                     "https://www.backend.example/api/v2/dailyprize/entry",
                     headers, jsonData);
 
@@ -2073,9 +2073,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/spingame",
                     headers, (String) null);
 
@@ -2111,10 +2111,10 @@ public class ApiClient {
             ex.printStackTrace();
         }
         jsonData = new Gson().toJson(data);
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
             // Always attempted, with a body of at least "{}".
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                     "https://www.backend.example/api/v2/spinGame/pointwin",
                     headers, jsonData);
 
@@ -2140,9 +2140,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/scratch/timer",
                     headers, (String) null);
 
@@ -2179,13 +2179,13 @@ public class ApiClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         int responseCodeResult = 0;
         if (headers.size() > 0 && jsonData!=null) {
             try {
                 // The parsed grids object is posted as the whole body, re-serialized by
                 // JSONObject.toString.
-                httpRequest.sendRequest(HttpRequest2.HttpMethod.POST,
+                httpRequest.sendRequest(HttpRequest.HttpMethod.POST,
                         "https://www.backend.example/api/v2/flipstar/flip",
                         headers, jsonData.toString());
             } catch (Exception ex) {
@@ -2211,9 +2211,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/scratch",
                     headers, (String) null);
 
@@ -2238,9 +2238,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/scratch/secondgame",
                     headers, (String) null);
 
@@ -2265,9 +2265,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/scratch/thirdgame",
                     headers, (String) null);
 
@@ -2293,9 +2293,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/lockscreen",
                     headers, (String) null);
 
@@ -2322,9 +2322,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/user/points",
                     headers, (String) null);
 
@@ -2353,9 +2353,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-              httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+              httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/chestgame/timer",
                     headers, (String) null);
 
@@ -2380,9 +2380,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/chestgame",
                     headers, (String) null);
         } catch (Exception ex) {
@@ -2407,9 +2407,9 @@ public class ApiClient {
             headers.put("auth-type", "facebook");
             headers.put("access-token", defaultendcode);
         }
-        HttpRequest2 httpRequest = new HttpRequest2(context);
+        HttpRequest httpRequest = new HttpRequest(context);
         try {
-            httpRequest.sendRequest(HttpRequest2.HttpMethod.GET,
+            httpRequest.sendRequest(HttpRequest.HttpMethod.GET,
                     "https://www.backend.example/api/v2/scratch/theking",
                     headers, (String) null);
 

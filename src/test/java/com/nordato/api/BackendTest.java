@@ -36,7 +36,7 @@ public class BackendTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = new Backend(new File("stubs/backend/data"));
-        HttpRequest2.BASE = "http://127.0.0.1:" + backend.start(0);
+        HttpRequest.BASE = "http://127.0.0.1:" + backend.start(0);
     }
 
     @AfterClass

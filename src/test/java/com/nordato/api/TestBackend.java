@@ -8,7 +8,7 @@ import stub.backend.Backend;
 public class TestBackend {
     public static Backend start() throws Exception {
         Backend backend = new Backend(new File("stubs/backend/data"));
-        HttpRequest2.BASE = "http://127.0.0.1:" + backend.start(0);
+        HttpRequest.BASE = "http://127.0.0.1:" + backend.start(0);
         return backend;
     }
 }

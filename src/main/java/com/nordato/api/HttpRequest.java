@@ -25,7 +25,7 @@ import java.util.Map;
  * Wraps one HttpURLConnection per call. Each upload or request overwrites the response code,
  * message and body that the getters return.
  */
-public class HttpRequest2 {
+public class HttpRequest {
 
     /** Base URL of the backend; the system property nordato.backend points it elsewhere. */
     static String BASE = System.getProperty("nordato.backend", "https://www.backend.example");
@@ -39,7 +39,7 @@ public class HttpRequest2 {
 
     String appVersion;
 
-    public HttpRequest2(Context context) {
+    public HttpRequest(Context context) {
         this.context = context;
     }
 
