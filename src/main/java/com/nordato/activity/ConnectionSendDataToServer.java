@@ -8,7 +8,7 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.nordato.api.ApiClient;
 import com.nordato.constants.AppConstants;
-import com.nordato.device.DatabaseHelper2;
+import com.nordato.device.DatabaseHelper;
 
 /**
  * Started by {@link WifiReceiver} when the connection comes back: sends the tap-game power that
@@ -27,7 +27,7 @@ public class ConnectionSendDataToServer extends IntentService {
             String authToken = loginPrefs.getString("Authorization", "");
             String body = getSharedPreferences("SHARED_PREF_DATA", Context.MODE_PRIVATE).getString("SHARED_PREF_DETAIL", "");
             String userId = loginPrefs.getString(AppConstants.USER_ID, "");
-            DatabaseHelper2 store = new DatabaseHelper2(this);
+            DatabaseHelper store = new DatabaseHelper(this);
             String queued = store.queryPowerCount(new PowerRecord(userId, null));
             if (queued != null && !queued.equals("0")) {
                 ApiClient.addPower(this, authToken, queued, body);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nordato.constants.AppConstants;
 import com.nordato.device.Crypto;
-import com.nordato.device.DatabaseHelper2;
+import com.nordato.device.DatabaseHelper;
 import com.nordato.device.DeviceInfo;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.io.InputStream;
 public class EmulatorCheckHomeActivity extends Activity {
 	private static String modelName;
 	private static String vendorName;
-	public static DatabaseHelper2 sessionStore;
+	public static DatabaseHelper sessionStore;
 	private static String deviceId;
 	private static String androidId;
 
@@ -333,7 +333,7 @@ public class EmulatorCheckHomeActivity extends Activity {
 		
 		launchEmulatorCheck();
 		
-		sessionStore = new DatabaseHelper2(this);
+		sessionStore = new DatabaseHelper(this);
 
 		try{
 			String baseModel0 = Base64.encodeToString(Crypto.encrypt("",

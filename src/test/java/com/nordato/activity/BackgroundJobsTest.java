@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.nordato.R;
 import com.nordato.api.ApiClient;
-import com.nordato.device.DatabaseHelper2;
+import com.nordato.device.DatabaseHelper;
 import com.nordato.device.JsonUtil;
 
 import org.junit.Test;
@@ -95,7 +95,7 @@ public class BackgroundJobsTest extends HomeScreens {
         loggedInUser();
         backend.credit(email, 5);
         loginPrefs().edit().putString("user_id", "u1").commit();
-        DatabaseHelper2 queue = new DatabaseHelper2(app());
+        DatabaseHelper queue = new DatabaseHelper(app());
         queue.insertPower(new PowerRecord("u1", "1"));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();

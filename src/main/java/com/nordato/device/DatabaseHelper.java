@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.nordato.activity.PowerRecord;
 
-public class DatabaseHelper2 extends SQLiteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     private static final String Database_Name = "uentodb";
@@ -16,7 +16,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
     private static final String DEVICE_MODEL_TABLE = "device_model_info";
 
 
-    public DatabaseHelper2(Context context) {
+    public DatabaseHelper(Context context) {
         super(context, Database_Name, null, 1);
     }
 
