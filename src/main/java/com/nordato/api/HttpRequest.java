@@ -100,7 +100,7 @@ public class HttpRequest {
         // These entries are written into the caller's map, so they stay there after the call
         // returns.
         headerParams.put("UniqueId" , DeviceInfo.buildUniqueHeader(this.context));
-        headerParams.put("locale" , DeviceInfo.getLanguage2(this.context));
+        headerParams.put("locale" , DeviceInfo.getLanguage(this.context));
         headerParams.put("app-name" , "com.app.uento@" + appVersion);
 
         // These defaults are set before the loop, so a header of the same name in headerParams
@@ -236,7 +236,7 @@ public class HttpRequest {
         this.connection.setUseCaches(false);
 
         headerParams.put("UniqueId" , DeviceInfo.buildUniqueHeader(this.context));
-        headerParams.put("locale" , DeviceInfo.getLanguage2(this.context));
+        headerParams.put("locale" , DeviceInfo.getLanguage(this.context));
         headerParams.put("app-name" , "com.app.uento@" + appVersion);
 
         this.connection.setRequestProperty("Content-Type", "application/json");

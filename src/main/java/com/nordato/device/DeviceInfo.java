@@ -101,7 +101,7 @@ public class DeviceInfo {
         return Build.MODEL;
     }
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         Log.d("DEFAULT LANG", Locale.getDefault().getLanguage());
         return Locale.getDefault().getLanguage();
     }
