@@ -126,7 +126,7 @@ public class EmulatorCheckHomeActivity extends Activity {
 	 * @param context
 	 * @return deviceId;
 	 */
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 			if(deviceId == null || deviceId.equals("")){
 				loadDeviceId(context);
 			}

@@ -57,7 +57,7 @@ public class DeviceInfo {
         }
         String strHeader = null;
         String strHeaderParam = "";
-        strHeaderParam += EmulatorCheckHomeActivity.getDeviceId2(context);
+        strHeaderParam += EmulatorCheckHomeActivity.getDeviceId(context);
         strHeaderParam += "|";
         strHeaderParam += EmulatorCheckHomeActivity.getAndroidId(context);
         strHeaderParam += "|";
