@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 import net.evlara.android.sdk.web.browser.view.listener.PageLoadListener;
 
 /**
- * Passes page events on to the listener. WebViewFactory2 picks this client below API level 8.
+ * Passes page events on to the listener. WebViewFactory picks this client below API level 8.
  */
 class LegacyWebViewClient
         extends WebViewClient {

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 import net.evlara.android.sdk.web.browser.view.listener.PageLoadListener;
 
 /**
- * Passes page events on to the listener. WebViewFactory2 picks this client at API level 8 and
+ * Passes page events on to the listener. WebViewFactory picks this client at API level 8 and
  * above.
  */
 class ModernWebViewClient

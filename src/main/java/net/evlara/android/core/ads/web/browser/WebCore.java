@@ -20,7 +20,7 @@ import net.evlara.android.sdk.web.browser.view.host.BrowserHost;
 import net.evlara.android.sdk.web.browser.view.listener.PageLoadListener;
 import net.evlara.android.util2.IntentLauncher;
 import net.evlara.android.web.client.FileChooserChromeClient;
-import net.evlara.android.web.client.WebViewFactory2;
+import net.evlara.android.web.client.WebViewFactory;
 
 /**
  * The WebView of the wall browser: pages go to the WebCallback, the title to the
@@ -48,8 +48,8 @@ public class WebCore implements PageLoadListener, DownloadListener {
 		if (userAgent != null) {
 			settings.setUserAgentString(userAgent);
 		}
-		WebViewFactory2.configureSettings(activity, settings);
-		view.setWebViewClient(WebViewFactory2.createWebViewClient(this));
+		WebViewFactory.configureSettings(activity, settings);
+		view.setWebViewClient(WebViewFactory.createWebViewClient(this));
 		BrowserHost host = new BrowserHost();
 		host.setActivity(activity);
 		host.setProgressListener(new WebChromeClient() {
@@ -60,7 +60,7 @@ public class WebCore implements PageLoadListener, DownloadListener {
 				}
 			}
 		});
-		chromeClient = WebViewFactory2.createChromeClient(activity, host);
+		chromeClient = WebViewFactory.createChromeClient(activity, host);
 		view.setWebChromeClient(chromeClient);
 		view.setDownloadListener(this);
 		if (loader != null) {

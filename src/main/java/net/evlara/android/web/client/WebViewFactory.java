@@ -8,7 +8,7 @@ import net.evlara.android.device.info.AdvertisingIdStore;
 import net.evlara.android.sdk.web.browser.view.host.BrowserHost;
 import net.evlara.android.sdk.web.browser.view.listener.PageLoadListener;
 
-public class WebViewFactory2 {
+public class WebViewFactory {
     /**
      * Falls back to 1 when the level cannot be read, so callers then get the legacy client.
      */
