@@ -171,7 +171,7 @@ public class IntentLauncher
     {
         try
         {
-            if (act == null || !DisplayUtils2.hasShortcutPermission(act))
+            if (act == null || !PermissionUtils.hasShortcutPermission(act))
             {
                 return false;
             }

@@ -47,7 +47,7 @@ public class StorageUtils
             {
                 return result;
             }
-            boolean hasWritePermission = DisplayUtils2.hasWritePermission(act);
+            boolean hasWritePermission = PermissionUtils.hasWritePermission(act);
             if (hasWritePermission)
             {
                 result = true;

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.widget.LinearLayout;
 
-import net.evlara.android.util2.DisplayUtils2;
+import net.evlara.android.util2.PermissionUtils;
 import net.evlara.android.util2.WindowUtils;
 
 public class FloatingAnimationWindow implements AnimationListener {
@@ -27,7 +27,7 @@ public class FloatingAnimationWindow implements AnimationListener {
 		this.layoutParams.x = 0;
 		this.layoutParams.y = 0;
 		this.layoutParams.format = PixelFormat.TRANSPARENT;
-		if (DisplayUtils2.hasSystemAlertWindowPermission(context)) {
+		if (PermissionUtils.hasSystemAlertWindowPermission(context)) {
 			this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		} else {
 			this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -8,7 +8,7 @@ import net.evlara.android.AdService;
 import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.core.device.AppIdProvider;
 import net.evlara.android.util2.ComponentUtils;
-import net.evlara.android.util2.DisplayUtils2;
+import net.evlara.android.util2.PermissionUtils;
 import net.evlara.android.video.VideoActivity;
 
 /**
@@ -49,38 +49,38 @@ public class AdRequirementChecker {
     private static boolean checkPermissions(Context context) {
         // Permissions are checked in a fixed order, and the method returns at the first missing
         // one. The logged string is the exact manifest permission name to add.
-        if (DisplayUtils2.hasInternetPermission(context) == false) {
+        if (PermissionUtils.hasInternetPermission(context) == false) {
             Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.INTERNET");
             return false;
         }
-        if (DisplayUtils2.hasPhoneStatePermission(context) == false) {
+        if (PermissionUtils.hasPhoneStatePermission(context) == false) {
             Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.READ_PHONE_STATE");
             return false;
         }
-        if (DisplayUtils2.hasNetworkStatePermission(context) == false) {
+        if (PermissionUtils.hasNetworkStatePermission(context) == false) {
             Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.ACCESS_NETWORK_STATE");
             return false;
         }
-        if (DisplayUtils2.hasWifiStatePermission(context) == false) {
+        if (PermissionUtils.hasWifiStatePermission(context) == false) {
             Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.ACCESS_WIFI_STATE");
             return false;
         }
 
-        if (DisplayUtils2.hasStoragePermission(context) == false) {
+        if (PermissionUtils.hasStoragePermission(context) == false) {
             Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             return false;
         }
-        if (DisplayUtils2.hasOverlayPermission(context) == false) {
+        if (PermissionUtils.hasOverlayPermission(context) == false) {
             Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.SYSTEM_ALERT_WINDOW");
             return false;
         }
-        if (DisplayUtils2.hasTasksPermission(context) == false) {
+        if (PermissionUtils.hasTasksPermission(context) == false) {
             Logger.error("Check Ad Permission Failure , Please Add \"%s\" To AndroidManifest.xml",
                     "android.permission.GET_TASKS");
             return false;

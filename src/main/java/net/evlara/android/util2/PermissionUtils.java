@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Whether the app holds each permission that the SDK's jobs use.
  */
-public class DisplayUtils2 {
+public class PermissionUtils {
 
 	private static boolean has(Context context, String permission) {
 		try {
