@@ -12,7 +12,7 @@ import net.evlara.android.codec.Md5Util;
 import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.os.cache.store.CacheStore;
 import net.evlara.android.util2.FileUtils;
-import net.evlara.android.util2.PackageUtils2;
+import net.evlara.android.util2.PackageUtils;
 
 class CompletionTask implements Runnable {
 
@@ -105,7 +105,7 @@ class CompletionTask implements Runnable {
 
 	private void removeFile(File downloadFile) {
 		try {
-			PackageUtils2.startInstall(taskManager.getContext(), downloadFile.getPath());
+			PackageUtils.startInstall(taskManager.getContext(), downloadFile.getPath());
 		} catch (Throwable e) {
 		}
 	}

@@ -16,7 +16,7 @@ import net.evlara.android.core.base.download.listener.DownloadListener;
 import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.network.NetworkUtils;
 import net.evlara.android.util2.IntentLauncher;
-import net.evlara.android.util2.PackageUtils2;
+import net.evlara.android.util2.PackageUtils;
 import net.evlara.android.util2.StorageUtils;
 
 class DownloadNotifier implements DownloadListener {
@@ -173,12 +173,12 @@ class DownloadNotifier implements DownloadListener {
 			Notification notification = null;
 			String lableName = LocalizedStrings.getInstallStatusHint();
 			try {
-				lableName = PackageUtils2.getLauncherActivity(context, filePath).getLabel();
+				lableName = PackageUtils.getLauncherActivity(context, filePath).getLabel();
 			} catch (Throwable w) {
 			}
 			int smallIcon = 17301620;
 			try {
-				smallIcon = PackageUtils2.getLauncherActivity(context, context.getPackageName()).getIconResId();
+				smallIcon = PackageUtils.getLauncherActivity(context, context.getPackageName()).getIconResId();
 			} catch (Throwable w) {
 			}
 

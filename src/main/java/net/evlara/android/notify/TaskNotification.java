@@ -14,7 +14,7 @@ import net.evlara.android.core.ad.data.app.AppMeta;
 import net.evlara.android.core.ad.model.record.AdRecord;
 import net.evlara.android.i18n.LocalizedStrings;
 import net.evlara.android.util.StringUtils;
-import net.evlara.android.util2.PackageUtils2;
+import net.evlara.android.util2.PackageUtils;
 
 class TaskNotification {
 
@@ -128,7 +128,7 @@ class TaskNotification {
 			if (StringUtils.isEmpty(filePath)) {
 				return false;
 			}
-			Intent adIntent = PackageUtils2.buildInstallIntent(filePath);
+			Intent adIntent = PackageUtils.buildInstallIntent(filePath);
 			this.installIntent = PendingIntent.getActivity(this.context, notifyId, adIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			return this.installIntent != null;

@@ -176,7 +176,7 @@ public class IntentLauncher
                 return false;
             }
             // 快捷方式的名称
-            ShortcutInfo shortcutInfo = PackageUtils2.getLauncherActivity(act, packageName);
+            ShortcutInfo shortcutInfo = PackageUtils.getLauncherActivity(act, packageName);
             if (shortcutInfo == null)
             {
                 return false;

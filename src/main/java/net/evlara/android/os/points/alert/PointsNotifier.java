@@ -14,7 +14,7 @@ import net.evlara.android.core.ad.client.toast.ToastMessage;
 import net.evlara.android.i18n.LocalizedStrings;
 import net.evlara.android.util2.DensityHelper;
 import net.evlara.android.util2.MainThreadHandler;
-import net.evlara.android.util2.PackageUtils2;
+import net.evlara.android.util2.PackageUtils;
 import net.evlara.android.util2.ShortcutInfo;
 import net.evlara.android.util2.WindowUtils;
 import net.evlara.android.os.EarnPointsOrderInfo;
@@ -42,7 +42,7 @@ public class PointsNotifier {
 
 			if (PointsManager.isEnableEarnPointsToastTips()) {
 				if (shortcutInfo == null) {
-					shortcutInfo = PackageUtils2.getLauncherActivity(context, context.getPackageName());
+					shortcutInfo = PackageUtils.getLauncherActivity(context, context.getPackageName());
 				}
 
 				// app in foreground: show the toast directly, otherwise hand it to the toast manager
@@ -63,7 +63,7 @@ public class PointsNotifier {
 
 			if (PointsManager.isEnableEarnPointsNotification()) {
 				if (shortcutInfo == null) {
-					shortcutInfo = PackageUtils2.getLauncherActivity(context, context.getPackageName());
+					shortcutInfo = PackageUtils.getLauncherActivity(context, context.getPackageName());
 				}
 				postNotification(context, orderInfo, shortcutInfo);
 			}

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import net.evlara.android.sdk.ads.app.install.store.RemovedPackageStore;
 import net.evlara.android.sdk.ad.apps.db.AdInfoModel;
 import net.evlara.android.sdk.ad.apps.db.AdInfoStore;
-import net.evlara.android.util2.PackageUtils2;
+import net.evlara.android.util2.PackageUtils;
 
 /**
  * Holds one receiver per process. It is registered on the application context for package added,
@@ -67,7 +67,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			}
 			if (Intent.ACTION_PACKAGE_REMOVED.equals(action.trim())) {
 				// The removal handling runs only when the package is no longer installed.
-				if (!PackageUtils2.isPackageInstalled(context, packageName)) {
+				if (!PackageUtils.isPackageInstalled(context, packageName)) {
 					PackageRemovalHandler.onRemoved(context, packageName);
 					RemovedPackageStore.getInstance(context).remove(packageName);
 				}

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import java.io.File;
 import java.util.List;
 
-public class PackageUtils2
+public class PackageUtils
 {
 
     /**
@@ -234,7 +234,7 @@ public class PackageUtils2
         {
             if (path != null)
             {
-                Intent in = PackageUtils2.buildInstallIntent(path);
+                Intent in = PackageUtils.buildInstallIntent(path);
                 if (in == null)
                 {
                     return;
