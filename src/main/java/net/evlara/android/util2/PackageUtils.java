@@ -197,7 +197,7 @@ public class PackageUtils
      * 
      * @return 如果不存在,或者发生异常,返回null 正常情况下不会为null,
      */
-    public static PackageInfo getPackageInfo2(Context act, String packageName)
+    public static PackageInfo getPackageInfo(Context act, String packageName)
     {
         PackageInfo packageInfo = null;
         do
