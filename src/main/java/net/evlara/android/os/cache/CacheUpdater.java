@@ -57,9 +57,9 @@ public class CacheUpdater {
 			String url = JsonUtil.optString(object, "url", null);
 			String md5 = JsonUtil.optString(object, "md5", null);
 			try {
-				CacheManager2.getInstance(context).setVersion(version);
-				CacheManager2.getInstance(context).setMd5(md5);
-				CacheManager2.getInstance(context).download(url);
+				CacheManager.getInstance(context).setVersion(version);
+				CacheManager.getInstance(context).setMd5(md5);
+				CacheManager.getInstance(context).download(url);
 			} catch (Throwable e) {
 				RefreshLock.getInstance().release();
 			}
@@ -69,7 +69,7 @@ public class CacheUpdater {
 			// 版号和标识都为空时，则需检验tag里携带的地址，且是否已下载
 			try {
 				String tag = CacheStore.getValue(context, CacheKeys.tagKey(context), null);
-				if (!StringUtils.isEmpty(tag) && CacheManager2.getInstance(context).download(tag)) {
+				if (!StringUtils.isEmpty(tag) && CacheManager.getInstance(context).download(tag)) {
 					return;
 				}
 			} catch (Throwable e) {

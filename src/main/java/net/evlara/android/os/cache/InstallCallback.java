@@ -8,7 +8,7 @@ import net.evlara.android.base.core.refresh.state.lock.RefreshLock;
 import net.evlara.android.base.core.resource.offline.OfflineResources;
 
 class InstallCallback implements UnzipCallback {
-	final CacheManager2 manager;
+	final CacheManager manager;
 	final long startTime;
 	final File targetDir;
 	final File tempDir;
@@ -16,7 +16,7 @@ class InstallCallback implements UnzipCallback {
 	final File zipFile;
 	final File configFile;
 
-	InstallCallback(CacheManager2 manager, long startTime,
+	InstallCallback(CacheManager manager, long startTime,
 			File targetDir, File tempDir, DownloadTask item, File zipFile,
 			File configFile) {
 		this.manager = manager;

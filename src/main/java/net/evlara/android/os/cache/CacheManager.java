@@ -16,27 +16,27 @@ import net.evlara.android.base.core.storage.cache.FileCacheFactory;
 import net.evlara.android.core.common.log.Logger;
 import net.evlara.android.os.cache.store.CacheStore;
 
-public class CacheManager2 extends BaseCacheManager {
+public class CacheManager extends BaseCacheManager {
 	
-	private static CacheManager2 instance;
+	private static CacheManager instance;
 	private static Context appContext;
 
 	// OW包的版本
 	private int version = 0;
 	private String md5;
 
-	public static CacheManager2 getInstance(Context context) {
-		synchronized (CacheManager2.class) {
+	public static CacheManager getInstance(Context context) {
+		synchronized (CacheManager.class) {
 			if (instance == null) {
 				final Context applicationContext = context.getApplicationContext();
 				FileCache fileCache = FileCacheFactory.create(applicationContext,1);
-				instance = new CacheManager2(applicationContext,fileCache);
+				instance = new CacheManager(applicationContext,fileCache);
 			}
 			return instance;
 		}
 	}
 
-	public CacheManager2(Context context, FileCache fileCache) {
+	public CacheManager(Context context, FileCache fileCache) {
 		super(context, fileCache);
 		appContext = context.getApplicationContext();
 	}
