@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream;
 
 import net.evlara.android.core.base.network.http.task.BaseHttpTask;
 import net.evlara.android.storage2.HttpClientUtil;
-import net.evlara.android.core.base.network.http.task.RequestConfig2;
+import net.evlara.android.core.base.network.http.task.RequestConfig;
 import net.evlara.android.util.StringUtils;
 
 /**
@@ -28,7 +28,7 @@ public abstract class HttpRequestTask extends BaseHttpTask {
 
     protected boolean running;
 
-    public HttpRequestTask(Context context, RequestConfig2 config) {
+    public HttpRequestTask(Context context, RequestConfig config) {
         super(context, config);
     }
 

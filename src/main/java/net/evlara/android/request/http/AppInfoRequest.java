@@ -8,13 +8,13 @@ import net.evlara.android.core.device.AppIdProvider;
 import net.evlara.android.core.device.DeviceIdentifier;
 import net.evlara.android.core.base.network.http.request.BaseRequest;
 import net.evlara.android.core.base.network.http.request.RequestInfo;
-import net.evlara.android.core.base.network.http.task.RequestConfig2;
+import net.evlara.android.core.base.network.http.task.RequestConfig;
 import net.evlara.android.core.base.network.http.task.ResponseSettings;
 import net.evlara.android.util.JsonUtil;
 
 public class AppInfoRequest extends BaseRequest {
 
-	public AppInfoRequest(Context paramContext, RequestConfig2 paramConfig, ResponseSettings paramSettings, RequestInfo paramInfo) {
+	public AppInfoRequest(Context paramContext, RequestConfig paramConfig, ResponseSettings paramSettings, RequestInfo paramInfo) {
 		super(paramContext, paramConfig, paramSettings, paramInfo);
 	}
 

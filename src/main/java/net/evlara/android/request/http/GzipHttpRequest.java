@@ -7,11 +7,11 @@ import java.net.HttpURLConnection;
 import net.evlara.android.core.HeaderKeys;
 import net.evlara.android.core.device.DeviceIdentifier;
 import net.evlara.android.http.task.HttpRequestTask;
-import net.evlara.android.core.base.network.http.task.RequestConfig2;
+import net.evlara.android.core.base.network.http.task.RequestConfig;
 
 public class GzipHttpRequest extends HttpRequestTask {
 
-    public GzipHttpRequest(Context context, RequestConfig2 config) {
+    public GzipHttpRequest(Context context, RequestConfig config) {
         super(context, config);
     }
 

@@ -8,7 +8,7 @@ import net.evlara.android.core.ConfigDefaults;
 import net.evlara.android.network.HttpUtils;
 import net.evlara.android.core.base.network.http.request.RequestInfo;
 import net.evlara.android.core.base.network.http.task.BaseHttpTask;
-import net.evlara.android.core.base.network.http.task.RequestConfig2;
+import net.evlara.android.core.base.network.http.task.RequestConfig;
 import net.evlara.android.runner.AsyncRunner;
 import net.evlara.android.util.StringUtils;
 
@@ -31,7 +31,7 @@ public class HttpRequestHelper {
 			if (!StringUtils.isEmpty(requestTag)) {
 				RequestCache.cancel(requestTag);
 			}
-			RequestConfig2 config = new RequestConfig2();
+			RequestConfig config = new RequestConfig();
 			config.setUrl(url);
 			config.setMethod("GET");
 			config.setParams(params);
@@ -87,7 +87,7 @@ public class HttpRequestHelper {
 	 */
 	public static String postWithBody(Context paramContext, String paramString1, Map paramMap, byte[] paramArrayOfByte, String paramString2, Map paramMap1, RequestInfo paramInfo) {
 		try {
-			RequestConfig2 localHttpConfig = new RequestConfig2();
+			RequestConfig localHttpConfig = new RequestConfig();
 			localHttpConfig.setUrl(paramString1);
 			localHttpConfig.setMethod("POST");
 			localHttpConfig.setParams(paramMap1);

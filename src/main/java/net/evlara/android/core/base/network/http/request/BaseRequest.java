@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import net.evlara.android.core.base.network.http.task.RequestConfig2;
+import net.evlara.android.core.base.network.http.task.RequestConfig;
 import net.evlara.android.core.base.network.http.task.ResponseSettings;
 import net.evlara.android.storage2.HttpClientUtil;
 
@@ -15,11 +15,11 @@ import net.evlara.android.storage2.HttpClientUtil;
 public abstract class BaseRequest implements Runnable {
 
 	protected Context context;
-	protected RequestConfig2 config;
+	protected RequestConfig config;
 	protected ResponseSettings response;
 	protected RequestInfo info;
 
-	public BaseRequest(Context context, RequestConfig2 config, ResponseSettings response, RequestInfo info) {
+	public BaseRequest(Context context, RequestConfig config, ResponseSettings response, RequestInfo info) {
 		this.context = context;
 		this.config = config;
 		this.response = response;

@@ -8,10 +8,10 @@ import android.content.Context;
 public abstract class BaseHttpTask {
 
 	protected Context context;
-	protected RequestConfig2 config;
+	protected RequestConfig config;
 	protected ResponseSettings response = new ResponseSettings();
 
-	public BaseHttpTask(Context context, RequestConfig2 config) {
+	public BaseHttpTask(Context context, RequestConfig config) {
 		this.context = context;
 		this.config = config;
 	}
@@ -29,7 +29,7 @@ public abstract class BaseHttpTask {
 		return response;
 	}
 
-	public RequestConfig2 getConfig() {
+	public RequestConfig getConfig() {
 		return config;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * What one HTTP request sends: url, method, form parameters or body, charset and headers.
  */
-public class RequestConfig2 {
+public class RequestConfig {
 
 	private String url;
 	private String method = "GET";
