@@ -20,13 +20,13 @@ import net.evlara.android.util.StringUtils;
  */
 public class AdInfoStore {
    private static AdInfoStore instance;
-   private static DatabaseHelper2 dbHelper;
+   private static DatabaseHelper dbHelper;
 
    private AdInfoStore(Context context) {
       if(context == null) {
          throw new NullPointerException("Context must not be null");
       } else {
-         dbHelper = new DatabaseHelper2(context);
+         dbHelper = new DatabaseHelper(context);
       }
    }
 

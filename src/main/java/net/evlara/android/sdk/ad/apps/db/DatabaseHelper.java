@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import net.evlara.android.core.device.AppIdProvider;
 import net.evlara.android.codec.Md5Util;
 
-class DatabaseHelper2 extends SQLiteOpenHelper {
+class DatabaseHelper extends SQLiteOpenHelper {
 
-   DatabaseHelper2(Context context) {
+   DatabaseHelper(Context context) {
       // Changing the version triggers onUpgrade, which discards all stored rows.
       super(context, getDatabaseName(context), (SQLiteDatabase.CursorFactory)null, 8);
    }
