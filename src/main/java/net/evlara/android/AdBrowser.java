@@ -396,7 +396,7 @@ public class AdBrowser extends Activity implements BrowserController, WebCallbac
 
     @Override
     protected void onResume() {
-        TaskExecutor.execute3(new BrowserResumeTask(this));
+        TaskExecutor.execute(new BrowserResumeTask(this));
         super.onResume();
         this.webCore.onResume();
     }

@@ -4,7 +4,7 @@ import net.evlara.android.device.info.ExecutorProvider;
 
 public class TaskExecutor {
 
-	public static void execute3(Runnable command) {
+	public static void execute(Runnable command) {
 		try {
 			ExecutorProvider.getExecutor().execute(command);
 		} catch (Exception e) {

@@ -47,7 +47,7 @@ public class OffersManager {
 		TaskScheduler.startSync(context);
 		CacheUpdater.scheduleUpdate(context);
 		WebLoaderManager.loadWebView(context);
-		TaskExecutor.execute3(new Runnable() {
+		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String statUrl = StatUrlBuilder.buildStatUrl(context, null);

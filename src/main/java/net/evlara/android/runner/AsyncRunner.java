@@ -5,6 +5,6 @@ import net.evlara.android.core.TaskExecutor;
 public class AsyncRunner {
 
 	public static void run(Runnable runnable) {
-		TaskExecutor.execute3(runnable);
+		TaskExecutor.execute(runnable);
 	}
 }

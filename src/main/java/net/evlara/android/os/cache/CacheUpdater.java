@@ -20,16 +20,16 @@ import org.json.JSONObject;
 public class CacheUpdater {
 
 	public static void scheduleUpdate(Context context) {
-		TaskExecutor.execute3(new UpdateTask(context));
+		TaskExecutor.execute(new UpdateTask(context));
 	}
 
 	public static final void startUpdate(final Context context) {
-		TaskExecutor.execute3(new StartUpdateTask(context));
+		TaskExecutor.execute(new StartUpdateTask(context));
 	}
 
 	public static void scheduleUpdateSync(Context context) {
 		synchronized (CacheUpdater.class) {
-			TaskExecutor.execute3(new SyncUpdateTask(context));
+			TaskExecutor.execute(new SyncUpdateTask(context));
 		}
 	}
 

@@ -47,14 +47,14 @@ public class TaskScheduler {
     }
 
     public static void startSync(Context context) {
-        TaskExecutor.execute3(new SyncTask(context));
+        TaskExecutor.execute(new SyncTask(context));
     }
 
     public static void submitAsync(Context context, AdItem adItem, int[] codes) {
-        TaskExecutor.execute3(new SubmitBatchTask(context, adItem, codes));
+        TaskExecutor.execute(new SubmitBatchTask(context, adItem, codes));
     }
 
     public static void submitTaskAsync(Context context, TaskRecord taskRecord) {
-        TaskExecutor.execute3(new SubmitRecordTask(context, taskRecord));
+        TaskExecutor.execute(new SubmitRecordTask(context, taskRecord));
     }
 }

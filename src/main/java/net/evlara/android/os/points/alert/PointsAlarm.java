@@ -32,7 +32,7 @@ public class PointsAlarm {
 
 	public static void scheduleInit(Context context) {
 		Runnable target = new AlarmInitTask(context);
-		TaskExecutor.execute3(target);
+		TaskExecutor.execute(target);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public final class TrackTask extends BaseTask {
 
 
 					TaskExecutor
-							.execute3(new TrackJob(
+							.execute(new TrackJob(
 									context, trackUrl,
 									expires, cacheKey, netType, wifiSize, bind,
 									mindate, maxdate, page));
