@@ -93,7 +93,7 @@ public class HttpClientUtil {
         }
     }
 
-    public static HttpURLConnection openConnection2(Context context, String urlString, String range, int connect_timeout, int read_timeout) throws IOException {
+    public static HttpURLConnection openConnection(Context context, String urlString, String range, int connect_timeout, int read_timeout) throws IOException {
         HttpURLConnection httpRequest = (HttpURLConnection) new URL(urlString).openConnection();
         httpRequest.setConnectTimeout(connect_timeout);
         httpRequest.setReadTimeout(read_timeout);
@@ -103,6 +103,6 @@ public class HttpClientUtil {
     }
 
     public static HttpURLConnection openGetConnection(Context context, String urlString) throws IOException {
-        return openConnection2(context, urlString, null, 30000, 30000);
+        return openConnection(context, urlString, null, 30000, 30000);
     }
 }
