@@ -74,12 +74,12 @@ public class InitVerifier {
     }
 
     private static void checkInit(final Activity activity, String appId) {
-        if (SdkState2.initStatus == SdkState2.InitStatus.NOT_STARTED || SdkState2.initStatus == SdkState2.InitStatus.FAILED) {
+        if (SdkState.initStatus == SdkState.InitStatus.NOT_STARTED || SdkState.initStatus == SdkState.InitStatus.FAILED) {
             if (Weltaren.verbose) Log.i("WeltarenInitVerifier", "Starting Check: checkInit");
             Weltaren.initSdk(activity, appId, new Weltaren.InitCallback() {
                 @Override
                 public void onFailure(WeltarenError error) {
-                    SdkState2.initStatus = SdkState2.InitStatus.FAILED;
+                    SdkState.initStatus = SdkState.InitStatus.FAILED;
                     if (Weltaren.eventListener != null) {
                         Weltaren.eventListener.onError(error);
                     }
@@ -89,15 +89,15 @@ public class InitVerifier {
 
                 @Override
                 public void onSuccess() {
-                    SdkState2.initStatus = SdkState2.InitStatus.SUCCESSFUL;
+                    SdkState.initStatus = SdkState.InitStatus.SUCCESSFUL;
                     initOk = true;
                     finishIfAllPassed();
                 }
             });
-        } else if (SdkState2.initStatus == SdkState2.InitStatus.IN_PROGRESS) {
+        } else if (SdkState.initStatus == SdkState.InitStatus.IN_PROGRESS) {
             if (Weltaren.verbose) Log.i("WeltarenInitVerifier", "Init Check: Fail (init in progress).");
             failVerification();
-        } else if (SdkState2.initStatus == SdkState2.InitStatus.SUCCESSFUL) {
+        } else if (SdkState.initStatus == SdkState.InitStatus.SUCCESSFUL) {
             initOk = true;
             if (Weltaren.verbose) Log.i("WeltarenInitVerifier", "Init Check: Ok.");
             finishIfAllPassed();

@@ -77,7 +77,7 @@ public class Weltaren {
 	 * Loads the config of appId, then the texts, then the listed image assets.
 	 */
 	static void initSdk(final Activity activity, String appId, final InitCallback callback) {
-		SdkState2.initStatus = SdkState2.InitStatus.IN_PROGRESS;
+		SdkState.initStatus = SdkState.InitStatus.IN_PROGRESS;
 		HostAppNavigator.getInstance().setHostActivity(activity);
 		WeltarenUtils.configureDisplay(activity);
 		WeltarenConfig.loadConfig(activity, appId, new WeltarenConfig.ConfigLoadListener() {
@@ -137,7 +137,7 @@ public class Weltaren {
 			@Override
 			public void onFailure(Exception e) {
 				WeltarenUtils.dismissProgress();
-				SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+				SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
 				if (eventListener != null) {
 					eventListener.onError(WeltarenError.API_ERROR_SERVER);
 				}

@@ -117,12 +117,12 @@ public class WeltarenPopupAd {
             // Resets the show state so a later show() is not refused as already showing.
             @Override
             public void onError(int err) {
-                SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+                SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
             }
 
             @Override
             public void onFullScreen() {
-                SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+                SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
             }
 
             // Marks the video as showable before notifying, so a show() made from inside
@@ -233,7 +233,7 @@ public class WeltarenPopupAd {
             @Override
             public void onFailure() {
                 WeltarenUtils.dismissProgress();
-                SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+                SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
             }
 
         });
@@ -650,8 +650,8 @@ public class WeltarenPopupAd {
 
         // A show() made while an ad is marked showing reports an error and clears the flag, so the
         // call after it is allowed through.
-        if (SdkState2.showState == SdkState2.ShowState.SHOWING_AD) {
-            SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+        if (SdkState.showState == SdkState.ShowState.SHOWING_AD) {
+            SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
 
             WeltarenEventListener eventListener = Weltaren.getEventListener();
             if (eventListener != null) {
@@ -668,7 +668,7 @@ public class WeltarenPopupAd {
                 }
             } else {
                 // Both flags are set before displaying, so a re-entrant show() is refused.
-                SdkState2.showState = SdkState2.ShowState.SHOWING_AD;
+                SdkState.showState = SdkState.ShowState.SHOWING_AD;
                 adAvailable = true;
 
                 // Reads the same first offer that handleOffers used when caching.

@@ -1,13 +1,13 @@
 package com.weltaren;
 
-import static com.weltaren.SdkState2.showState;
+import static com.weltaren.SdkState.showState;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.Log;
 
-import com.weltaren.SdkState2.ShowState;
+import com.weltaren.SdkState.ShowState;
 import com.weltaren.model.WeltarenSponsoredBy;
 import com.weltaren.sourcekit.vast.VastPlayer;
 import com.weltaren.view.BitmapHolder;

@@ -68,7 +68,7 @@ public class WeltarenTest {
 			service.addOffer(new JSONObject().put("adId", 12).put("title", "Trailer").put("clickURL", base + "click/12")
 					.put("credits", 5).put("conversionType", 5).put("thumbnail", base + "assets/offer12.png"));
 		}
-		SdkState2.initStatus = SdkState2.InitStatus.NOT_STARTED;
+		SdkState.initStatus = SdkState.InitStatus.NOT_STARTED;
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -91,7 +91,7 @@ public class WeltarenTest {
 		waitFor(() -> events.initialized);
 
 		assertNull(events.error);
-		assertEquals(SdkState2.InitStatus.SUCCESSFUL, SdkState2.initStatus);
+		assertEquals(SdkState.InitStatus.SUCCESSFUL, SdkState.initStatus);
 		assertEquals("Help", StringResources.getStringOrDefault("OW_MENU_SUPPORT", "Support"));
 		assertNotNull(AssetLoader.getAsset("ic_menu.png").getBitmap());
 		assertEquals(base + "terms", WeltarenConfig.getTermsUrlKey());
@@ -104,7 +104,7 @@ public class WeltarenTest {
 
 		assertEquals(WeltarenError.API_ERROR_FAILED_LOADING_CONFIG, events.error);
 		assertFalse(events.initialized);
-		assertEquals(SdkState2.InitStatus.FAILED, SdkState2.initStatus);
+		assertEquals(SdkState.InitStatus.FAILED, SdkState.initStatus);
 	}
 
 	@Test

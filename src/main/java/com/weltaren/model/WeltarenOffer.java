@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.weltaren.SdkState2;
+import com.weltaren.SdkState;
 import com.weltaren.Weltaren;
 import com.weltaren.WeltarenUtils;
 
@@ -181,7 +181,7 @@ public class WeltarenOffer implements Parcelable {
             this.sByDialogRejectBtnText = json.optString("sByDialogRejectBtnText");
 
         } catch (JSONException e) {
-            SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+            SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
         }
     }
 

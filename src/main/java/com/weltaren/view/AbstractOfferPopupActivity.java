@@ -15,9 +15,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.weltaren.HostAppNavigator;
-import com.weltaren.SdkState2;
-import com.weltaren.SdkState2.InitStatus;
-import com.weltaren.SdkState2.ShowState;
+import com.weltaren.SdkState;
+import com.weltaren.SdkState.InitStatus;
+import com.weltaren.SdkState.ShowState;
 import com.weltaren.Weltaren;
 import com.weltaren.WeltarenEventListener;
 import com.weltaren.WeltarenUtils;
@@ -104,7 +104,7 @@ abstract class AbstractOfferPopupActivity extends Activity {
 		}
 		
 		// don't run if the SDK didn't initialize successfully
-		if ( SdkState2.initStatus != InitStatus.SUCCESSFUL ) {
+		if ( SdkState.initStatus != InitStatus.SUCCESSFUL ) {
 			finish();
 			return;
 		}
@@ -314,7 +314,7 @@ abstract class AbstractOfferPopupActivity extends Activity {
 	@Override
 	protected void onPause() {
 		// Runs on every pause, so listeners get onClosePopup even when the popup later resumes.
-		SdkState2.showState = ShowState.NOT_SHOWING_AD;
+		SdkState.showState = ShowState.NOT_SHOWING_AD;
 		
 		if (Weltaren.getEventListener() != null) {
 			Weltaren.getEventListener().onClosePopup();

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.weltaren.AssetLoader;
 import com.weltaren.BitmapCallback;
-import com.weltaren.SdkState2;
+import com.weltaren.SdkState;
 import com.weltaren.Weltaren;
 import com.weltaren.WeltarenEventListener;
 import com.weltaren.WeltarenGetPointsListener;
@@ -228,7 +228,7 @@ public class SponsoredByDialogActivity extends Activity {
 			public void onClick(View v) {
 				if (publisherActivity != null) {
 					if (!isVast) {
-						SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+						SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
 						Weltaren.showSponsoredBy(publisherActivity, appId, clientId, customParams, usrStat, level, sponsoredBy, getPointsListener, pointsKey);
 						finish();
 					} else {
@@ -331,7 +331,7 @@ public class SponsoredByDialogActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+				SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
 			}
 		});
 
@@ -473,7 +473,7 @@ public class SponsoredByDialogActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (publisherActivity != null) {
-					SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+					SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
 					Weltaren.showSponsoredBy(publisherActivity, appId, clientId, customParams, usrStat, level, sponsoredBy, getPointsListener, pointsKey);
 					finish();
 				}
@@ -653,7 +653,7 @@ public class SponsoredByDialogActivity extends Activity {
 		if (eventListener != null) {
 			eventListener.onCloseWoobProDialog();
 		}
-		SdkState2.showState = SdkState2.ShowState.NOT_SHOWING_AD;
+		SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
 		super.onPause();
 	}
 

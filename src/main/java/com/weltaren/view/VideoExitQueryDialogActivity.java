@@ -28,8 +28,8 @@ import android.widget.TextView;
 
 import com.weltaren.AssetLoader;
 import com.weltaren.BitmapCallback;
-import com.weltaren.SdkState2;
-import com.weltaren.SdkState2.ShowState;
+import com.weltaren.SdkState;
+import com.weltaren.SdkState.ShowState;
 import com.weltaren.WeltarenGetPointsListener;
 import com.weltaren.WeltarenUtils;
 import com.weltaren.model.SponsoredByViewProperties;
@@ -37,7 +37,7 @@ import com.weltaren.model.WeltarenTypeface;
 
 /**
  * Exit confirmation shown over a playing video. Resume finishes with RESULT_CANCELED and close
- * finishes with RESULT_OK. Both paths set SdkState2.showState to NOT_SHOWING_AD.
+ * finishes with RESULT_OK. Both paths set SdkState.showState to NOT_SHOWING_AD.
  */
 public class VideoExitQueryDialogActivity extends Activity
 {   
@@ -252,7 +252,7 @@ public class VideoExitQueryDialogActivity extends Activity
 			public void onClick(View view)
 			{		
 				setResult(RESULT_CANCELED);
-				SdkState2.showState = ShowState.NOT_SHOWING_AD;		
+				SdkState.showState = ShowState.NOT_SHOWING_AD;		
 				finish();
 			}
 		});
@@ -337,7 +337,7 @@ public class VideoExitQueryDialogActivity extends Activity
 				// finish() does not return early, so the state assignment after it still runs.
 				setResult(Activity.RESULT_OK);
 				finish();
-				SdkState2.showState = ShowState.NOT_SHOWING_AD;
+				SdkState.showState = ShowState.NOT_SHOWING_AD;
 			}
 		});
 		closeButton.setOnTouchListener(new OnTouchListener()
@@ -533,7 +533,7 @@ public class VideoExitQueryDialogActivity extends Activity
 	@Override
 	protected void onPause()
 	{
-		SdkState2.showState = ShowState.NOT_SHOWING_AD;
+		SdkState.showState = ShowState.NOT_SHOWING_AD;
 			
 		super.onPause();
 	}

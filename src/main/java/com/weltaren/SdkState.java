@@ -3,7 +3,7 @@ package com.weltaren;
 /**
  * Process-wide SDK state shared by every caller through static fields.
  */
-public class SdkState2 {
+public class SdkState {
 
 	public enum ShowState {
 		SHOWING_AD,
