@@ -55,7 +55,7 @@ public class OfferDescriptionActivity extends Activity implements View.OnClickLi
     private WeltarenOffer offer;
     private WeltarenAnimation animationExtra;
     private OfferView offerLayout;
-    private OfferView2 detailLayout;
+    private OfferDetailView detailLayout;
     private BroadcastReceiver apkDownloadReceiver;
 
     /**
@@ -178,7 +178,7 @@ public class OfferDescriptionActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Requires detailLayout, so it may only be called after rebuildLayout has created OfferView2.
+     * Requires detailLayout, so it may only be called after rebuildLayout has created OfferDetailView.
      */
     @SuppressLint("NewApi")
     private void updateActionButton(ActionState state) {
@@ -291,9 +291,9 @@ public class OfferDescriptionActivity extends Activity implements View.OnClickLi
 
         if (WeltarenUtils.getOrientation(this) == Configuration.ORIENTATION_LANDSCAPE) {
             // The second argument is true only in portrait.
-            detailLayout = new OfferView2(this, false, showReview);
+            detailLayout = new OfferDetailView(this, false, showReview);
         } else {
-            detailLayout = new OfferView2(this, true, showReview);
+            detailLayout = new OfferDetailView(this, true, showReview);
         }
 
 
@@ -834,7 +834,7 @@ public class OfferDescriptionActivity extends Activity implements View.OnClickLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // A new OfferView2 is built so the portrait or landscape variant matches the new
+        // A new OfferDetailView is built so the portrait or landscape variant matches the new
         // orientation. The offer state is then applied again through setupView.
         rebuildLayout();
     }

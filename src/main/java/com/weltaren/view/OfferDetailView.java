@@ -28,7 +28,7 @@ import com.weltaren.WeltarenUtils;
  * close button laid over the top-right corner. The text pane holds the title and description, a
  * scrollable row of circle icons, and a credit area next to an action button.
  */
-public class OfferView2 extends LinearLayout {
+public class OfferDetailView extends LinearLayout {
 
 	
 	
@@ -74,7 +74,7 @@ public class OfferView2 extends LinearLayout {
 	 * This constructor only calls super. No children are built, and every getter returns null
 	 * until initLayout runs.
 	 */
-	public OfferView2(Context context, AttributeSet attrs) {
+	public OfferDetailView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
@@ -82,7 +82,7 @@ public class OfferView2 extends LinearLayout {
 	 * The only path that builds the layout. The flags are read once here and fixed for the life of
 	 * the view.
 	 */
-	public OfferView2(Context context, boolean vertical, boolean hasRating) {
+	public OfferDetailView(Context context, boolean vertical, boolean hasRating) {
 		this(context, null);
 		initLayout(context, vertical, hasRating);
 	}
