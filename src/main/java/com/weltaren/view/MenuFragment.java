@@ -51,7 +51,7 @@ public class MenuFragment extends Fragment {
 	}
 
 	private Activity activity;
-	private ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+	private ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
 	private ListView listView;
 	private ImageView logoView;
 
@@ -60,10 +60,10 @@ public class MenuFragment extends Fragment {
 	 * appended, not replaced, so each call adds four more rows.
 	 */
 	private void addMenuItems() {
-		menuItems.add(new MenuItem2("OW_MENU_OFFERS", "ic_offers_idle.png", "ic_offers_pressed.png"));
-		menuItems.add(new MenuItem2("OW_MENU_SUPPORT", "ic_support_idle.png", "ic_support_pressed.png"));
-		menuItems.add(new MenuItem2("OW_MENU_TERMS", "ic_terms_idle.png", "ic_terms_pressed.png"));
-		menuItems.add(new MenuItem2("OW_MENU_PRIVACY", "ic_privacy_idle.png", "ic_privacy_pressed.png"));
+		menuItems.add(new MenuItem("OW_MENU_OFFERS", "ic_offers_idle.png", "ic_offers_pressed.png"));
+		menuItems.add(new MenuItem("OW_MENU_SUPPORT", "ic_support_idle.png", "ic_support_pressed.png"));
+		menuItems.add(new MenuItem("OW_MENU_TERMS", "ic_terms_idle.png", "ic_terms_pressed.png"));
+		menuItems.add(new MenuItem("OW_MENU_PRIVACY", "ic_privacy_idle.png", "ic_privacy_pressed.png"));
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class MenuFragment extends Fragment {
 
 		// The adapter gets an array made from the list, while clicks index into menuItems. The two
 		// stay in step only while the list is not changed after this point.
-		MenuAdapter ma = new MenuAdapter(getActivity(), menuItems.toArray(new MenuItem2[menuItems.size()]));
+		MenuAdapter ma = new MenuAdapter(getActivity(), menuItems.toArray(new MenuItem[menuItems.size()]));
 		listView.setAdapter(ma);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -104,7 +104,7 @@ public class MenuFragment extends Fragment {
 				if (Weltaren.verbose) {
 					Log.i("MenuFragment", "Menu Item " + index + " Clicked");
 				}
-				MenuItem2 selectedItem = menuItems.get(index);
+				MenuItem selectedItem = menuItems.get(index);
 
 				((MenuListener) getActivity()).onClickedMenuItem(selectedItem.menuKey);
 			}
@@ -150,9 +150,9 @@ public class MenuFragment extends Fragment {
 	 * Builds each row from scratch and ignores convertView. The -1 resource ids are never used
 	 * because getView is overridden.
 	 */
-	private class MenuAdapter extends ArrayAdapter<MenuItem2> {
+	private class MenuAdapter extends ArrayAdapter<MenuItem> {
 
-		public MenuAdapter(Context context, MenuItem2[] objects) {
+		public MenuAdapter(Context context, MenuItem[] objects) {
 			super(context, -1, -1, objects);
 		}
 
@@ -226,9 +226,9 @@ public class MenuFragment extends Fragment {
 		}
 	}
 
-	private class MenuItem2 {
+	private class MenuItem {
 		@SuppressWarnings("unused")
-		public MenuItem2(String menuKey, String idleIcon, String pressedIcon) {
+		public MenuItem(String menuKey, String idleIcon, String pressedIcon) {
 			this.menuKey = menuKey;
 			this.idleIcon = idleIcon;
 			this.pressedIcon = pressedIcon;
