@@ -17,7 +17,7 @@ public class SuperRewards {
      * Loads the extra-info asset right away. The no-arg constructor skips this step.
      */
     public SuperRewards(Resources resources, String appKey) {
-        ExtraInfo2.init(resources, appKey);
+        ExtraInfo.init(resources, appKey);
     }
 
     public void openWebView(Activity context, String h, String uid) {

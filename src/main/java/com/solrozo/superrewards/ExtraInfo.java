@@ -9,7 +9,7 @@ import java.io.InputStream;
 /**
  * Holds the text of the srextrainfo.json asset, loaded each time init is called.
  */
-public class ExtraInfo2
+public class ExtraInfo
 {
     private static Resources resources = null;
     public static String extraInfo = null;
@@ -18,8 +18,8 @@ public class ExtraInfo2
     public static void init(Resources resources, String appKey)
     {
         // resources must be set before loadExtraInfo, which opens the asset through it.
-        ExtraInfo2.resources = resources;
-        ExtraInfo2.appKey = appKey;
+        ExtraInfo.resources = resources;
+        ExtraInfo.appKey = appKey;
         loadExtraInfo();
     }
 
@@ -28,7 +28,7 @@ public class ExtraInfo2
         final String extraInfoFile = "srextrainfo.json";
         try
         {
-            InputStream inputStream = ExtraInfo2.resources.getAssets().open(extraInfoFile);
+            InputStream inputStream = ExtraInfo.resources.getAssets().open(extraInfoFile);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
 
@@ -37,12 +37,12 @@ public class ExtraInfo2
             byteArrayOutputStream.close();
             inputStream.close();
 
-            ExtraInfo2.extraInfo = byteArrayOutputStream.toString();
+            ExtraInfo.extraInfo = byteArrayOutputStream.toString();
         }
         catch (IOException e)
         {
             // A missing or unreadable asset leaves "" rather than null.
-            ExtraInfo2.extraInfo = "";
+            ExtraInfo.extraInfo = "";
         }
     }
 }
