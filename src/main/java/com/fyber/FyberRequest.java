@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fyber.cache.CacheManager2;
+import com.fyber.cache.CacheManager;
 import com.fyber.config.AppConfig;
 import com.fyber.mediation.MediationCoordinator;
 import com.fyber.utils.DeviceUtils;
@@ -80,7 +80,7 @@ public class FyberRequest {
 			}
 			DeviceUtils.init(activity);
 			instance.appConfig = new AppConfig(appId, userId, securityToken);
-			CacheManager2.INSTANCE.start(activity);
+			CacheManager.INSTANCE.start(activity);
 			MediationCoordinator.INSTANCE.start(activity);
 		}
 	}

@@ -13,9 +13,9 @@ import com.fyber.utils.Logger;
 final class CacheServiceStarter implements Runnable {
 
     final Context context;
-    final CacheManager2 manager;
+    final CacheManager manager;
 
-    CacheServiceStarter(final CacheManager2 manager, final Context context) {
+    CacheServiceStarter(final CacheManager manager, final Context context) {
         this.manager = manager;
         this.context = context;
     }

@@ -9,8 +9,8 @@ import com.fyber.cache.storage.VideoCacheStore;
 /**
  * Keeps the video cache: its storage, and the service that fills it.
  */
-public class CacheManager2 {
-	public static final CacheManager2 INSTANCE = new CacheManager2();
+public class CacheManager {
+	public static final CacheManager INSTANCE = new CacheManager();
 
 	CacheStorage storage = CacheStorage.DEFAULT;
 	VideoCacheStore videoCacheStore;
