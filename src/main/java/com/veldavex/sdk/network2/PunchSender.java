@@ -6,7 +6,7 @@ import com.veldavex.sdk.exceptions.ErrorType;
 import com.veldavex.sdk.exceptions.SdkException;
 import com.veldavex.sdk.errors.ErrorFactory;
 import com.veldavex.sdk.utils.ErrorReporter;
-import com.veldavex.sdk.model.Filter2;
+import com.veldavex.sdk.model.QuestionAnswer;
 import com.veldavex.sdk.model.SurveyResult;
 import com.veldavex.sdk.model.enums.AnswerType;
 import com.veldavex.sdk.network.MultipartRequest;
@@ -24,7 +24,7 @@ public class PunchSender extends BaseApiTask {
 
     public String offerId;
 
-    public PunchTask submit(List<Filter2> filters, String offerId, PunchCallback callback) {
+    public PunchTask submit(List<QuestionAnswer> filters, String offerId, PunchCallback callback) {
         // offerId is stored on the sender and copied into each task when it is created, so a
         // later submit does not change the offer an earlier task posts to.
         this.offerId = offerId;
@@ -57,7 +57,7 @@ public class PunchSender extends BaseApiTask {
      * If any error happens, this class packs SdkException inside a PunchResult along with error message
      * and then delivers it back to the callback given to the constructor
      */
-    public class PunchTask extends AsyncTask<List<Filter2>, String, PunchTask.PunchResult> {
+    public class PunchTask extends AsyncTask<List<QuestionAnswer>, String, PunchTask.PunchResult> {
 
         private PunchCallback callback;
         private final String offerId = PunchSender.this.offerId;
@@ -67,7 +67,7 @@ public class PunchSender extends BaseApiTask {
         }
 
         @Override
-        protected PunchTask.PunchResult doInBackground(List<Filter2>... filters) {
+        protected PunchTask.PunchResult doInBackground(List<QuestionAnswer>... filters) {
             return sendPunches(filters);
         }
 
@@ -80,8 +80,8 @@ public class PunchSender extends BaseApiTask {
          * Only the first list is sent. Every exception is packed into a PunchResult, so the
          * callback gets either onSuccess or onError.
          */
-        protected PunchTask.PunchResult sendPunches(List<Filter2>... arg) {
-            List<Filter2> filters = arg[0];
+        protected PunchTask.PunchResult sendPunches(List<QuestionAnswer>... arg) {
+            List<QuestionAnswer> filters = arg[0];
             try {
                 String dataJson = PunchSender.this.buildPunchJson(filters);
                 // Missing credentials throw SdkException here. With no dedicated catch it lands in
@@ -156,13 +156,13 @@ public class PunchSender extends BaseApiTask {
     }
 
     // builds {"name":["option", ...], ...} from the given answers
-    private String buildPunchJson(List<Filter2> filters) {
+    private String buildPunchJson(List<QuestionAnswer> filters) {
         // Example: MULTI_PUNCH "age" with options 1 and 2, then a plain answer "city" labelled
         // "Rome", give {"age":["1","2"], "city":["Rome"]}.
         String dataJson = "{";
 
         for (int i = 0; i < filters.size(); i ++) {
-            Filter2 punch = filters.get(i);
+            QuestionAnswer punch = filters.get(i);
             if (punch.getType() == AnswerType.MULTI_PUNCH) {
                 String options = "";
                 for (int j = 0; j < punch.getOptions().size(); j++) {

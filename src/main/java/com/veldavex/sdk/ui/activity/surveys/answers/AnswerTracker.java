@@ -1,6 +1,6 @@
 package com.veldavex.sdk.ui.activity.surveys.answers;
 
-import com.veldavex.sdk.model.Filter2;
+import com.veldavex.sdk.model.QuestionAnswer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public class AnswerTracker {
     private static final AnswerTracker instance = new AnswerTracker();
 
-    private final List<Filter2> answers = new ArrayList<>();
+    private final List<QuestionAnswer> answers = new ArrayList<>();
 
     public static AnswerTracker getInstance() {
         return instance;
@@ -21,11 +21,11 @@ public class AnswerTracker {
         answers.clear();
     }
 
-    public void saveAnswer(Filter2 answer) {
+    public void saveAnswer(QuestionAnswer answer) {
         answers.add(answer);
     }
 
-    public List<Filter2> getAnswers() {
+    public List<QuestionAnswer> getAnswers() {
         return answers;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldavex.sdk.R;
-import com.veldavex.sdk.model.Filter2;
+import com.veldavex.sdk.model.QuestionAnswer;
 import com.veldavex.sdk.model.Question;
 
 /**
@@ -25,7 +25,7 @@ public class InputFragment extends QuestionFragment {
     static Question lastSurvey;
     Question survey = lastSurvey;
     private EditText answerField;
-    private Filter2 answer;
+    private QuestionAnswer answer;
 
     /**
      * The question goes into a static field that each new instance copies, so onCreateView and
@@ -42,7 +42,7 @@ public class InputFragment extends QuestionFragment {
     }
 
     @Override
-    public Filter2 collectAnswer() {
+    public QuestionAnswer collectAnswer() {
         // The soft keyboard is hidden before the field is read, using whichever view has focus.
         // With no focused view there is nothing to dismiss.
         View view = getActivity().getCurrentFocus();
@@ -60,7 +60,7 @@ public class InputFragment extends QuestionFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new answer object is built each time the view is created.
-        answer = new Filter2(survey.getQuestionId(), survey.getType());
+        answer = new QuestionAnswer(survey.getQuestionId(), survey.getType());
         View v = inflater.inflate(R.layout.ot_input_fragment, container, false);
         return v;
     }

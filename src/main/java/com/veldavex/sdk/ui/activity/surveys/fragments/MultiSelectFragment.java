@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Answer;
-import com.veldavex.sdk.model.Filter2;
+import com.veldavex.sdk.model.QuestionAnswer;
 import com.veldavex.sdk.model.Question;
 import com.veldavex.sdk.utils.DimensionUtils;
 
@@ -27,7 +27,7 @@ public class MultiSelectFragment extends QuestionFragment {
     static Question lastSurvey;
     Question survey = lastSurvey;
     private LinearLayout checkboxLayout;
-    private Filter2 answer;
+    private QuestionAnswer answer;
     private ViewGroup container;
 
     public static MultiSelectFragment newInstance(Question survey) {
@@ -61,7 +61,7 @@ public class MultiSelectFragment extends QuestionFragment {
     }
 
     @Override
-    public Filter2 collectAnswer() {
+    public QuestionAnswer collectAnswer() {
         // Ids of the checked answers, in display order. With the first and third boxes checked, it
         // holds the ids of answers 0 and 2.
         List<String> indexes = new ArrayList<>();
@@ -75,7 +75,7 @@ public class MultiSelectFragment extends QuestionFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        answer = new Filter2(survey.getQuestionId(), survey.getType());
+        answer = new QuestionAnswer(survey.getQuestionId(), survey.getType());
         // Kept so addCheckboxes can inflate checkboxes against the same parent.
         this.container = container;
         View v = inflater.inflate(R.layout.ot_multiselect_fragment, container, false);

@@ -2,7 +2,7 @@ package com.veldavex.sdk.ui.activity.surveys.fragments;
 
 import android.app.Fragment;
 
-import com.veldavex.sdk.model.Filter2;
+import com.veldavex.sdk.model.QuestionAnswer;
 
 /**
  * One question's screen in QuestionsActivity.
@@ -10,5 +10,5 @@ import com.veldavex.sdk.model.Filter2;
 public abstract class QuestionFragment extends Fragment {
 
     /** The answer as entered so far; it is enabled once it may be saved. */
-    public abstract Filter2 collectAnswer();
+    public abstract QuestionAnswer collectAnswer();
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veldavex.sdk.R;
 import com.veldavex.sdk.model.Answer;
-import com.veldavex.sdk.model.Filter2;
+import com.veldavex.sdk.model.QuestionAnswer;
 import com.veldavex.sdk.model.Question;
 import com.veldavex.sdk.utils.DimensionUtils;
 
@@ -25,7 +25,7 @@ public class SwitchFragment extends QuestionFragment {
     static Question survey;
     private Question question = survey;
     private RadioGroup radioGroup;
-    private Filter2 answer;
+    private QuestionAnswer answer;
     private ViewGroup container;
 
     public static SwitchFragment newInstance(Question survey) {
@@ -59,7 +59,7 @@ public class SwitchFragment extends QuestionFragment {
     }
 
     @Override
-    public Filter2 collectAnswer() {
+    public QuestionAnswer collectAnswer() {
         // A RadioGroup keeps at most one button checked, so at most one label is set. The label
         // holds the chosen answer's id, not its text.
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
@@ -71,7 +71,7 @@ public class SwitchFragment extends QuestionFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        answer = new Filter2(question.getQuestionId(), question.getType());
+        answer = new QuestionAnswer(question.getQuestionId(), question.getType());
         // Kept so addRadioButtons can inflate buttons against the same parent.
         this.container = container;
         View v = inflater.inflate(R.layout.ot_switch_fragment, container, false);

@@ -5,20 +5,20 @@ import com.veldavex.sdk.model.enums.AnswerType;
 import java.util.List;
 
 /**
- * Describes one filter field. Only name and type are set by a constructor; label, options and
+ * The answer to one question. Only name and type are set by a constructor; label, options and
  * enabled stay null or false until their setters run.
  */
-public class Filter2 {
+public class QuestionAnswer {
     private String name;
     private String label;
     private List<String> options;
     private AnswerType type;
     private boolean enabled;
     
-    public Filter2() {
+    public QuestionAnswer() {
     }
 
-    public Filter2(String name, AnswerType type) {
+    public QuestionAnswer(String name, AnswerType type) {
         this.name = name;
         this.type = type;
     }
