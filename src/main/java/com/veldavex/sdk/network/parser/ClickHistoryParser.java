@@ -3,7 +3,7 @@ package com.veldavex.sdk.network.parser;
 import android.text.TextUtils;
 
 import com.veldavex.sdk.model.Transaction;
-import com.veldavex.sdk.utils.DateUtils2;
+import com.veldavex.sdk.utils.DateUtils;
 import com.veldavex.sdk.utils.ErrorReporter;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ClickHistoryParser {
             }
 
             click = new Transaction(timestamp, offerName, payout, clickStatus,
-                    DateUtils2.parseDate(timestamp), offerId, secToken, amount);
+                    DateUtils.parseDate(timestamp), offerId, secToken, amount);
         } catch (Exception e) {
             ErrorReporter.report(e);
             // A row that throws while parsing is reported and skipped, so the rest of the list

@@ -13,7 +13,7 @@ import com.veldavex.sdk.model.Transaction;
 import com.veldavex.sdk.model.enums.AdType;
 import com.veldavex.sdk.ui.activity.MissingActivity;
 import com.veldavex.sdk.utils.ActivityUtils;
-import com.veldavex.sdk.utils.DateUtils2;
+import com.veldavex.sdk.utils.DateUtils;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class ClickHistoryAdapter extends BaseListAdapter<Transaction> {
             if (!status.equals("clicked")) {
                 return false;
             }
-            long minutes = DateUtils2.elapsed(timestamp, new Date(), TimeUnit.MINUTES);
+            long minutes = DateUtils.elapsed(timestamp, new Date(), TimeUnit.MINUTES);
             // 20160 minutes is 14 days (14 × 24 × 60). Both bounds are inclusive, so exactly 30
             // minutes is eligible.
             return minutes >= 30 && minutes <= 20160;
@@ -113,7 +113,7 @@ public class ClickHistoryAdapter extends BaseListAdapter<Transaction> {
             holder.missingButton.setVisibility(isMissingEligible(clickStatus, date) ? View.VISIBLE : View.INVISIBLE);
         }
 
-        final String formatedDate = DateUtils2.format(date);
+        final String formatedDate = DateUtils.format(date);
         holder.timestamp.setText(TextUtils.isEmpty(formatedDate) ? "" : formatedDate);
 
         // Example: 12.5 with currency "coins" gives "12.5 coins". An empty currency name leaves a

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Click timestamps: the server writes them as "yyyy-MM-dd HH:mm:ss" in UTC; the list shows them in
  * local time.
  */
-public class DateUtils2 {
+public class DateUtils {
 
     /** Null for a timestamp that does not parse. */
     public static Date parseDate(String timestamp) {
