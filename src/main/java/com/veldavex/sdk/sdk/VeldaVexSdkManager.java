@@ -182,7 +182,7 @@ public class VeldaVexSdkManager {
         if(VeldaVexSdk.getInstance().isInitialized()) {
             currentAdType = AdType.OFFER_WALL;
             notifyOfferWall(OfferWallEvent.OPENED);
-            VeldaVexWallActivity.start2(activity, AdType.OFFER_WALL);
+            VeldaVexWallActivity.start(activity, AdType.OFFER_WALL);
         }
     }
 

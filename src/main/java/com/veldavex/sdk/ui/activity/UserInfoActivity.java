@@ -22,7 +22,7 @@ import java.util.Comparator;
 
 /**
  * Shows the user's currency and transaction history, loaded with the credentials passed to
- * start3().
+ * start().
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener, ErrorView.RetryListener {
 
@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         return str.substring(0, Math.min(str.length(), 1)).toUpperCase() + str.substring(1, str.length());
     }
 
-    public static void start3(Context context, String appId, String secret, String userId, AdType toolType) {
+    public static void start(Context context, String appId, String secret, String userId, AdType toolType) {
         Intent intent = new Intent(context, UserInfoActivity.class);
         Bundle b = new Bundle();
         b.putString("app_id_info_key", appId);
@@ -152,7 +152,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         ListView listView = (ListView) findViewById(R.id.offer_list);
         TextView emptyView = (TextView) findViewById(R.id.empty_view);
 
-        // Extras are required; launch this screen only through start3().
+        // Extras are required; launch this screen only through start().
         Bundle b = getIntent().getExtras();
         appId = b.getString("app_id_info_key");
         secret = b.getString("secret_info_key");

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Offer list whose content, title, loader call and adapter depend on the AdType passed to
- * start2().
+ * start().
  */
 public class VeldaVexWallActivity extends BaseActivity implements View.OnClickListener, OfferAdapter.OnOfferClickListener, CurrencyOfferAdapter.OnCurrencyOfferClickListener, ErrorView.RetryListener {
 
@@ -55,7 +55,7 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
     /**
      * Opens nothing unless ActivityUtils.isSdkReady returns true.
      */
-    public static void start2(Context context, AdType offerType) {
+    public static void start(Context context, AdType offerType) {
         if (ActivityUtils.isSdkReady(context)) {
             Intent i = new Intent(context, VeldaVexWallActivity.class);
             i.putExtra("bundle_offer_type", offerType);
@@ -274,7 +274,7 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
                 String secret = sdk.getSecretKey();
                 String appId = sdk.getAppId();
                 String userId = sdk.getUserId();
-                UserInfoActivity.start3(this, appId, secret, userId, AdType.OFFER_WALL);
+                UserInfoActivity.start(this, appId, secret, userId, AdType.OFFER_WALL);
             } else if (id == R.id.header_close_btn) {
                 onBackPressed();
             }

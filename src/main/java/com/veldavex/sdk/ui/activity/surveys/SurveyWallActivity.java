@@ -214,7 +214,7 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
             String secretKey = sdk.getSecretKey();
             String appId = sdk.getAppId();
             String userId = sdk.getUserId();
-            UserInfoActivity.start3(this, appId, secretKey, userId, AdType.SURVEYS);
+            UserInfoActivity.start(this, appId, secretKey, userId, AdType.SURVEYS);
 
         } else if (id == R.id.header_close_btn) {
             onBackPressed();
