@@ -94,7 +94,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 headerTitle.setText(getString(R.string.ot_your_currency, currencyName));
                 currencyView.setText(capitalize(currencyName));
                 infoAdapter.setCurrencyName(currencyName);
-                infoAdapter.replaceAll2(history);
+                infoAdapter.replaceAll(history);
                 // Newest first. A comparison that throws, such as on a null date, returns -1.
                 infoAdapter.sort(new Comparator<Transaction>() {
                     @Override

@@ -162,10 +162,10 @@ public class VeldaVexWallActivity extends BaseActivity implements View.OnClickLi
                 // other type they are dropped.
                 if (offerType == AdType.OFFER_WALL) {
                     offerAdapter.setCurrencyName(currencyName);
-                    offerAdapter.replaceAll2(offers);
+                    offerAdapter.replaceAll(offers);
                 } else if (offerType == AdType.NON_INCENT_WALL) {
                     nonIncentAdapter.setCurrencyName(currencyName);
-                    nonIncentAdapter.replaceAll2(offers);
+                    nonIncentAdapter.replaceAll(offers);
                 }
                 switchViews(progressBar, contentView, true);
             }

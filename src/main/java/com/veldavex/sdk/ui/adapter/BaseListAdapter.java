@@ -94,7 +94,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements Filterab
     /**
      * A null list leaves the adapter empty. clear and addAll each notify on their own.
      */
-    public void replaceAll2(List<T> collection) {
+    public void replaceAll(List<T> collection) {
         clear();
 
         if (collection == null) {

@@ -99,7 +99,7 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
         ImageLoader.getInstance().clearDiskCache();
 
         adapter.setCurrencyName(surveyData.getCurrency());
-        adapter.replaceAll2(surveyData.getSurveys());
+        adapter.replaceAll(surveyData.getSurveys());
 
         // The list shows emptyView whenever the adapter holds no surveys.
         listView.setEmptyView(emptyView);
@@ -176,7 +176,7 @@ public class SurveyWallActivity extends BaseActivity implements View.OnClickList
                         if (result.getSurveyData() != null && resumed) {
                             adapter.clear();
                             surveyData = result.getSurveyData();
-                            adapter.replaceAll2(surveyData.getSurveys());
+                            adapter.replaceAll(surveyData.getSurveys());
                             adapter.notifyDataSetChanged();
                         }
                     }
