@@ -2,7 +2,7 @@ package com.obrorio.android;
 
 import com.obrorio.android.config.ConfigManager;
 import com.obrorio.android.config.ConfigObject;
-import com.obrorio.android.config.SdkConfig2;
+import com.obrorio.android.config.SdkConfig;
 import com.obrorio.android.download.RetryPolicy;
 import com.obrorio.android.flow.FlowController;
 import com.obrorio.android.reward.RewardRecords;
@@ -62,54 +62,54 @@ final class ConfigUpdateListener implements ConfigManager.ConfigCallback {
             isFullConfig = true;
         }
 
-        SdkConfig2 snapshot = new SdkConfig2(args);
-        if (isFullConfig || SdkConfig2.assetsChanged(changes, fullConfig) ||
-                SdkConfig2.hasCustomParams(changes, fullConfig) ||
-                SdkConfig2.customParamsChanged(changes, fullConfig)) {
+        SdkConfig snapshot = new SdkConfig(args);
+        if (isFullConfig || SdkConfig.assetsChanged(changes, fullConfig) ||
+                SdkConfig.hasCustomParams(changes, fullConfig) ||
+                SdkConfig.customParamsChanged(changes, fullConfig)) {
             sdk.configFetcher.setParams(snapshot.getAssetConfig(), snapshot.getCustomParamsConfig(), snapshot.getDeviceConfig());
         }
 
-        if (isFullConfig || SdkConfig2.assetsChanged(changes, fullConfig) ||
-                SdkConfig2.hasCombusConfig(changes, fullConfig) || SdkConfig2.hasDownload(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.assetsChanged(changes, fullConfig) ||
+                SdkConfig.hasCombusConfig(changes, fullConfig) || SdkConfig.hasDownload(changes, fullConfig)) {
             sdk.dataUpdater.updateConfig(snapshot.getAssetConfig(), snapshot.getCombusConfig(),
                     snapshot.getDownloadConfig());
         }
 
-        if (isFullConfig || SdkConfig2.hasLocalization(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.hasLocalization(changes, fullConfig)) {
             sdk.cacheKeyStore.setConfig(snapshot.getLocalizationConfig());
         }
 
         if (sdk.configManager.hasAppConfig()) {
             if (!isFullConfig) {
-                SdkConfig2.alwaysTrue();
+                SdkConfig.alwaysTrue();
             }
             // mergedConfig was assigned or merged above under the same hasAppConfig condition.
             sdk.brain.updateConfig(snapshot.getAdConfig(sdk.mergedConfig.toString()), snapshot.getDeviceConfig());
         }
 
-        if (isFullConfig || SdkConfig2.hasAssetsOrUrls(changes, fullConfig) || SdkConfig2.hasDownload(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.hasAssetsOrUrls(changes, fullConfig) || SdkConfig.hasDownload(changes, fullConfig)) {
             // The offer cache receives only the entry stored under "default".
             sdk.offerCache.setConfig(snapshot.getNetworkConfigs(isFullConfig).getAssetsByStrategy("default"), snapshot.getDownloadConfig());
         }
 
-        if (isFullConfig || SdkConfig2.hasEvents(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.hasEvents(changes, fullConfig)) {
             sdk.offerResolver.setFlows(snapshot.getEventFlows(sdk.sessionManager));
         }
 
-        if (isFullConfig || SdkConfig2.customParamsChanged(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.customParamsChanged(changes, fullConfig)) {
             sdk.profileManager.setCallback(snapshot.getDeviceConfig());
         }
 
-        if (isFullConfig || SdkConfig2.hasEvents(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.hasEvents(changes, fullConfig)) {
             RewardRecords flow = (RewardRecords) snapshot.getEventFlow("rewards", sdk.sessionManager);
             sdk.dataStore.updateConfig(flow);
         }
 
-        if (isFullConfig || SdkConfig2.hasDownload(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.hasDownload(changes, fullConfig)) {
             sdk.dataStore.setAckSink(snapshot.getDownloadConfig());
         }
 
-        if (isFullConfig || SdkConfig2.hasAssetsOrUrls(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.hasAssetsOrUrls(changes, fullConfig)) {
             // Fixed retry settings for video downloads; none come from configuration.
             RetryPolicy policy = new RetryPolicy(null);
             policy.setRetryCoefficient(2.0);
@@ -132,7 +132,7 @@ final class ConfigUpdateListener implements ConfigManager.ConfigCallback {
             sdk.hyprMx.setConfig(snapshot.getHyprMXConfigs(sdk.sessionManager));
         }
 
-        if (isFullConfig || SdkConfig2.hasEvents(changes, fullConfig)) {
+        if (isFullConfig || SdkConfig.hasEvents(changes, fullConfig)) {
             // pre-create events
             synchronized (sdk) {
                 // Event names come from sdk.sessionPrefs, which is set to the new snapshot here;

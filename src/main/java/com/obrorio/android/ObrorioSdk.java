@@ -7,7 +7,7 @@ import com.obrorio.android.asset.AssetManager;
 import com.obrorio.android.config.ConfigManager;
 import com.obrorio.android.config.JsonEditor;
 import com.obrorio.android.config.JsonStore;
-import com.obrorio.android.config.SdkConfig2;
+import com.obrorio.android.config.SdkConfig;
 import com.obrorio.android.flow.FlowController;
 import com.obrorio.android.flows.FlowFactory;
 import com.obrorio.android.flows.FlowRunner;
@@ -62,7 +62,7 @@ public final class ObrorioSdk {
     ActivityTracker activityTracker;
     ScriptFlowEngine brain;
     FlowFactory sessionManager;
-    SdkConfig2 sessionPrefs = new SdkConfig2(new JsonStore());
+    SdkConfig sessionPrefs = new SdkConfig(new JsonStore());
     UrlBuilder configFetcher;
     DeviceInfo sdkConfig;
     ConfigManager configManager;

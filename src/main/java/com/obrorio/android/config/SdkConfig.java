@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Config node giving access to the sections of the SDK config.
  */
-public final class SdkConfig2 extends ConfigNode {
+public final class SdkConfig extends ConfigNode {
   private static final JSONObject DEFAULT_EVENTS = new JSONObject();
 
   static {
@@ -65,7 +65,7 @@ public final class SdkConfig2 extends ConfigNode {
 
   private ObrorioLogger log;
 
-  public SdkConfig2(ConfigStore store) {
+  public SdkConfig(ConfigStore store) {
     super(store);
     eventFlows = new HashMap();
     log = ObrorioLogger.getRoot().getChild(this);
