@@ -1,7 +1,7 @@
 package com.obrorio.android.reward;
 
 import com.obrorio.android.logging.ObrorioLogger;
-import com.obrorio.android.messaging.Message2;
+import com.obrorio.android.messaging.Message;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Carries "completion_ids", an object that maps decimal completion id strings to a one-letter
  * CompletionType code.
  */
-public final class RewardsAvailableEvent extends Message2 {
+public final class RewardsAvailableEvent extends Message {
 	public enum CompletionType {
         Enqueued("e"), ForceEnqueued("f");
         private String value;

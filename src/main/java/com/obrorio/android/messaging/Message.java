@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Pairs a message type with its JSON body; toString renders both for log output.
  */
-public class Message2 {
+public class Message {
     private JSONObject body;
     private String type;
 
@@ -18,7 +18,7 @@ public class Message2 {
         return "type:" + this.type + ";body:" + this.body;
     }
 
-    public Message2(String type, JSONObject body) {
+    public Message(String type, JSONObject body) {
         this.type = type;
         this.body = body;
     }
