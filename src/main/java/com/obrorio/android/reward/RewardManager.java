@@ -164,7 +164,7 @@ public final class RewardManager {
 	public final RewardEvent createSubordinateEvent(String completionId, JSONObject params, ScriptFlowEngine engine, FlowController.FlowListener fListener) {
 		TaskQueue.getInstance().checkThread();
 		log.debug("create subordinate reward event " + completionId);
-		RewardEvent eve = new RewardEvent2(completionId, params, engine, this.records, fListener);
+		RewardEvent eve = new SubordinateRewardEvent(completionId, params, engine, this.records, fListener);
 		eve.setCallback(new DisableRewardsFlowOnAck(this));
 		events.add(new WeakReference(eve));
 		return eve;

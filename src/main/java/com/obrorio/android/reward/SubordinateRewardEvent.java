@@ -10,12 +10,12 @@ import com.obrorio.android.webview.ScriptFlowEngine;
 
 import org.json.JSONObject;
 
-public final class RewardEvent2 extends RewardEvent {
+public final class SubordinateRewardEvent extends RewardEvent {
 
 	private UrlBuilder store = new UrlBuilder();
 
 
-	protected RewardEvent2(String eventLabel, JSONObject scope, ScriptFlowEngine engine, EventConfig config, FlowController.FlowListener listener) {
+	protected SubordinateRewardEvent(String eventLabel, JSONObject scope, ScriptFlowEngine engine, EventConfig config, FlowController.FlowListener listener) {
 		super(listener);
 		Reward.trace("SREvent[" + eventLabel + "." +"reward" + "]");
 		// Each event uses its own UrlBuilder and a stub host instead of a real one.
