@@ -1,12 +1,12 @@
 package com.obrorio.android;
 
-import com.obrorio.android.adcolony.AdManager2;
+import com.obrorio.android.adcolony.AdManager;
 import com.obrorio.android.reward.RewardManager;
 
 /**
  * Passes rewards granted by the HyprMX adapter on to the SDK's reward listener, if one is set.
  */
-final class HyprMxListener implements AdManager2.RewardDelegate {
+final class HyprMxListener implements AdManager.RewardDelegate {
     private final ObrorioSdk sdk;
 
     HyprMxListener(ObrorioSdk sdk) {

@@ -2,7 +2,7 @@ package com.obrorio.android;
 
 import android.app.Activity;
 
-import com.obrorio.android.adcolony.AdManager2;
+import com.obrorio.android.adcolony.AdManager;
 import com.obrorio.android.asset.AssetManager;
 import com.obrorio.android.config.ConfigManager;
 import com.obrorio.android.config.JsonEditor;
@@ -75,7 +75,7 @@ public final class ObrorioSdk {
     private InternalStorage cacheStore;
     LocalizedStrings cacheKeyStore;
     volatile HyprMxAdapter hyprMx;
-    volatile AdManager2 adListener;
+    volatile AdManager adListener;
 
     private EventListenerProxy listenerProxy;
     FlowRunner requestSender;

@@ -4,9 +4,9 @@ package com.obrorio.android.adcolony;
  * Run when an AdColony zone cannot be shown: the ad is dropped and logged.
  */
 final class FallbackTask implements Runnable {
-    private final AdManager2 manager;
+    private final AdManager manager;
 
-    FallbackTask(AdManager2 manager) {
+    FallbackTask(AdManager manager) {
         this.manager = manager;
     }
 

@@ -5,11 +5,11 @@ package com.obrorio.android.adcolony;
  * availability and reward listeners.
  */
 final class InitTask implements Runnable {
-    final AdManager2 manager;
+    final AdManager manager;
     private String[] zoneIds;
 
-    InitTask(AdManager2 adManager2, String[] zoneIds) {
-        this.manager = adManager2;
+    InitTask(AdManager adManager, String[] zoneIds) {
+        this.manager = adManager;
         this.zoneIds = zoneIds;
     }
 

@@ -4,9 +4,9 @@ package com.obrorio.android.adcolony;
  * Logs on the main thread whether the AdColony SDK classes were found.
  */
 final class SdkDetector implements Runnable {
-    private final AdManager2 manager;
+    private final AdManager manager;
 
-    SdkDetector(AdManager2 manager) {
+    SdkDetector(AdManager manager) {
         this.manager = manager;
     }
 

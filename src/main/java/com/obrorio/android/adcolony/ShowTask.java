@@ -7,11 +7,11 @@ import com.obrorio.android.support.CommonUtils;
  */
 final class ShowTask implements Runnable {
     private AdColonyConfig config;
-    final AdManager2 manager;
+    final AdManager manager;
     final Runnable onFailure;
 
-    ShowTask(AdManager2 adManager2, AdColonyConfig adColonyConfig, Runnable runnable) {
-        this.manager = adManager2;
+    ShowTask(AdManager adManager, AdColonyConfig adColonyConfig, Runnable runnable) {
+        this.manager = adManager;
         this.config = adColonyConfig;
         this.onFailure = runnable;
     }

@@ -1,15 +1,15 @@
 package com.obrorio.android.flows;
 
-import com.obrorio.android.adcolony.AdManager2;
+import com.obrorio.android.adcolony.AdManager;
 
 /**
  * Shows the AdColony zone configured for the flow's vic.
  */
 public class AdColonyFlow extends Flow {
     private final FlowConfig config;
-    private final AdManager2 manager;
+    private final AdManager manager;
 
-    public AdColonyFlow(FlowConfig config, AdManager2 manager) {
+    public AdColonyFlow(FlowConfig config, AdManager manager) {
         this.config = config;
         this.manager = manager;
     }

@@ -2,7 +2,7 @@ package com.obrorio.android.flows;
 
 import android.content.Context;
 
-import com.obrorio.android.adcolony.AdManager2;
+import com.obrorio.android.adcolony.AdManager;
 import com.obrorio.android.config.ConfigStore;
 import com.obrorio.android.flow.FlowController;
 import com.obrorio.android.hyprmx.HyprMxAdapter;
@@ -13,7 +13,7 @@ public final class FlowFactory {
 	private Context context;
 	private VideoManager store;
 	private UrlBuilder urlResolver;
-	private AdManager2 adColonyListener;
+	private AdManager adColonyListener;
 	private HyprMxAdapter hyprMxListener;
 
 	public FlowFactory(Context context, UrlBuilder urlResolver,
@@ -82,7 +82,7 @@ public final class FlowFactory {
 		return flow;
 	}
 
-	public final void setAdColonyListener(AdManager2 adColonyListener) {
+	public final void setAdColonyListener(AdManager adColonyListener) {
 		this.adColonyListener = adColonyListener;
 	}
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obrorio.android.adcolony.AdManager2;
+import com.obrorio.android.adcolony.AdManager;
 import com.obrorio.android.logging.ObrorioLogger;
 import com.obrorio.android.support.TaskQueue;
 
@@ -32,7 +32,7 @@ public class HyprMxAdapter {
 	/**
 	 * Static, so the latest setListener call on any adapter replaces the delegate for all of them.
 	 */
-	private static AdManager2.RewardDelegate listener;
+	private static AdManager.RewardDelegate listener;
 	private volatile Class wrapperClass = null;
 	volatile Method initMethod = null;
 	volatile Method showMethod = null;
@@ -147,7 +147,7 @@ public class HyprMxAdapter {
 	/**
 	 * Set listener to be called by HyprMX SDK
 	 */
-	public final void setListener(AdManager2.RewardDelegate delegate) {
+	public final void setListener(AdManager.RewardDelegate delegate) {
 		// The delegate is wrapped before it is stored, and the bridge is rebuilt around this
 		// adapter each time.
 		listener = new RewardDelegateWrapper(this, delegate);

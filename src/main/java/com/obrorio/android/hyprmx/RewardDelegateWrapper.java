@@ -1,15 +1,15 @@
 package com.obrorio.android.hyprmx;
 
-import com.obrorio.android.adcolony.AdManager2;
+import com.obrorio.android.adcolony.AdManager;
 
 /**
  * Logs each HyprMX reward on the adapter, then passes it to the wrapped delegate.
  */
-final class RewardDelegateWrapper implements AdManager2.RewardDelegate {
+final class RewardDelegateWrapper implements AdManager.RewardDelegate {
     private final HyprMxAdapter adapter;
-    private final AdManager2.RewardDelegate delegate;
+    private final AdManager.RewardDelegate delegate;
 
-    RewardDelegateWrapper(HyprMxAdapter adapter, AdManager2.RewardDelegate delegate) {
+    RewardDelegateWrapper(HyprMxAdapter adapter, AdManager.RewardDelegate delegate) {
         this.adapter = adapter;
         this.delegate = delegate;
     }

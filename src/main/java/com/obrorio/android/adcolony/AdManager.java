@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Maps each vic to an AdColony zone, tracks which zones the SDK reports available, and routes SDK
  * calls to the main handler.
  */
-public final class AdManager2 {
+public final class AdManager {
     AdColonyConfig activeConfig;
     Set availableZones;
     Activity context;
