@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 
 
-public final class AssetManager implements Downloader.DownloadListener2 {
+public final class AssetManager implements Downloader.DownloadListener {
 
 	/**
 	 * Current per-asset config; null until the first setConfig. It holds new Asset objects, never

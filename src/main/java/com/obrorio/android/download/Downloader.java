@@ -15,14 +15,14 @@ import java.io.InputStream;
  * retry_max_delay, at most retry_max_count times (-1: no limit); then the listener gets null.
  */
 public final class Downloader {
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         boolean onDownloadResult(String name, InputStream data);
     }
 
     ObrorioLogger logger = ObrorioLogger.getRoot().getChild(this);
     private final RetryPolicy policy;
     private File partialsDir;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
     private Fetcher fetcher;
     private Thread thread;
     private volatile boolean cancelled;
@@ -35,7 +35,7 @@ public final class Downloader {
         this.partialsDir = partialsDir;
     }
 
-    public final void setListener(DownloadListener2 listener) {
+    public final void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 

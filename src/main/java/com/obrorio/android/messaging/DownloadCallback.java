@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Expects the body to be a JSON array. Entries carrying "last_id" are markers; every other entry
  * is a message.
  */
-final class DownloadCallback implements Downloader.DownloadListener2 {
+final class DownloadCallback implements Downloader.DownloadListener {
     private MessageDownloader owner;
 
     DownloadCallback(MessageDownloader messageDownloader) {

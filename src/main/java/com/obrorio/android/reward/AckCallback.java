@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-final class AckCallback implements Downloader.DownloadListener2 {
+final class AckCallback implements Downloader.DownloadListener {
 	final RewardManager manager;
 
 	AckCallback(RewardManager manager) {

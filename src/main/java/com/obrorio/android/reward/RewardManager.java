@@ -81,7 +81,7 @@ public final class RewardManager {
 		refreshHasRewards();
 	}
 
-	Downloader.DownloadListener2 ackListener;
+	Downloader.DownloadListener ackListener;
 	RetryPolicy ackSink;
 	Downloader ackFlow;
 	boolean rewardsEnabled = true;
