@@ -27,7 +27,7 @@ public final class PartialFetcher implements Fetcher {
 	// the fetcher we are wrapping around
 	private Fetcher delegate;
 	// the manager of our cache
-	private CacheManager2 cache;
+	private CacheManager cache;
 
 	/**
 	 * Reads a completed file and deletes it when closed.
@@ -66,7 +66,7 @@ public final class PartialFetcher implements Fetcher {
 
 	public PartialFetcher(Fetcher delegate, File down) {
 		this.delegate = delegate;
-		this.cache = new CacheManager2(down);
+		this.cache = new CacheManager(down);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public final class PartialFetcher implements Fetcher {
 	 * The cache manager implementation.
 	 *
 	 */
-	static final class CacheManager2 {
+	static final class CacheManager {
 		// the directory per se
 		private final File down;
 		// max age for partial files
@@ -287,7 +287,7 @@ public final class PartialFetcher implements Fetcher {
 		private ObrorioLogger logger =
 				ObrorioLogger.getRoot().getChild(this);
 
-		CacheManager2(File down) {
+		CacheManager(File down) {
 			this.down = down;
 		}
 
