@@ -47,7 +47,7 @@ final class AssetCleanupTask implements Runnable {
 				// with ttl 600, the file is deleted once now >= 1600. Only the file goes; the
 				// config entry stays.
 				if (expirationTtl + updatedOn <= now) {
-					manager.storage.delete2(assetName);
+					manager.storage.delete(assetName);
 					manager.logger.debug("*** Delete expired asset " + assetName);
 				}
 			}

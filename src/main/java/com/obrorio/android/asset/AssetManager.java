@@ -133,7 +133,7 @@ public final class AssetManager implements Downloader.DownloadListener {
 				String assetKey = (String)assetKeysIterator.next();	
 				if (!newAssetKeys.contains(assetKey)) {
 					logger.debug("Delete asset - not on config anymore - " + assetKey);
-					storage.delete2(assetKey);
+					storage.delete(assetKey);
 				}
 			}
 		}
@@ -245,7 +245,7 @@ public final class AssetManager implements Downloader.DownloadListener {
 	public final boolean hasAsset(String assetName) {
 		TaskQueue.getInstance().checkThread();
 
-		return storage.exists2(assetName);
+		return storage.exists(assetName);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public final class AssetManager implements Downloader.DownloadListener {
 		void write(String filename, InputStream stream);
 		byte[] read(String filename);
 		File getFile(String filename);
-		void delete2(String fileName);
-		boolean exists2(String fileName);
+		void delete(String fileName);
+		boolean exists(String fileName);
 	}
 }

@@ -102,7 +102,7 @@ public abstract class FileStorage implements AssetManager.AssetStorage, ConfigMa
 	}
 
 	@Override
-	public final boolean exists2(final String url) {
+	public final boolean exists(final String url) {
 		return getFile(url).exists();
 	}
 
@@ -218,7 +218,7 @@ public abstract class FileStorage implements AssetManager.AssetStorage, ConfigMa
 	}
 
 	@Override
-	public final void delete2(final String url) {
+	public final void delete(final String url) {
 		File file = getFile(url);
 		file.delete();
 	}
