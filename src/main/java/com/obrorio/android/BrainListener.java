@@ -18,7 +18,7 @@ final class BrainListener implements ScriptFlowEngine.FlowListener {
     }
 
     @Override
-    public final void onReady2() {
+    public final void onReady() {
         sdk.logger.debug("onBrainReady");
         synchronized (sdk) {
             LinkedList events = sdk.eventCache;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public final class ScriptFlowEngine implements AssetManager.AssetListener {
 	public interface FlowListener {
-		void onReady2();
+		void onReady();
 
 		/**
 		 * Called on successful config response
@@ -321,7 +321,7 @@ public final class ScriptFlowEngine implements AssetManager.AssetListener {
 		synchronized (this) {
 			TaskQueue.getInstance().checkThread();
 			if (this.listener != null) {
-				this.listener.onReady2();
+				this.listener.onReady();
 			}
 		}
 	}
