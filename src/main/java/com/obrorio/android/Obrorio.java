@@ -90,7 +90,7 @@ public class Obrorio {
      */
     public static void initApp(Activity activity, String appId) {
         // Only the first call has any effect; ObrorioSdk ignores repeats.
-        getSdk().initApp2(activity, appId);
+        getSdk().initApp(activity, appId);
         if (sdk.dataStore != null) {
             ObrorioEvent test = new ObrorioEvent(sdk.dataStore.getRootEvent());
         }

@@ -215,7 +215,7 @@ public final class ObrorioSdk {
         return result;
     }
 
-    public void initApp2(Activity activity, String appId) {
+    public void initApp(Activity activity, String appId) {
         initAppWithSid(activity, appId, null);
     }
 
