@@ -72,7 +72,7 @@ public class EmulatorCheckHomeActivity extends Activity {
 			if(hardware.contains("Goldfish")){
                 isEmulatorCpuModelName = true;
             }
-		}else {
+		}else if(glInfo.contains("model name\t: ")){
 			String modelNameCPU = glInfo.substring(glInfo.indexOf("model name\t: "));
 			modelName = modelNameCPU.substring(0, modelNameCPU.indexOf("\n"));
 			System.out.println("modelName ::" + modelName);

@@ -216,7 +216,6 @@ public class MainActivity extends Activity implements OnClickListener {
                         loginEditor.putString("middlename", userMiddleName);
                         loginEditor.putString("lastname", userLastName);
                         loginEditor.putString("email", userEmail);
-                        loginEditor.putString("password", password);
                         loginEditor.putString("ref_user_points", ref_user_points);
                         loginEditor.putString(AppConstants.userIdKey, user_id);
                         loginEditor.commit();
@@ -337,7 +336,6 @@ public class MainActivity extends Activity implements OnClickListener {
                         loginEditor.putString("middlename", userMiddleName);
                         loginEditor.putString("lastname", userLastName);
                         loginEditor.putString("email", userEmail);
-                        loginEditor.putString("password", password);
                         loginEditor.putString("ref_user_points", ref_user_points);
                         loginEditor.putString(AppConstants.userIdKey, user_id);
                         loginEditor.commit();

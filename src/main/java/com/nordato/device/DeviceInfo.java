@@ -82,8 +82,6 @@ public class DeviceInfo {
         strHeaderParam += getCellId(context);
         strHeaderParam += "|";
         strHeaderParam += getCurrentDate();
-        Log.v("uniqueHeader", strHeaderParam);
-        System.out.println("uniqueHeader " + strHeaderParam);
         try {
             strHeader = Base64.encodeToString(Crypto.encrypt("", strHeaderParam), Base64.NO_WRAP);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.nordato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,11 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.FacebookLoginReply;
 import com.nordato.R;
 import com.nordato.constants.AppConstants;
+import com.nordato.device.DeviceInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** Start, login, registration, remembered login and forgotten password, against the backend stand-in. */
 public class LoginTest extends AppTest {
@@ -30,6 +33,8 @@ public class LoginTest extends AppTest {
         shadowOf(home).receiveResult(check, Activity.RESULT_OK,
                 new Intent().putExtra("GLInfo", "Model: Adreno (TM) 530\nVendor: Qualcomm\n"));
         assertEquals(MainActivity.class.getName(), started(home).getComponent().getClassName());
+        // The CPU info here has neither a hardware nor a model name line, as on many ARM devices.
+        assertEquals(" Qualcomm", DeviceInfo.getDeviceKey());
     }
 
     @Test
@@ -45,10 +50,12 @@ public class LoginTest extends AppTest {
         assertTrue(loginPrefs().getBoolean("isAlreadyLogin", false));
         assertTrue(loginPrefs().getString(AppConstants.userIdKey, "").matches("\\d+"));
         assertNull(login.messageDialog);
+        assertFalse(loginPrefs().contains("password"));
+        assertTrue(ShadowLog.getLogsForTag("uniqueHeader").isEmpty());
     }
 
     @Test
-    public void wrongPasswordOfAKnownUserStaysOnLogin() throws Exception {
+    public void aKnownUserSignsInWithTheRightPasswordOnly() throws Exception {
         loggedInUser();
         loginPrefs().edit().clear().commit();
         final MainActivity login = open(MainActivity.class).get();
@@ -60,6 +67,13 @@ public class LoginTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(started(login));
         assertEquals("", loginPrefs().getString("Authorization", ""));
+
+        ((EditText) login.findViewById(R.id.password_input_text)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> started(login) != null);
+        assertEquals(HomePageActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals(email, loginPrefs().getString("email", ""));
+        assertFalse(loginPrefs().contains("password"));
     }
 
     @Test
