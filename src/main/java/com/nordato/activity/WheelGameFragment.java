@@ -790,7 +790,6 @@ public class WheelGameFragment extends Fragment {
         yellowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                idle = false;
                 pointsItem = optionsMenu.findItem(R.id.menu_credits);
                 String maxBetString;
 
@@ -838,6 +837,7 @@ public class WheelGameFragment extends Fragment {
                             progressDialog.setMessage(getString(R.string.loading));
                             progressDialog.show();
                         }
+                       idle = false;
                        placeBet(betData, 1);
                     }
                 }
@@ -852,7 +852,6 @@ public class WheelGameFragment extends Fragment {
         blackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                idle = false;
                 pointsItem = optionsMenu.findItem(R.id.menu_credits);
                 String maxBetString;
 
@@ -900,6 +899,7 @@ public class WheelGameFragment extends Fragment {
                             progressDialog.setMessage(getString(R.string.loading));
                             progressDialog.show();
                         }
+                        idle = false;
                         placeBet(betData, 3);
                     }
                 }
@@ -914,7 +914,6 @@ public class WheelGameFragment extends Fragment {
         blueLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                idle = false;
                 pointsItem = optionsMenu.findItem(R.id.menu_credits);
                 String maxBetString;
 
@@ -961,6 +960,7 @@ public class WheelGameFragment extends Fragment {
                             progressDialog.setMessage(getString(R.string.loading));
                             progressDialog.show();
                         }
+                        idle = false;
                         placeBet(betData, 2);
                     }
                 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,6 +109,26 @@ public class GamesTest extends GameTest {
         wait(Duration.ofSeconds(4));
         assertFalse(result.isShowing());
         assertEquals(won ? 0.65 : 0.05, menuPoints(), 0.001);
+    }
+
+    @Test
+    public void aColourTappedOfflineLeavesNoBetBehindWhenTheWheelIsLeft() throws Exception {
+        player(1, 10);
+        play(R.id.wheel_icon);
+        waitFor(() -> !loginPrefs().getString("NOUNCEPREF", "").isEmpty());
+        home.findViewById(R.id.yellow_btn).performClick();
+        waitFor(() -> serverPoints() != 1.00);
+        wait(Duration.ofSeconds(12));
+        double booked = serverPoints();
+
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        home.findViewById(R.id.yellow_btn).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        openGames();
+        HomeScreens.drain();
+        assertEquals(booked, serverPoints(), 0.001);
     }
 
     @Test
