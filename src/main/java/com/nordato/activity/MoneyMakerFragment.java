@@ -462,7 +462,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                 editor.putString("userTapsUpdate", userTaps);
                 editor.apply();
 
-                if (winnerStatus == "true" || winnerStatus.equals(true)) {
+                if (winnerStatus == "true" || winnerStatus.equals("true")) {
                     System.out.println("waitning time in winnerghalt");
                     if (winnerCountdown2 != null) {
                         winnerCountdown2.cancel();
