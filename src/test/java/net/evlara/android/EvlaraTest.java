@@ -74,6 +74,11 @@ public class EvlaraTest {
 		service = new EvlaraOfferService("app1", "secret1", APK);
 		System.setProperty("evlara.server", service.base());
 		app = RuntimeEnvironment.getApplication();
+		// FileProvider keeps each authority's files root for the process; a device's root never
+		// changes, but each test here gets a files folder of its own.
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After
@@ -226,9 +231,13 @@ public class EvlaraTest {
 		waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()
 				&& shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().contains("%"));
 		assertEquals(17301633, shadowOf(nm).getAllNotifications().get(0).getSmallIcon().getResId());
-		waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 		File apk = new File(app.getFilesDir(), "evlara/apk/" + new net.evlara.android.core.common.download.task.DownloadTask(url).getKey() + ".apk");
 		assertEquals(APK.length, apk.length());
+		// The installer gets the file through the app's provider: a file:// address would not leave the app.
+		assertEquals("content", install[0].getData().getScheme());
+		assertEquals(APK.length, app.getContentResolver().openInputStream(install[0].getData()).readAllBytes().length);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Click to install", shadowOf(n).getContentText().toString());
 	}

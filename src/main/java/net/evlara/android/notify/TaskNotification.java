@@ -128,7 +128,7 @@ class TaskNotification {
 			if (StringUtils.isEmpty(filePath)) {
 				return false;
 			}
-			Intent adIntent = PackageUtils.buildInstallIntent(filePath);
+			Intent adIntent = PackageUtils.buildInstallIntent(this.context, filePath);
 			this.installIntent = PendingIntent.getActivity(this.context, notifyId, adIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			return this.installIntent != null;

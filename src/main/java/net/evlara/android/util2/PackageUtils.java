@@ -7,7 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
@@ -68,7 +70,7 @@ public class PackageUtils
      *            ,要安装的app的文件全路径(该app需要下载完毕,并且落盘)
      * @return intent 文件不存在或出错时返回null
      */
-    public static Intent buildInstallIntent(String pathAbs)
+    public static Intent buildInstallIntent(Context context, String pathAbs)
     {
         Intent result = null;
         try
@@ -82,8 +84,13 @@ public class PackageUtils
                     return result;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(pathFile), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // From Android 7 a file:// address may not leave the app: the installer reads the
+                // file through the provider that the manifest declares for evlara/apk.
+                Uri uri = Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(context, context.getPackageName() + ".evlara.files", pathFile)
+                        : Uri.fromFile(pathFile);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 result = intent;
             }
         }
@@ -234,7 +241,7 @@ public class PackageUtils
         {
             if (path != null)
             {
-                Intent in = PackageUtils.buildInstallIntent(path);
+                Intent in = PackageUtils.buildInstallIntent(context, path);
                 if (in == null)
                 {
                     return;
