@@ -248,12 +248,14 @@ class TaskStore {
         synchronized ("lock") {
             SQLiteDatabase database = null;
             SQLiteDatabase writableDatabase;
+            Cursor cursor = null;
             try {
                 writableDatabase = helper.getWritableDatabase();
                 database = writableDatabase;
                 if (isOpen(writableDatabase)) {
-                    Cursor cursor = writableDatabase.query("tasks", null, "task_key=?", new String[]{CipherUtils.encrypt(key, "lock")}, null, null, "create_time");
+                    cursor = writableDatabase.query("tasks", null, "task_key=?", new String[]{CipherUtils.encrypt(key, "lock")}, null, null, "create_time");
                     if (cursor.getCount() == 0) {
+                        closeCursor(cursor);
                         closeDatabase(writableDatabase);
                         return null;
                     } else if (cursor.moveToNext()) {
@@ -273,9 +275,11 @@ class TaskStore {
                         }
                         String data = CipherUtils.decrypt(cursor.getString(cursor.getColumnIndex("data")), "lock");
                         taskRecord.data = data;
+                        closeCursor(cursor);
                         closeDatabase(writableDatabase);
                         return taskRecord;
                     } else {
+                        closeCursor(cursor);
                         closeDatabase(writableDatabase);
                         return null;
                     }
@@ -283,6 +287,7 @@ class TaskStore {
                 closeDatabase(writableDatabase);
                 return null;
             } catch (Throwable e) {
+                closeCursor(cursor);
                 closeDatabase(database);
                 return null;
             }
