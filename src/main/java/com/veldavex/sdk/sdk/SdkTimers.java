@@ -115,13 +115,14 @@ public class SdkTimers {
         return task;
     }
 
-    // Starts the cooldown when ready; always reports success.
+    // Starts the cooldown when ready; reports false while a cooldown is running.
     public boolean tryAcquire() {
         if(ready) {
             ready = false;
             resetCooldown();
+            return true;
         }
 
-        return true;
+        return false;
     }
 }
