@@ -28,8 +28,8 @@ public class InputFragment extends QuestionFragment {
     private QuestionAnswer answer;
 
     /**
-     * The question goes into a static field that each new instance copies, so onCreateView and
-     * onViewCreated read the instance's own question.
+     * The question also goes into the arguments, which the fragment keeps when Android re-creates
+     * it, even in a new process; onCreateView reads it from there.
      */
     public static InputFragment newInstance(Question survey, boolean numericField) {
         lastSurvey = survey;
@@ -37,6 +37,7 @@ public class InputFragment extends QuestionFragment {
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());
         args.putBoolean(numericFlagKey, numericField);
+        args.putSerializable("question", survey);
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -60,6 +61,7 @@ public class InputFragment extends QuestionFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new answer object is built each time the view is created.
+        survey = (Question) getArguments().getSerializable("question");
         answer = new QuestionAnswer(survey.getQuestionId(), survey.getType());
         View v = inflater.inflate(R.layout.ot_input_fragment, container, false);
         return v;

@@ -35,6 +35,7 @@ public class MultiSelectFragment extends QuestionFragment {
         MultiSelectFragment myFragment = new MultiSelectFragment();
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());
+        args.putSerializable("question", survey);
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -75,6 +76,7 @@ public class MultiSelectFragment extends QuestionFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        survey = (Question) getArguments().getSerializable("question");
         answer = new QuestionAnswer(survey.getQuestionId(), survey.getType());
         // Kept so addCheckboxes can inflate checkboxes against the same parent.
         this.container = container;

@@ -33,6 +33,7 @@ public class SwitchFragment extends QuestionFragment {
         SwitchFragment myFragment = new SwitchFragment();
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());
+        args.putSerializable("question", survey);
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -71,6 +72,7 @@ public class SwitchFragment extends QuestionFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        question = (Question) getArguments().getSerializable("question");
         answer = new QuestionAnswer(question.getQuestionId(), question.getType());
         // Kept so addRadioButtons can inflate buttons against the same parent.
         this.container = container;
