@@ -86,6 +86,18 @@ public class WeltarenTest {
 	}
 
 	@Test
+	public void anOfferWithoutAConversionTypeIsReadWholeAndParcels() throws Exception {
+		com.weltaren.model.WeltarenOffer offer = new com.weltaren.model.WeltarenOffer(
+				new JSONObject().put("title", "No type").put("brandName", "Maker"), "credit", "credits", null);
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		offer.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		com.weltaren.model.WeltarenOffer copy = com.weltaren.model.WeltarenOffer.CREATOR.createFromParcel(parcel);
+		assertEquals(com.weltaren.model.WeltarenAdType.AUTO_SELECT, copy.getType());
+		assertEquals("Maker", copy.getBrandName());
+	}
+
+	@Test
 	public void initLoadsConfigTextsAndAssetsAndCallsOnInitialized() {
 		Weltaren.init(host, "app1", events);
 		waitFor(() -> events.initialized);

@@ -8,7 +8,6 @@ import com.weltaren.SdkState;
 import com.weltaren.Weltaren;
 import com.weltaren.WeltarenUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -96,9 +95,8 @@ public class WeltarenOffer implements Parcelable {
 
 
     /**
-     * Every key except conversionType is read with an opt call. A missing key gives an empty
-     * string, 0, false or the stated fallback. The object is still constructed when a
-     * JSONException is caught.
+     * Every key is read with an opt call. A missing key gives an empty string, 0, false or the
+     * stated fallback.
      */
     public WeltarenOffer(JSONObject json, String creditsName, String creditsNamePlural, String currencyImageUrl) {
         try {
@@ -129,12 +127,9 @@ public class WeltarenOffer implements Parcelable {
                 this.creditsName = creditsName;
             }
             this.currencyImageUrl = currencyImageUrl;
-            // This getInt is the only call that throws. If conversionType is missing or not
-            // numeric, parsing jumps to the catch and every later field keeps its Java default,
-            // including a null type.
-            int typeInt = json.getInt(AD_TYPE_KEY);
-            // Out-of-range values such as -1 or 7 fall back to AUTO_SELECT instead of indexing
-            // past values().
+            // A missing or non-numeric conversionType reads as -1. Out-of-range values such as -1
+            // or 7 fall back to AUTO_SELECT instead of indexing past values().
+            int typeInt = json.optInt(AD_TYPE_KEY, -1);
             if(!WeltarenAdType.isValidOrdinal(typeInt)) {
                 this.type = WeltarenAdType.AUTO_SELECT;
             } else {
@@ -180,7 +175,7 @@ public class WeltarenOffer implements Parcelable {
             this.sByDialogAcceptBtnText = json.optString("sByDialogAcceptBtnText");
             this.sByDialogRejectBtnText = json.optString("sByDialogRejectBtnText");
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
         }
     }
