@@ -13,7 +13,7 @@ import java.util.Arrays;
 final class SdkBridge {
     volatile Class adClass;
     volatile Class listenerClass;
-    private ObrorioLogger log;
+    private ObrorioLogger log = ObrorioLogger.getRoot().getChild(this);
     private volatile Method addAvailabilityListenerMethod;
     private volatile Method addV4vcListenerMethod;
     private volatile Class availabilityListenerClass;
@@ -28,6 +28,37 @@ final class SdkBridge {
     volatile Method showMethod;
     private volatile Class sdkClass;
     private volatile Class v4vcListenerClass;
+
+    /**
+     * Looks the SDK up by reflection, so the app does not need it at compile time. Every class and
+     * method must resolve; otherwise sdkClass stays null and each call only logs "not installed".
+     */
+    SdkBridge() {
+        try {
+            Class adColonyClass = Class.forName("com.jirbo.adcolony.AdColony");
+            this.availabilityListenerClass = Class.forName("com.jirbo.adcolony.AdColonyAdAvailabilityListener");
+            this.v4vcListenerClass = Class.forName("com.jirbo.adcolony.AdColonyV4VCListener");
+            this.adClass = Class.forName("com.jirbo.adcolony.AdColonyV4VCAd");
+            this.listenerClass = Class.forName("com.jirbo.adcolony.AdColonyAdListener");
+            Class rewardClass = Class.forName("com.jirbo.adcolony.AdColonyV4VCReward");
+            this.configureMethod = adColonyClass.getMethod("configure", Activity.class, String.class, String.class, String[].class);
+            this.addAvailabilityListenerMethod = adColonyClass.getMethod("addAdAvailabilityListener", this.availabilityListenerClass);
+            this.addV4vcListenerMethod = adColonyClass.getMethod("addV4VCListener", this.v4vcListenerClass);
+            this.setCustomIdMethod = adColonyClass.getMethod("setCustomID", String.class);
+            this.prePopupMethod = this.adClass.getMethod("withConfirmationDialog");
+            this.postPopupMethod = this.adClass.getMethod("withResultsDialog");
+            this.listenerSetter = this.adClass.getMethod("withListener", this.listenerClass);
+            this.showMethod = this.adClass.getMethod("show");
+            this.isRewardedMethod = rewardClass.getMethod("success");
+            this.getRewardNameMethod = rewardClass.getMethod("name");
+            this.getRewardAmountMethod = rewardClass.getMethod("amount");
+            this.sdkClass = adColonyClass;
+        } catch (ClassNotFoundException e) {
+            this.log.debug("sdk is not found");
+        } catch (NoSuchMethodException e) {
+            this.log.logError(e);
+        }
+    }
 
     /**
      * zoneIds is passed as a single array argument to the static SDK method.
