@@ -116,8 +116,9 @@ public class GamesTest extends GameTest {
         player(1, 10);
         play(R.id.wheel_icon);
         waitFor(() -> !loginPrefs().getString("NOUNCEPREF", "").isEmpty());
+        String nonce = loginPrefs().getString("NOUNCEPREF", "");
         home.findViewById(R.id.yellow_btn).performClick();
-        waitFor(() -> serverPoints() != 1.00);
+        waitFor(() -> !nonce.equals(loginPrefs().getString("NOUNCEPREF", "")));  // the bet's reply is in
         wait(Duration.ofSeconds(12));
         double booked = serverPoints();
 
