@@ -98,7 +98,7 @@ public class VeldaVexSurveysTest extends VeldaVexTestBase {
     }
 
     @Test
-    public void multiSelectQuestionSurvivesRecreationAndANewProcess() throws Exception {
+    public void multiSelectQuestionSurvivesRecreation() throws Exception {
         backend.addProfileQuestion(VeldaVexBackend.question("kids", "Your pets?", 2, "a1=Cat", "a2=Dog", "a3=Fish"));
         backend.addProfileQuestion(VeldaVexBackend.question("car", "Your home?", 3, "b1=Flat", "b2=House"));
         VeldaVexController.getInstance().openSurveyWall(host, "");
@@ -107,11 +107,6 @@ public class VeldaVexSurveysTest extends VeldaVexTestBase {
         org.robolectric.android.controller.ActivityController<QuestionsActivity> c = org.robolectric.Robolectric.buildActivity(QuestionsActivity.class, toQuestions).setup();
         shadowOf(Looper.getMainLooper()).idle();
         c.recreate(); // e.g. a dark-mode or locale change on the first (multi-select) question
-        shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field handedOver = com.veldavex.sdk.ui.activity.surveys.fragments.MultiSelectFragment.class.getDeclaredField("lastSurvey");
-        handedOver.setAccessible(true);
-        handedOver.set(null, null); // as in a new process, after Android stopped the app in the background
-        c.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout boxes = c.get().findViewById(R.id.checkbox_layout);
         assertEquals("Dog", ((CheckBox) boxes.getChildAt(1)).getText().toString());

@@ -22,17 +22,15 @@ public class InputFragment extends QuestionFragment {
 
     public static String questionKey = "input_question_key";
     public static String numericFlagKey = "input_question_key";
-    static Question lastSurvey;
-    Question survey = lastSurvey;
+    Question survey;
     private EditText answerField;
     private QuestionAnswer answer;
 
     /**
-     * The question also goes into the arguments, which the fragment keeps when Android re-creates
-     * it, even in a new process; onCreateView reads it from there.
+     * The question goes into the arguments, which the fragment keeps when Android re-creates it,
+     * even in a new process; onCreateView reads it from there.
      */
     public static InputFragment newInstance(Question survey, boolean numericField) {
-        lastSurvey = survey;
         InputFragment myFragment = new InputFragment();
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());

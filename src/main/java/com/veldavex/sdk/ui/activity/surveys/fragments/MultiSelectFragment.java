@@ -24,14 +24,12 @@ import java.util.List;
 public class MultiSelectFragment extends QuestionFragment {
 
     public static String questionKey = "multi_question_key";
-    static Question lastSurvey;
-    Question survey = lastSurvey;
+    Question survey;
     private LinearLayout checkboxLayout;
     private QuestionAnswer answer;
     private ViewGroup container;
 
     public static MultiSelectFragment newInstance(Question survey) {
-        lastSurvey = survey;
         MultiSelectFragment myFragment = new MultiSelectFragment();
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());

@@ -22,14 +22,12 @@ import com.veldavex.sdk.utils.DimensionUtils;
 public class SwitchFragment extends QuestionFragment {
 
     public static String questionKey = "switch_question_key";
-    static Question survey;
-    private Question question = survey;
+    private Question question;
     private RadioGroup radioGroup;
     private QuestionAnswer answer;
     private ViewGroup container;
 
     public static SwitchFragment newInstance(Question survey) {
-        SwitchFragment.survey = survey;
         SwitchFragment myFragment = new SwitchFragment();
         Bundle args = new Bundle();
         args.putString(questionKey, survey.getQuestionText());
