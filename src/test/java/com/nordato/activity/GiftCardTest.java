@@ -188,6 +188,7 @@ public class GiftCardTest extends HomeScreens {
         tapRow(2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        drain(); // the refresh of the home just opened is in, so it cannot overwrite the balance set here
         backend.credit(email, 2300); // home reads the balance from the server when it opens
         loginPrefs().edit().putBoolean("USER_VERIFIED", true).putString("points_left", "2500").commit();
         reopenRewards();
@@ -200,6 +201,7 @@ public class GiftCardTest extends HomeScreens {
         tapRow(2);
         assertEquals(R.drawable.goal_reached, imageOf(dialogWith(R.id.rupee2), R.id.rupee2));
 
+        drain();
         backend.credit(email, -2300);
         loginPrefs().edit().putString("points_left", "200").commit();
         reopenRewards();
