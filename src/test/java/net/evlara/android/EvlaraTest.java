@@ -198,7 +198,7 @@ public class EvlaraTest {
 		runService(shadowOf(app).getNextStartedService());
 
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(77);
-		assertNotNull(n);
+		assertShown(n);
 		assertEquals("com.game", shadowOf(app).getNextStartedActivity().getPackage());
 		assertEquals(null, AdTaskStore.getInstance(app).getTask(app, "com.game", ExtraFactory.getInstance()));
 	}
@@ -219,7 +219,7 @@ public class EvlaraTest {
 
 		assertEquals("You earned 100 points", ShadowToast.getTextOfLatestToast());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(nm).getNotification("order-1".hashCode()));
+		assertShown(shadowOf(nm).getNotification("order-1".hashCode()));
 	}
 
 	@Test
@@ -231,6 +231,7 @@ public class EvlaraTest {
 		waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()
 				&& shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().contains("%"));
 		assertEquals(17301633, shadowOf(nm).getAllNotifications().get(0).getSmallIcon().getResId());
+		assertShown(shadowOf(nm).getAllNotifications().get(0));
 		Intent[] install = new Intent[1];
 		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 		File apk = new File(app.getFilesDir(), "evlara/apk/" + new net.evlara.android.core.common.download.task.DownloadTask(url).getKey() + ".apk");
@@ -299,6 +300,12 @@ public class EvlaraTest {
 			}
 		}
 		throw new AssertionError(text);
+	}
+
+	/** Android 8 and later show a notification only in a channel that the app has made. */
+	private void assertShown(Notification n) {
+		assertNotNull(n.getChannelId());
+		assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId()));
 	}
 
 	private void installLauncher(String packageName) {

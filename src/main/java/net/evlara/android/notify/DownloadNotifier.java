@@ -17,6 +17,7 @@ import net.evlara.android.core.common.download.task.DownloadTask;
 import net.evlara.android.network.NetworkUtils;
 import net.evlara.android.util2.IntentLauncher;
 import net.evlara.android.util2.PackageUtils;
+import net.evlara.android.util2.WindowUtils;
 import net.evlara.android.util2.StorageUtils;
 
 class DownloadNotifier implements DownloadListener {
@@ -184,7 +185,7 @@ class DownloadNotifier implements DownloadListener {
 
 			try {
 				if (Build.VERSION.SDK_INT >= 16) {
-					builder = new Notification.Builder(context);
+					builder = WindowUtils.getNotificationBuilder(context);
 
 					builder.setAutoCancel(true);
 

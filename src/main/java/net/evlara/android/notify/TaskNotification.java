@@ -15,6 +15,7 @@ import net.evlara.android.core.ad.model.record.AdRecord;
 import net.evlara.android.i18n.LocalizedStrings;
 import net.evlara.android.util.StringUtils;
 import net.evlara.android.util2.PackageUtils;
+import net.evlara.android.util2.WindowUtils;
 
 class TaskNotification {
 
@@ -68,7 +69,7 @@ class TaskNotification {
 				manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 			}
 			if (Build.VERSION.SDK_INT >= 16) {
-				Notification.Builder builder = new Notification.Builder(this.context);
+				Notification.Builder builder = WindowUtils.getNotificationBuilder(this.context);
 				builder.setAutoCancel(true);
 
 				builder.setOnlyAlertOnce(true);

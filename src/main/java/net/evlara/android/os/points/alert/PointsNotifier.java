@@ -92,7 +92,7 @@ public class PointsNotifier {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifyId, notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			Notification.Builder builder = new Notification.Builder(context);
+			Notification.Builder builder = WindowUtils.getNotificationBuilder(context);
 			builder.setAutoCancel(true);
 			builder.setWhen(System.currentTimeMillis());
 			builder.setTicker(LocalizedStrings.getInstallSucceeded());
