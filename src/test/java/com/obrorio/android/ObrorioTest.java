@@ -10,11 +10,15 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.obrorio.android.storage.FileStorage;
+import com.obrorio.android.support.TaskQueue;
 import com.obrorio.android.views.videocontainer.VideoContainerActivity;
 
 import com.obrorio.android.views.webcontainer.WebContainerActivity;
 import com.obrorio.android.views.webcontainer.WebContainerPopupActivity;
 import com.obrorio.android.webview.BrainDriver;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -110,6 +114,16 @@ public class ObrorioTest {
         VideoContainerActivity activity = Robolectric.buildActivity(VideoContainerActivity.class, started[0]).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(files.getFile(video).getAbsolutePath(), shadowOf((VideoView) layout.getChildAt(0)).getVideoPath());
+    }
+
+    @Test
+    public void aDelayedTaskRunsOnTimeWhileTheQueueWaitsForWork() throws Exception {
+        TaskQueue queue = new TaskQueue();  // the SDK's kind of queue, which nothing else posts to
+        queue.startThread();
+        Thread.sleep(200);  // the worker has nothing to do and waits
+        CountDownLatch ran = new CountDownLatch(1);
+        queue.postDelayed(ran::countDown, 100);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     private static boolean requested(String prefix) {

@@ -102,6 +102,7 @@ public final class TaskQueue {
 					}
 					if (!inserted)
 						delayedTasks.add(t);
+					notify();
 				} else
 					post(runnable);
 			}
