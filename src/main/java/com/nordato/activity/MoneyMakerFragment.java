@@ -770,6 +770,9 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                     progressDialog.dismiss();
                 }
 
+                if (heartbeatThread != null) {
+                    heartbeatThread.interrupt(); // this fetch's loop replaces the earlier one
+                }
                 heartbeatRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -780,7 +783,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                             try {
                                 Thread.sleep(420000L);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
 
                         }
@@ -2505,6 +2508,10 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
             timerHandler.removeCallbacks(timerRunnable);
         }
 
+        if (heartbeatThread != null) {
+            heartbeatThread.interrupt();
+        }
+
         if (winnerCountdown2 != null) {
             winnerCountdown2.cancel();
         }
@@ -2647,7 +2654,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
                 gestureMistakes++;
                 Toast.makeText(context, "Oops! Letter didn't match. Try again.", Toast.LENGTH_SHORT).show();
                 System.out.println("counterForTouchGesture :: " + gestureMistakes);
-                if (gestureMistakes > 9) {
+                if (gestureMistakes == 10) { // later gestures are charged in onGestureEnded
                     deductBonusTaps();
                 }
             }
@@ -2691,8 +2698,6 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
             if (mActivity.getActionBar() != null) {
 
                 mActivity.getActionBar().setCustomView(menuTitle);
-            } else {
-                onPrepareOptionsMenu(menu);
             }
         } else {
             super.onStart();
@@ -3141,6 +3146,7 @@ public class MoneyMakerFragment extends Fragment implements GestureOverlayView.O
         rotating = false;
         popupHandler.removeCallbacks(popupRunnable);
         vibrateHandler.removeCallbacks(vibrateRunnable);
+        winnerPollHandler.removeCallbacks(pollRunnable);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.nordato.api.ApiClient;
 import com.nordato.device.JsonUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,12 +38,14 @@ public class TapGameTest extends GameTest {
     private MoneyMakerFragment tapThree() throws Exception {
         MoneyMakerFragment game = play(R.id.money_maker_icon);
         waitFor(() -> "0".equals(taps().getText().toString()));
+        Thread firstSync = game.heartbeatThread;
         for (int i = 0; i < 3; i++) {
             home.findViewById(R.id.buttonImg).performClick();
         }
         assertEquals("3", taps().getText().toString());
         wait(Duration.ofSeconds(284));
         waitFor(() -> "3".equals(serverTaps()));
+        waitFor(() -> !firstSync.isAlive());  // the refresh's sync loop took over from the first one
         return game;
     }
 
@@ -96,15 +99,31 @@ public class TapGameTest extends GameTest {
         Dialog penalty = dialog();
         assertEquals(home.getString(R.string.gest_user), ((TextView) penalty.findViewById(R.id.alertMessage)).getText().toString());
         assertTrue(game.gestureDialog.isShowing());
+
+        // An eleventh, as the overlay reports it: the gesture ends, then it is matched. It costs once.
+        game.onGestureEnded(game.gestureOverlay, null);
+        game.onGesturePerformed(game.gestureOverlay, drawn(wrong));
+        HomeScreens.drain();
+        assertEquals(2, penalties());
+    }
+
+    private int penalties() {
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(R.id.alertMessage);
+            shown += message != null && message.getText().toString().equals(home.getString(R.string.gest_user)) ? 1 : 0;
+        }
+        return shown;
     }
 
     @Test
     public void afterMidnightTheDaysWinnerSeesThePrizeAndItIsClaimed() throws Exception {
         player(0, 1);
-        tapThree();
+        MoneyMakerFragment first = tapThree();
         later(Duration.ofHours(12).plusMinutes(2));
 
         play(R.id.money_maker_icon);
+        assertFalse(first.winnerPollHandler.hasCallbacks(first.pollRunnable));  // stopped with its screen
         waitFor(() -> serverPoints() == 10.00);
         Dialog prize = dialog();
         assertEquals("10.00", ((TextView) prize.findViewById(R.id.winnerTitleName)).getText().toString());
