@@ -225,9 +225,16 @@ public class WheelGameFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 player = MediaPlayer.create(getActivity(), R.raw.cash_laser);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer sound) {
+                        sound.release();
+                    }
+                });
 
                 if (audioStatus.equals("") && isAdded() && soundEnabled) {
                     player.start();
+                } else {
+                    player.release();
                 }
 
                 MenuItem item = optionsMenu.findItem(R.id.menu_credits);
@@ -495,6 +502,7 @@ public class WheelGameFragment extends Fragment {
                     }
                     catch(Exception e)
                     {
+                        spinReply = ""; // no reply: not the last spin's again
                         e.printStackTrace();
                     }
                     try {
