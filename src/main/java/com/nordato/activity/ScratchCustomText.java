@@ -73,9 +73,10 @@ public class ScratchCustomText extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// With strokeEnabled (always true here), super.onDraw runs twice. The stroke settings stay
-		// on the paint afterwards.
+		// With strokeEnabled (always true here), super.onDraw runs twice: the outline in textColor,
+		// then the fill in the view's own text color.
 		if (strokeEnabled) {
+			int fillColor = getCurrentTextColor();
 			setTextColorUseReflection(textColor);
 			paint.setStrokeWidth(2);
 			paint.setStyle(Paint.Style.STROKE);
@@ -83,6 +84,8 @@ public class ScratchCustomText extends TextView {
 			paint.setShadowLayer(1, 0, 0, 0);
 			paint.setTypeface(boldTypeface);
 			super.onDraw(canvas);
+			setTextColorUseReflection(fillColor);
+			paint.setStyle(Paint.Style.FILL);
 		}
 
 		super.onDraw(canvas);
