@@ -92,12 +92,13 @@ public class RoundedLinearLayout extends LinearLayout {
 	}	
 
 	/**
-	 * Recolors the shared paint and sets the background again so the view redraws with the new
-	 * color.
+	 * Recolors the shared paint and redraws the view with the new color. Setting the same
+	 * background again does not redraw it by itself.
 	 */
 	public void setCustomColorAndRequestSetBackground(int color)
 	{
 		background.getPaint().setColor(color);
 		setCustomBackgroundShape(background);
+		invalidate();
 	}
 }

@@ -467,12 +467,15 @@ public class SponsoredByDialogActivity extends Activity {
 		lp.setMargins(0, 0, 0, 0);
 		dialogLayout.setOrientation(LinearLayout.VERTICAL);
 		dialogLayout.setLayoutParams(lp);
-		// A tap anywhere on the dialog body takes the non-VAST accept path, even for VAST content.
+		// A tap anywhere on the dialog body accepts, as the accept button does.
 		dialogLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (publisherActivity != null) {
+				if (publisherActivity != null && isVast) {
+					VastPlayer.getInstance().playInPopup(vastTitle);
+					finish();
+				} else if (publisherActivity != null) {
 					SdkState.showState = SdkState.ShowState.NOT_SHOWING_AD;
 					Weltaren.showSponsoredBy(publisherActivity, appId, clientId, customParams, usrStat, level, sponsoredBy, getPointsListener, pointsKey);
 					finish();
