@@ -43,8 +43,8 @@ public class WebAdLoader implements WebEventListener, BrowserCallback{
         host.setListener(this);
 
         webView = new BrowserView(context, host);
-        // Each new loader registers its own view, so a loader built after release registers
-        // another one.
+        // Each new loader registers its own view, which takes the place of the released
+        // loader's view.
         RequestDispatcher.getInstance().register(webView);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import net.evlara.android.core.ad.browser.view.BrowserView;
 
-/** Keeps the background browsers alive while they work. */
+/** Keeps the background browser alive while it works, until the next loader's browser replaces it. */
 public class RequestDispatcher {
 
 	private static final RequestDispatcher INSTANCE = new RequestDispatcher();
@@ -17,6 +17,7 @@ public class RequestDispatcher {
 	}
 
 	public synchronized void register(BrowserView view) {
+		views.clear();
 		views.add(view);
 	}
 }
