@@ -88,6 +88,7 @@ public class ScratchTest extends GameTest {
         waitFor(() -> home.findViewById(R.id.timerLayout3).getVisibility() == View.VISIBLE);
         wait(Duration.ofSeconds(2));
         assertTrue(((TextView) home.findViewById(R.id.timerlabel3)).getText().toString().matches("02:5[0-9]:[0-9]{2}"));
+        HomeScreens.drain();  // the strokes' checks end here, not in the next test
     }
 
     @Test
@@ -125,5 +126,6 @@ public class ScratchTest extends GameTest {
         wait(Duration.ofSeconds(2));
         assertEquals(5.0, Double.parseDouble(loginPrefs().getString("points_left", "")), 0.001);
         assertEquals(5.0, menuPoints(), 0.001);
+        HomeScreens.drain();
     }
 }
