@@ -201,7 +201,7 @@ public class MyPointsFragment extends Fragment implements AdapterView.OnItemClic
 						Collections.addAll(imageUrls, JsonUtil.parseStringArray(result, "image_url"));
 						Collections.addAll(lastRunDates, JsonUtil.parseStringArray(result, "last_run_at"));
 
-						if (adapter == null || listView.getAdapter() == null) { // a retained fragment gets a new list view
+						if (listView.getAdapter() == null) { // also a retained fragment's new list view
 							adapter = new PointsAdapter(getActivity(), packageNames, installDates, appNames, points, installedPointsList, imageUrls, lastRunDates);
 							TextView emptyTextView = (TextView) rootView.findViewById(android.R.id.empty);
 							listView.setEmptyView(emptyTextView);
